@@ -1,0 +1,17 @@
+package cl.turismo.santabarbara.presentation.admin
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/**
+ * Text-only reject label, with the same 11sp bold style as the icon variant.
+ */
+internal object AdminRejectButtonContent {
+    @Composable
+    fun RowScope.Content() {
+        Text("Rechazar", fontSize = 11.sp, fontWeight = FontWeight.Bold)
+    }
+}

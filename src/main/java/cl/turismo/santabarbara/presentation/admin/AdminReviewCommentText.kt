@@ -1,0 +1,28 @@
+package cl.turismo.santabarbara.presentation.admin
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
+import cl.turismo.santabarbara.presentation.theme.textPrimary
+
+internal class AdminReviewCommentText(
+    private val review: AdminReviewItemDto,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Only a null comment gets the placeholder, so the card still shows a line; an empty
+        // string is shown as it is.
+        val s = review.comment ?: "(Sin texto)"
+        Text(
+            text = s,
+            modifier = Modifier.padding(10.dp),
+            color = textPrimary,
+            fontSize = 12.sp
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package cl.turismo.santabarbara.presentation.admin
+
+import androidx.compose.runtime.MutableState
+
+private class AssignProviderSearchChange(
+    private val searchQuery: MutableState<String>
+) : (String) -> Unit {
+    /**
+     * Stores the raw search text; no trimming happens here.
+     */
+    override fun invoke(it: String) {
+        searchQuery.value = it
+    }
+}

@@ -1,0 +1,15 @@
+package cl.turismo.santabarbara.presentation.admin
+
+import androidx.compose.runtime.MutableState
+import cl.turismo.santabarbara.domain.model.Business
+
+/**
+ * Stores the business in shared state, replacing any earlier selection.
+ */
+private class BusinessAssignProviderOpen(
+    private val businessForAssignProvider: MutableState<Business?>
+) : (Business) -> Unit {
+    override fun invoke(it: Business) {
+        businessForAssignProvider.value = it
+    }
+}

@@ -1,0 +1,11 @@
+package cl.turismo.santabarbara.presentation.admin
+
+/** Filtros de negocio. */
+private class BusinessFilterChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+    /**
+     * Forwards the selected business filter to the view model unchanged.
+     */
+    override fun invoke(it: String) {
+        viewModel.setBusinessFilter(it)
+    }
+}

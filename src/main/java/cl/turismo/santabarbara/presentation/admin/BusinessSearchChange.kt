@@ -1,0 +1,11 @@
+package cl.turismo.santabarbara.presentation.admin
+
+/** Búsqueda de negocios. */
+private class BusinessSearchChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+    /**
+     * Forwards each business search text change to the view model.
+     */
+    override fun invoke(it: String) {
+        viewModel.setBusinessSearchQuery(it)
+    }
+}

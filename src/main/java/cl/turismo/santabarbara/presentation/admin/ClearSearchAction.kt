@@ -1,0 +1,12 @@
+package cl.turismo.santabarbara.presentation.admin
+
+private class ClearSearchAction(
+    private val onSearchChange: (String) -> Unit
+) : () -> Unit {
+    /**
+     * Clears the query by reporting empty search text to onSearchChange.
+     */
+    override fun invoke() {
+        onSearchChange("")
+    }
+}

@@ -1,0 +1,13 @@
+package cl.turismo.santabarbara.presentation.admin
+
+/**
+ * Turns a per-item key function into the index-based key lambda used by lazy lists.
+ */
+private class ItemKeyAt(
+    private val key: (Any?) -> Any,
+    private val items: List<*>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}

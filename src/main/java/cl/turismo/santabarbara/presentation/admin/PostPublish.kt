@@ -1,0 +1,11 @@
+package cl.turismo.santabarbara.presentation.admin
+
+/** Publica una publicación. */
+private class PostPublish(private val viewModel: AdminViewModel) : (String) -> Unit {
+    /**
+     * Sets the post's status to the literal PUBLICADO.
+     */
+    override fun invoke(it: String) {
+        viewModel.updatePostStatus(it, "PUBLICADO")
+    }
+}

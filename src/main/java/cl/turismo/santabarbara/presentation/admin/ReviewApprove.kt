@@ -1,0 +1,11 @@
+package cl.turismo.santabarbara.presentation.admin
+
+/** Aprueba una reseña. */
+private class ReviewApprove(private val viewModel: AdminViewModel) : (String) -> Unit {
+    /**
+     * Sets the given review's status to the literal APROBADO.
+     */
+    override fun invoke(it: String) {
+        viewModel.updateReviewStatus(it, "APROBADO")
+    }
+}

@@ -1,0 +1,13 @@
+package cl.turismo.santabarbara.presentation.admin
+
+import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
+
+/**
+ * Sends the captured review's id, so a changed review needs a new action.
+ */
+internal class ReviewDeleteAction(
+    private val onDelete: (String) -> Unit,
+    private val review: AdminReviewItemDto
+) : () -> Unit {
+    override fun invoke() = onDelete(review.id)
+}

@@ -1,0 +1,10 @@
+package cl.turismo.santabarbara.presentation.admin
+
+import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
+
+/**
+ * Returns the id, the same value the approve, reject and delete actions send.
+ */
+internal object ReviewIdSelector : (AdminReviewItemDto) -> String {
+    override fun invoke(it: AdminReviewItemDto): String = it.id
+}

@@ -1,0 +1,10 @@
+package cl.turismo.santabarbara.presentation.admin
+
+// Default content type: every item shares the same (null) type.
+object ReviewsTabNullContentType : (Any?) -> Nothing? {
+
+    /**
+     * The item is ignored, so every item falls into one reuse group.
+     */
+    override fun invoke(it: Any?) = null
+}

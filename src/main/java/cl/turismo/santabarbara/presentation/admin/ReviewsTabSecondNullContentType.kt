@@ -1,0 +1,10 @@
+package cl.turismo.santabarbara.presentation.admin
+
+// Default content type: every item shares the same (null) type.
+object ReviewsTabSecondNullContentType : (Any?) -> Nothing? {
+
+    /**
+     * The item is ignored; returning null keeps all items in one reuse group.
+     */
+    override fun invoke(it: Any?) = null
+}

@@ -1,0 +1,11 @@
+package cl.turismo.santabarbara.presentation.admin
+
+/** Filtros de usuarios. */
+private class UserRoleFilterChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+    /**
+     * Forwards the chosen role filter string to the view model unchanged.
+     */
+    override fun invoke(it: String) {
+        viewModel.setUserRoleFilter(it)
+    }
+}

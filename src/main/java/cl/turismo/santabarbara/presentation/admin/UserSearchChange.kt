@@ -1,0 +1,10 @@
+package cl.turismo.santabarbara.presentation.admin
+
+/**
+ * Forwards each search text change to the view model as typed.
+ */
+private class UserSearchChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+    override fun invoke(it: String) {
+        viewModel.setUserSearchQuery(it)
+    }
+}

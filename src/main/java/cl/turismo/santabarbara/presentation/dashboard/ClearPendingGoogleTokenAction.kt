@@ -1,0 +1,14 @@
+package cl.turismo.santabarbara.presentation.dashboard
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+internal class ClearPendingGoogleTokenAction(
+    private val pendingGoogleIdToken: MutableState<String?>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Discards the pending Google ID token; the state then holds null.
+        pendingGoogleIdToken.value = null
+    }
+}

@@ -1,0 +1,14 @@
+package cl.turismo.santabarbara.presentation.dashboard
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+internal class ClearPendingGoogleTokenNestedAction(
+    private val pendingGoogleIdToken: MutableState<String?>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Same effect as ClearPendingGoogleTokenAction: the pending token becomes null.
+        pendingGoogleIdToken.value = null
+    }
+}

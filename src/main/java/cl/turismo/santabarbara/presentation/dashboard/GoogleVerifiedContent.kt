@@ -1,0 +1,80 @@
+package cl.turismo.santabarbara.presentation.dashboard
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.biobioGreen
+import cl.turismo.santabarbara.presentation.theme.electricAzure
+import cl.turismo.santabarbara.presentation.theme.textSecondary
+
+/**
+ * Card pair shown once the Google account is verified. Both cards get the same view model, token
+ * and pending ID token holder, so only the chosen card decides which profile action runs.
+ */
+class GoogleVerifiedContent(
+    private val viewModel: DashboardViewModel,
+    private val token: String,
+    private val pendingGoogleIdToken: MutableState<String?>
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text(
+                text = "Cuenta de Google verificada. Elige tu perfil para acceder a Turismo Santa Bárbara:",
+                color = textSecondary, fontSize = 12.sp
+            )
+            val shape = RoundedCornerShape(16.dp)
+            val color = Color(0xFFF0F9FF)
+            val stroke = BorderStroke(1.5.dp, electricAzure)
+            // Zero tonal and shadow elevation keep this card flat, leaving the 1.5 dp azure border
+            // as its only outline.
+            Surface(
+                onClick = GoogleProfileAction(
+                    viewModel,
+                    token,
+                    pendingGoogleIdToken
+                ),
+                modifier = Modifier.fillMaxWidth(),
+                shape = shape,
+                color = color,
+                tonalElevation = 0.dp,
+                shadowElevation = 0.dp,
+                border = stroke,
+                content = GoogleProfileOptionContent
+            )
+            // Built like the first card in shape and border width. Only the fill, border colour,
+            // click action and content differ.
+            val shape1 = RoundedCornerShape(16.dp)
+            val color1 = Color(0xFFF0FDF4)
+            val stroke1 = BorderStroke(1.5.dp, biobioGreen)
+            Surface(
+                onClick = GoogleAlternateProfileAction(
+                    viewModel,
+                    token,
+                    pendingGoogleIdToken
+                ),
+                modifier = Modifier.fillMaxWidth(),
+                shape = shape1,
+                color = color1,
+                tonalElevation = 0.dp,
+                shadowElevation = 0.dp,
+                border = stroke1,
+                content = GoogleAlternateProfileOptionContent
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cl.turismo.santabarbara.presentation.dashboard
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+internal class LoginWithGoogleProvider(
+    private val viewModel: DashboardViewModel,
+    private val token: String,
+    private val pendingGoogleIdToken: MutableState<String?>
+) : Function0<Unit> {
+    override fun invoke() {
+        pendingGoogleIdToken.value = null
+        // Same flow as LoginWithGoogleTurista, but with the "prestador" role.
+        viewModel.loginWithGoogle(idToken = this.token, role = "prestador")
+    }
+}

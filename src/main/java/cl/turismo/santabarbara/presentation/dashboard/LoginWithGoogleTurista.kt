@@ -1,0 +1,17 @@
+package cl.turismo.santabarbara.presentation.dashboard
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+internal class LoginWithGoogleTurista(
+    private val viewModel: DashboardViewModel,
+    private val token: String,
+    private val pendingGoogleIdToken: MutableState<String?>
+) : Function0<Unit> {
+    override fun invoke() {
+        // The pending token is cleared first; the captured token is still sent.
+        pendingGoogleIdToken.value = null
+        viewModel.loginWithGoogle(idToken = this.token, role = "turista")
+    }
+}

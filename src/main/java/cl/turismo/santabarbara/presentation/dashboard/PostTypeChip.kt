@@ -1,0 +1,31 @@
+package cl.turismo.santabarbara.presentation.dashboard
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.textSecondary
+
+/**
+ * Draws only the chip's label. isSel is fixed at construction, so a change in selection needs a
+ * new instance.
+ */
+class PostTypeChip(
+    private val isSel: Boolean,
+    private val label: String
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Selected chips use white text; others use the secondary text colour.
+        val l = if (isSel) Color.White else textSecondary
+        Text(
+            text = label,
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+            color = l, fontSize = 11.sp, fontWeight = FontWeight.Bold
+        )
+    }
+}

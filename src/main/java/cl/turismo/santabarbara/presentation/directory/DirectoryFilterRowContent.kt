@@ -1,0 +1,53 @@
+package cl.turismo.santabarbara.presentation.directory
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import cl.turismo.santabarbara.presentation.map.CategoryChipItem
+import cl.turismo.santabarbara.presentation.theme.chileCoral
+
+/**
+ * Emits one chip per active filter in a fixed order (category, city, radius, filter type), then a
+ * trailing "Limpiar" link. With no flags set, the row holds only that link.
+ */
+private class DirectoryFilterRowContent(private val hasCategory: Boolean, private val hasCity: Boolean, private val hasRadius: Boolean, private val hasFilterType: Boolean, private val categoryLabel: String, private val selectedCategoryVisual: CategoryChipItem, private val viewModel: DirectoryViewModel, private val uiState: State<DirectoryUiState>) : (LazyListScope) -> Unit {
+    override fun invoke(lazyRow: LazyListScope) {
+        if (hasCategory) {
+          lazyRow.item {
+            CategoryFilterChip(
+                categoryLabel = categoryLabel,
+                selectedCategoryVisual = selectedCategoryVisual,
+                viewModel = viewModel,
+            )
+          }
+        }
+        if (hasCity) {
+          lazyRow.item { CityFilterChip(uiState = uiState, viewModel = viewModel) }
+        }
+        if (hasRadius) {
+          lazyRow.item { RadiusFilterChip(uiState = uiState, viewModel = viewModel) }
+        }
+        if (hasFilterType) {
+          lazyRow.item {
+            FilterTypeChip(uiState = uiState, viewModel = viewModel)
+          }
+        }
+        // Added unconditionally, so it is always the last item, whichever filters are active.
+        lazyRow.item {
+          androidx.compose.material3.Text(
+              text = "Limpiar",
+              color = chileCoral,
+              fontSize = 11.sp,
+              fontWeight = FontWeight.Bold,
+              modifier = Modifier.clickable(onClick = ClearLimitClick(viewModel))
+                  .padding(horizontal = 6.dp, vertical = 4.dp),
+          )
+        }
+    }
+    }

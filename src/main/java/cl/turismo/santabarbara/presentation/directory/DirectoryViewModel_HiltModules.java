@@ -1,0 +1,43 @@
+package cl.turismo.santabarbara.presentation.directory;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DirectoryViewModel_HiltModules {
+  private DirectoryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence in the map matters. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DirectoryViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds DirectoryViewModel to the ViewModel map under KeyModule's class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DirectoryViewModel.class)
+    public abstract ViewModel binds(DirectoryViewModel vm);
+  }
+}

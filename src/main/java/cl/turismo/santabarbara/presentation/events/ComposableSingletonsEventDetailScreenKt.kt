@@ -1,0 +1,162 @@
+package cl.turismo.santabarbara.presentation.events
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.DirectionsCar
+import androidx.compose.material.icons.filled.Navigation
+import androidx.compose.material.icons.filled.Phone
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+
+/**
+ * Every lambda here captures only constants and theme colors, so one shared instance can serve
+ * every composition instead of a new lambda being built on each recomposition.
+ */
+object `ComposableSingletons$EventDetailScreenKt` {
+    /**
+     * The integer is the key the Compose runtime uses to tell this lambda's group apart from the
+     * others, and each key in this object is distinct. Passing false leaves the lambda untracked,
+     * which fits because its body reads no changing state.
+     */
+    internal val lambda_1: @Composable (() -> Unit) = composableLambdaInstance(
+        -661484374,
+        false,
+        @Composable {
+            // AutoMirrored flips the arrow under a right-to-left layout direction, so it keeps
+            // pointing back in the reading direction.
+            Icon(
+                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                contentDescription = "Volver",
+                tint = TextPrimary
+            )
+        }
+    ) as @Composable (() -> Unit)
+
+    internal val lambda_2: @Composable (() -> Unit) = composableLambdaInstance(
+        -1009796202,
+        false,
+        @Composable {
+            Icon(
+                imageVector = Icons.Default.Share,
+                contentDescription = "Compartir",
+                tint = BiobioGreen
+            )
+        }
+    ) as @Composable (() -> Unit)
+
+    /**
+     * The RowScope receiver places the content in a row. The receiver itself is unused.
+     */
+    internal val lambda_3: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        -1473066223,
+        false,
+        @Composable { _: RowScope ->
+            val actualText = "Volver"
+            Text(text = actualText, fontWeight = FontWeight.Bold)
+        }
+    ) as @Composable (RowScope.() -> Unit)
+
+    internal val lambda_4: @Composable (() -> Unit) = composableLambdaInstance(
+        112843657,
+        false,
+        @Composable {
+            val actualText = "Ubicación especial"
+            // The FF alpha byte makes this text color fully opaque.
+            Text(text = actualText, color = Color(0xFFBE123C), fontSize = 10.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp))
+        }
+    ) as @Composable (() -> Unit)
+
+    internal val lambda_5: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        680132344,
+        false,
+        @Composable { _: RowScope ->
+            Icon(imageVector = Icons.Default.Navigation, contentDescription = null, modifier = Modifier.size(16.dp))
+            // The icon carries no content description because the Text after it already names the
+            // action for accessibility services.
+            Spacer(modifier = Modifier.width(6.dp))
+            val actualText = "Google Maps"
+            // maxLines = 1 keeps the label on a single line when the row is narrow.
+            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1)
+        }
+    ) as @Composable (RowScope.() -> Unit)
+
+    internal val lambda_6: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        1139418678,
+        false,
+        @Composable { _: RowScope ->
+            Icon(imageVector = Icons.Default.DirectionsCar, contentDescription = null, modifier = Modifier.size(16.dp), tint = ElectricAzure)
+            // The icon and text both take ElectricAzure so the Waze option is one color. The other
+            // options set no tint or color, so they follow the surrounding content color.
+            Spacer(modifier = Modifier.width(6.dp))
+            val actualText = "Waze"
+            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1, color = ElectricAzure)
+        }
+    ) as @Composable (RowScope.() -> Unit)
+
+    internal val lambda_7: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        165021797,
+        false,
+        @Composable { _: RowScope ->
+            Icon(imageVector = Icons.Default.Phone, contentDescription = null, modifier = Modifier.size(16.dp))
+            Spacer(modifier = Modifier.width(6.dp))
+            val actualText = "WhatsApp"
+            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
+        }
+    ) as @Composable (RowScope.() -> Unit)
+
+    internal val lambda_8: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        -1323893469,
+        false,
+        @Composable { _: RowScope ->
+            Icon(imageVector = Icons.Default.Call, contentDescription = null, modifier = Modifier.size(16.dp))
+            Spacer(modifier = Modifier.width(6.dp))
+            val actualText = "Llamar"
+            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
+        }
+    ) as @Composable (RowScope.() -> Unit)
+
+    internal val lambda_9: @Composable (() -> Unit) = composableLambdaInstance(
+        -759812766,
+        false,
+        @Composable {
+            // White is fixed rather than taken from the surrounding content color, so these icons
+            // stay white on any container.
+            Icon(imageVector = Icons.Default.Close, contentDescription = "Cerrar", tint = Color.White)
+        }
+    ) as @Composable (() -> Unit)
+
+    internal val lambda_10: @Composable (() -> Unit) = composableLambdaInstance(
+        -1608694567,
+        false,
+        @Composable {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Anterior", tint = Color.White)
+        }
+    ) as @Composable (() -> Unit)
+
+    internal val lambda_11: @Composable (() -> Unit) = composableLambdaInstance(
+        871553040,
+        false,
+        @Composable {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowForward, contentDescription = "Siguiente", tint = Color.White)
+        }
+    ) as @Composable (() -> Unit)
+}

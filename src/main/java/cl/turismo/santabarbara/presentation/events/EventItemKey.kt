@@ -1,0 +1,1 @@
+package cl.turismo.santabarbara.presentation.events

@@ -1,0 +1,28 @@
+package cl.turismo.santabarbara.presentation.favorites
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+import cl.turismo.santabarbara.presentation.theme.surfaceLight
+import cl.turismo.santabarbara.presentation.theme.textPrimary
+
+/**
+ * Title content handed to the TopAppBar in lambda2.
+ */
+internal val lambda1: @Composable () -> Unit = { Text("Favoritos Guardados", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
+
+@OptIn(ExperimentalMaterial3Api::class)
+internal val lambda2: @Composable () -> Unit = { TopAppBar(title = lambda1, colors = TopAppBarDefaults.topAppBarColors(containerColor = surfaceLight)) }
+
+/**
+ * The RowScope receiver lets this be passed as a Row-scoped content slot, such as a button's
+ * content.
+ */
+internal val lambda3: @Composable RowScope.() -> Unit = { Text("Iniciar Sesión", color = Color.White, fontWeight = FontWeight.Bold) }

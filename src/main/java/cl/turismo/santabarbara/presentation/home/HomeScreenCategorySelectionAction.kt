@@ -1,0 +1,13 @@
+package cl.turismo.santabarbara.presentation.home
+
+internal class HomeScreenCategorySelectionAction(
+    private val viewModel: HomeViewModel
+) : Function0<Unit> {
+    /**
+     * Clears both home filters: no selected category and an empty search term.
+     */
+    override fun invoke() {
+        viewModel.onCategorySelected(null)
+        viewModel.onSearchTermChanged("")
+    }
+}

@@ -1,0 +1,8 @@
+package cl.turismo.santabarbara.presentation.home
+
+/**
+ * Shared do-nothing callback; one instance, so the reference never changes.
+ */
+object HomeScreenNoOp3 : () -> Unit {
+    override fun invoke() = Unit
+}

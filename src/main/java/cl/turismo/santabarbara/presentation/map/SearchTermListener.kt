@@ -1,0 +1,12 @@
+package cl.turismo.santabarbara.presentation.map
+
+class SearchTermListener(
+    private val viewModel: MapViewModel,
+) : (String) -> Unit {
+    /**
+     * The full current text is passed through unchanged on every change.
+     */
+    override fun invoke(it: String) {
+        viewModel.onSearchTermChanged(it)
+    }
+}

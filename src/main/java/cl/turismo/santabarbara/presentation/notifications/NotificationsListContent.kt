@@ -1,0 +1,35 @@
+package cl.turismo.santabarbara.presentation.notifications
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+
+/**
+ * Implements Function1 so an instance can serve as LazyColumn content.
+ */
+internal class NotificationsListContent(
+    private val sampleNotifications: List<NotificationItem>,
+    private val notificationsEnabled: MutableState<Boolean>,
+    private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(LazyColumn: LazyListScope) {
+        // The permission toggle row comes before the header.
+        LazyColumn.item {
+            NotificationsEnabledItemContent(notificationsEnabled, permissionLauncher)
+        }
+        LazyColumn.item {
+            NotificationsListHeader()
+        }
+        val items = sampleNotifications
+        // Default content type of the items: none
+        val contentType: (NotificationItem) -> Any? = { null }
+        // Null key means items are keyed by position, so remembered item state follows the index,
+        // not the notification.
+        LazyColumn.items(
+            items.size,
+            null,
+            { index -> contentType(items[index]) },
+            { index -> ItemsContent(items[index]) }
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package cl.turismo.santabarbara.presentation.passport
+
+internal class ItemContentTypeLookup2(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at index, then passes it to contentType.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

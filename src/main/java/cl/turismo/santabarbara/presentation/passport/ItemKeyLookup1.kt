@@ -1,0 +1,11 @@
+package cl.turismo.santabarbara.presentation.passport
+
+internal class ItemKeyLookup1(
+    private val key: (Any?) -> Any,
+    private val items: List<*>,
+) : (Int) -> Any {
+    /**
+     * Throws IndexOutOfBoundsException when index falls outside the items list.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,8 @@
+package cl.turismo.santabarbara.presentation.passport
+
+internal object NullItemLambda2 : (Any?) -> Nothing? {
+    /**
+     * Ignores its argument and always yields null, for any item given.
+     */
+    override fun invoke(value: Any?): Nothing? = null
+}

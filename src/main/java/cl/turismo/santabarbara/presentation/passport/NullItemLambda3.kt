@@ -1,0 +1,8 @@
+package cl.turismo.santabarbara.presentation.passport
+
+internal object NullItemLambda3 : (Any?) -> Nothing? {
+    /**
+     * Always returns null; the value passed in is never read here.
+     */
+    override fun invoke(value: Any?): Nothing? = null
+}

@@ -1,0 +1,6 @@
+package cl.turismo.santabarbara.presentation.planner
+
+import cl.turismo.santabarbara.domain.model.Category
+
+// Joins a category's name and slug into one searchable text
+internal val candidateCategoryLabel: (Category) -> CharSequence = { it.name + " " + it.slug }
