@@ -2,6 +2,7 @@ package cl.turismo.santabarbara.di
 
 import cl.turismo.santabarbara.data.remote.AuthInterceptor
 import cl.turismo.santabarbara.data.remote.TurismoApiService
+import cl.turismo.santabarbara.utils.NetworkConfig
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -48,7 +49,7 @@ object NetworkModule {
         // Retrofit requires the base URL to end in a slash; relative endpoint paths resolve under
         // api/v1/.
         return Retrofit.Builder()
-            .baseUrl("https://tourism-api.example/api/v1/")
+            .baseUrl(NetworkConfig.BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -3,6 +3,13 @@ package cl.turismo.santabarbara.utils
 import cl.turismo.santabarbara.domain.model.BusinessHour
 
 import java.util.Calendar
+import java.util.Locale
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
 
 /**
  * Extrae los minutos totales de un string de hora en formato HH:mm o HH:mm:ss de forma segura.
@@ -28,10 +35,10 @@ fun evaluateBusinessOpenStatus(
         return BusinessOpenStatus(
             isOpen = false,
             isSeasonal = true,
-            type = BusinessOpenStatusType.CLOSED_SEASONAL,
-            badgeText = "Fuera temp.",
-            statusText = statusMsg,
-            seasonalLabel = seasonalReopenInfo
+            statusType = BusinessOpenStatusType.CLOSED_SEASONAL,
+            shortLabel = "Fuera temp.",
+            detailedLabel = statusMsg,
+            scheduleHint = seasonalReopenInfo
         )
     }
 
@@ -39,10 +46,10 @@ fun evaluateBusinessOpenStatus(
         return BusinessOpenStatus(
             isOpen = false,
             isSeasonal = false,
-            type = BusinessOpenStatusType.NO_SCHEDULE,
-            badgeText = "Sin horario",
-            statusText = "Horario no disponible",
-            seasonalLabel = null
+            statusType = BusinessOpenStatusType.NO_SCHEDULE,
+            shortLabel = "Sin horario",
+            detailedLabel = "Horario no disponible",
+            scheduleHint = null
         )
     }
 
@@ -120,10 +127,10 @@ fun evaluateBusinessOpenStatus(
         return BusinessOpenStatus(
             isOpen = true,
             isSeasonal = false,
-            type = BusinessOpenStatusType.OPEN,
-            badgeText = if (is24hrs) "Abierto 24h" else "Abierto",
-            statusText = if (is24hrs) "Abierto las 24 horas" else if (closingTimeStr.isNotBlank()) "Abierto · Hasta $closingTimeStr" else "Abierto ahora",
-            seasonalLabel = if (is24hrs) "24 hrs" else if (closingTimeStr.isNotBlank()) closingTimeStr else null
+            statusType = BusinessOpenStatusType.OPEN,
+            shortLabel = if (is24hrs) "Abierto 24h" else "Abierto",
+            detailedLabel = if (is24hrs) "Abierto las 24 horas" else if (closingTimeStr.isNotBlank()) "Abierto · Hasta $closingTimeStr" else "Abierto ahora",
+            scheduleHint = if (is24hrs) "24 hrs" else if (closingTimeStr.isNotBlank()) closingTimeStr else null
         )
     }
 
@@ -132,10 +139,10 @@ fun evaluateBusinessOpenStatus(
         return BusinessOpenStatus(
             isOpen = false,
             isSeasonal = false,
-            type = BusinessOpenStatusType.CLOSED_SCHEDULE,
-            badgeText = "Cerrado",
-            statusText = "Cerrado hoy",
-            seasonalLabel = "Cerrado hoy"
+            statusType = BusinessOpenStatusType.CLOSED_SCHEDULE,
+            shortLabel = "Cerrado",
+            detailedLabel = "Cerrado hoy",
+            scheduleHint = "Cerrado hoy"
         )
     }
 
@@ -144,10 +151,10 @@ fun evaluateBusinessOpenStatus(
         return BusinessOpenStatus(
             isOpen = false,
             isSeasonal = false,
-            type = BusinessOpenStatusType.CLOSED_SCHEDULE,
-            badgeText = "Cerrado",
-            statusText = "Cerrado · Abre $openingTimeStr",
-            seasonalLabel = "Abre $openingTimeStr"
+            statusType = BusinessOpenStatusType.CLOSED_SCHEDULE,
+            shortLabel = "Cerrado",
+            detailedLabel = "Cerrado · Abre $openingTimeStr",
+            scheduleHint = "Abre $openingTimeStr"
         )
     }
 
@@ -157,21 +164,66 @@ fun evaluateBusinessOpenStatus(
         return BusinessOpenStatus(
             isOpen = false,
             isSeasonal = false,
-            type = BusinessOpenStatusType.CLOSED_SCHEDULE,
-            badgeText = "Cerrado",
-            statusText = "Cerrado · Abre $tomorrowHour",
-            seasonalLabel = "Abre $tomorrowHour"
+            statusType = BusinessOpenStatusType.CLOSED_SCHEDULE,
+            shortLabel = "Cerrado",
+            detailedLabel = "Cerrado · Abre $tomorrowHour",
+            scheduleHint = "Abre $tomorrowHour"
         )
     }
 
     return BusinessOpenStatus(
         isOpen = false,
         isSeasonal = false,
-        type = BusinessOpenStatusType.CLOSED_SCHEDULE,
-        badgeText = "Cerrado",
-        statusText = "Cerrado ahora",
-        seasonalLabel = null
+        statusType = BusinessOpenStatusType.CLOSED_SCHEDULE,
+        shortLabel = "Cerrado",
+        detailedLabel = "Cerrado ahora",
+        scheduleHint = null
     )
+}
+
+/**
+ * Distancia en línea recta (Haversine) entre dos puntos, en metros. No aplica factor de desvío por
+ * calles; la ruta real la entrega StreetRoutingHelper.
+ */
+fun calculateVehicularDistanceMeters(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLon = Math.toRadians(lon2 - lon1)
+    val a = sin(dLat / 2).pow(2.0) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2).pow(2.0)
+    // Great-circle distance with a mean Earth radius of 6,371,000 m.
+    return (2 * atan2(sqrt(a), sqrt(1 - a))) * 6_371_000.0
+}
+
+/**
+ * Distancia para mostrar: bajo 1 km en metros enteros ("850 m"), desde 1 km con un decimal
+ * ("2.6 km"). Una distancia nula, negativa o NaN da "", que los llamadores tratan como ausente.
+ */
+fun formatVehicularDistance(distanceMeters: Double?): String {
+    if (distanceMeters == null || distanceMeters.isNaN() || distanceMeters < 0) return ""
+    // The switch is made on the rounded meters, so 999.6 m shows as "1.0 km", not "1000 m".
+    val roundedMeters = distanceMeters.roundToInt()
+    return if (roundedMeters < 1000) {
+        "$roundedMeters m"
+    } else {
+        // Locale.US keeps the dot as decimal separator, as in the other distance labels.
+        String.format(Locale.US, "%.1f km", distanceMeters / 1000.0)
+    }
+}
+
+/**
+ * Duración estimada para mostrar, redondeada a minutos (mínimo 1): "~12 min en auto",
+ * "~1 h 5 min a pie". Solo el modo exacto "walking" se rotula a pie, como en StreetRoutingHelper.
+ */
+fun formatTravelDuration(seconds: Double, mode: String): String {
+    val totalMinutes = (seconds / 60.0).roundToInt().coerceAtLeast(1)
+    val hours = totalMinutes / 60
+    val minutes = totalMinutes % 60
+    val time = when {
+        hours == 0 -> "$minutes min"
+        minutes == 0 -> "$hours h"
+        else -> "$hours h $minutes min"
+    }
+    val suffix = if (mode == "walking") "a pie" else "en auto"
+    return "~$time $suffix"
 }
 
 fun formatDistanceBetween(lat1: Double, lng1: Double, lat2: Double, lng2: Double): String {

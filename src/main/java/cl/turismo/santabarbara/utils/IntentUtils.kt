@@ -121,13 +121,76 @@ object IntentUtils {
     }
 
     /**
+     * Lanza la navegación hacia unas coordenadas: primero Google Maps, luego cualquier app de
+     * mapas (geo:) y por último las indicaciones web.
+     * @param context Contexto de la aplicación.
+     * @param lat Latitud de destino.
+     * @param lng Longitud de destino.
+     * @param label Nombre del destino (etiqueta del pin en la app de mapas).
+     * @param mode Modo de viaje de Google Maps: "d" en auto, "w" a pie.
+     */
+    fun openNativeDirections(context: Context, lat: Double, lng: Double, label: String?, mode: String = "d") {
+        val navIntent = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=$lat,$lng&mode=$mode")).apply {
+            setPackage("com.google.android.apps.maps")
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        }
+        try {
+            context.startActivity(navIntent)
+        } catch (e: Exception) {
+            // Sin Google Maps: cualquier app de mapas que atienda geo:, con el pin rotulado
+            val pin = if (label.isNullOrBlank()) "$lat,$lng" else "$lat,$lng(${Uri.encode(label)})"
+            val geoIntent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:$lat,$lng?q=$pin")).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            }
+            try {
+                context.startActivity(geoIntent)
+            } catch (inner: Exception) {
+                openWebDirections(context, "$lat,$lng", mode)
+            }
+        }
+    }
+
+    /**
+     * Respaldo cuando el negocio no tiene coordenadas: Google Maps busca el lugar por su dirección
+     * y traza la ruta hasta él. Sin dirección se usa la comuna.
+     * @param context Contexto de la aplicación.
+     * @param address Dirección del destino (puede ser nula).
+     * @param mode Modo de viaje de Google Maps: "d" en auto, "w" a pie.
+     */
+    fun openGoogleMapsPlaceFallback(context: Context, address: String?, mode: String = "d") {
+        val query = address?.takeIf { it.isNotBlank() } ?: "Santa Bárbara, Región del Biobío"
+        val navIntent = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=${Uri.encode(query)}&mode=$mode")).apply {
+            setPackage("com.google.android.apps.maps")
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        }
+        try {
+            context.startActivity(navIntent)
+        } catch (e: Exception) {
+            openWebDirections(context, query, mode)
+        }
+    }
+
+    /**
+     * Indicaciones de Google Maps en la web; destination son coordenadas "lat,lng" o una dirección.
+     */
+    private fun openWebDirections(context: Context, destination: String, mode: String) {
+        val travelMode = if (mode == "w") "walking" else "driving"
+        val webUri = Uri.parse("https://www.google.com/maps/dir/?api=1&destination=${Uri.encode(destination)}&travelmode=$travelMode")
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, webUri).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
+        } catch (e: Exception) {
+            Toast.makeText(context, "No se pudo abrir la navegación", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
      * Abre un enlace web (http o https) en el navegador del sistema.
      * @param context Contexto de la aplicación.
-     * @param rawUrl URL a abrir.
+     * @param rawUrl URL a abrir (puede ser nula).
      */
-    fun openUrl(context: Context, rawUrl: String) {
-        // Blank input returns silently, with no toast.
-        if (rawUrl.isBlank()) return
+    fun openUrl(context: Context, rawUrl: String?) {
+        // Null or blank input returns silently, with no toast.
+        if (rawUrl.isNullOrBlank()) return
 
         // Salvaguarda: agregar el prefijo de protocolo si la URL viene sin él
         val url = if (rawUrl.startsWith("http://") || rawUrl.startsWith("https://")) {
@@ -294,8 +357,8 @@ object IntentUtils {
     ) {
         // Lowercasing makes the match case-insensitive, so "PROMO" and "promo" get the same
         // header. Unknown types get the generic header.
-        val type = post.type.lowercase()
-        val header = when (type) {
+        val postType = post.type.lowercase()
+        val header = when (postType) {
             "promo" -> "🏷️ PROMOCIÓN EN SANTA BÁRBARA"
             "evento" -> "📅 EVENTO EN SANTA BÁRBARA"
             "aviso" -> "📢 AVISO COMUNITARIO"

@@ -48,9 +48,9 @@ class StreetRoutingHelper @Inject constructor() {
         // driving but still cached under its own mode string.
         val profile = if (mode == "walking") "foot" else "driving"
         // OSRM takes longitude before latitude in each coordinate pair.
-        val url = String.format(
+        val url = NetworkConfig.ROUTING_URL + String.format(
             Locale.US,
-            "https://router.project-osrm.org/route/v1/%s/%.6f,%.6f;%.6f,%.6f?overview=false",
+            "route/v1/%s/%.6f,%.6f;%.6f,%.6f?overview=false",
             profile,
             originLng,
             originLat,
@@ -86,8 +86,8 @@ class StreetRoutingHelper @Inject constructor() {
                                     val streetRoute = StreetRoute(
                                         distanceMeters = dist,
                                         durationSeconds = dur,
-                                        formattedDistance = formatVehicularDistance(dist),
-                                        formattedDuration = formatTravelDuration(dur, mode),
+                                        distanceText = formatVehicularDistance(dist),
+                                        durationText = formatTravelDuration(dur, mode),
                                         isRealRoute = true
                                     )
                                     routeCache[key] = streetRoute
@@ -115,8 +115,8 @@ class StreetRoutingHelper @Inject constructor() {
         val fallbackRoute = StreetRoute(
             distanceMeters = fallbackDist,
             durationSeconds = fallbackDur,
-            formattedDistance = formatVehicularDistance(fallbackDist),
-            formattedDuration = formatTravelDuration(fallbackDur, mode),
+            distanceText = formatVehicularDistance(fallbackDist),
+            durationText = formatTravelDuration(fallbackDur, mode),
             isRealRoute = false
         )
         // Fallback routes are not cached
@@ -171,7 +171,7 @@ class StreetRoutingHelper @Inject constructor() {
                 coordsBuilder.append(String.format(Locale.US, ";%.6f,%.6f", dest.third, dest.second))
             }
 
-            val url = "https://router.project-osrm.org/table/v1/$profile/${coordsBuilder}?sources=0&annotations=distance,duration"
+            val url = "${NetworkConfig.ROUTING_URL}table/v1/$profile/${coordsBuilder}?sources=0&annotations=distance,duration"
 
             try {
                 val request = Request.Builder()
@@ -217,8 +217,8 @@ class StreetRoutingHelper @Inject constructor() {
                                             val streetRoute = StreetRoute(
                                                 distanceMeters = dist,
                                                 durationSeconds = dur,
-                                                formattedDistance = formatVehicularDistance(dist),
-                                                formattedDuration = formatTravelDuration(dur, mode),
+                                                distanceText = formatVehicularDistance(dist),
+                                                durationText = formatTravelDuration(dur, mode),
                                                 isRealRoute = true
                                             )
 

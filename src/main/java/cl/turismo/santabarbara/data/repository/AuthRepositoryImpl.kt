@@ -23,9 +23,9 @@ class AuthRepositoryImpl @Inject constructor(
     
     override val isUserLoggedIn: Flow<Boolean> = tokenDataStore.accessToken.map { it != null }
     override val isBiometricEnabled: Flow<Boolean> = tokenDataStore.isBiometricEnabled
-    override val biometricSavedEmail: Flow<String?> = tokenDataStore.biometricSavedEmail
+    override val biometricSavedEmail: Flow<String> = tokenDataStore.biometricSavedEmail
 
-    override suspend fun setBiometricEnabled(enabled: Boolean, email: String) {
+    override suspend fun setBiometricEnabled(enabled: Boolean, email: String?) {
         tokenDataStore.setBiometricEnabled(enabled, email)
     }
 

@@ -30,6 +30,7 @@ import cl.turismo.santabarbara.domain.model.MapPin
 import cl.turismo.santabarbara.domain.model.Post
 import cl.turismo.santabarbara.domain.model.Review
 import cl.turismo.santabarbara.domain.repository.TurismoRepository
+import cl.turismo.santabarbara.utils.NetworkConfig
 
 import java.io.File
 
@@ -195,7 +196,7 @@ class TurismoRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getBusinessDetail(slugOrId: String?): Result<Business> {
+    override suspend fun getBusinessDetail(slugOrId: String): Result<Business> {
         // A missing business, shown as a non-2xx status, comes back as a failure carrying that
         // code.
         return try {
@@ -265,7 +266,7 @@ class TurismoRepositoryImpl @Inject constructor(
 
         // The host is everything before "/api/" in the base address, with any trailing slash
         // trimmed, so relative image paths resolve against the server root and not the API prefix.
-        val host = "https://app-backend.example/api/v1/".substringBefore("/api/").trimEnd('/')
+        val host = NetworkConfig.BASE_URL.substringBefore("/api/").trimEnd('/')
         // Both "uploads/x.jpg" and "/uploads/x.jpg" become host + "/uploads/x.jpg", with exactly
         // one slash at the join.
         return if (trimmed.startsWith("/")) "$host$trimmed" else "$host/$trimmed"
@@ -307,12 +308,12 @@ class TurismoRepositoryImpl @Inject constructor(
             scheduleInfo = dto.scheduleInfo,
             locationName = dto.locationName,
             locationAddress = dto.locationAddress,
-            locationLat = dto.latitude,
-            locationLng = dto.longitude,
+            latitude = dto.latitude,
+            longitude = dto.longitude,
             contactPhone = dto.contactPhone,
             additionalInfo = dto.additionalInfo,
             businessAddress = dto.business?.address,
-            businessCommune = dto.business?.communeName,
+            businessCommuneName = dto.business?.communeName,
             businessPhone = dto.business?.phone,
             businessWhatsapp = dto.business?.whatsapp,
             businessLatitude = dto.business?.latitude,
@@ -346,7 +347,7 @@ class TurismoRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getPublicPostDetail(postId: String?): Result<Post> {
+    override suspend fun getPublicPostDetail(postId: String): Result<Post> {
         return try {
             val response = apiService.getPublicPostDetail(postId)
             if (response.isSuccessful && response.body() != null) {
@@ -359,7 +360,7 @@ class TurismoRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun recordMetricHit(businessId: String?, type: String?): Result<Unit> {
+    override suspend fun recordMetricHit(businessId: String, type: String): Result<Unit> {
         return try {
             val response = apiService.recordMetricHit(MetricHitRequestDto(businessId, type))
             // Only the status is checked. Any response body is ignored.
@@ -382,7 +383,7 @@ class TurismoRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun isFavorite(businessId: String?): Boolean {
+    override suspend fun isFavorite(businessId: String): Boolean {
         return businessDao.isFavorite(businessId)
     }
 
@@ -412,7 +413,7 @@ class TurismoRepositoryImpl @Inject constructor(
     }
 
     override suspend fun updateMyBusiness(
-        name: String?,
+        name: String,
         description: String?,
         phone: String?,
         whatsapp: String?,
@@ -420,8 +421,8 @@ class TurismoRepositoryImpl @Inject constructor(
         instagram: String?
     ): Result<Business> {
         return try {
-            // All six keys are always sent, null values included. createPost, by contrast, leaves
-            // absent fields out.
+            // All six keys are always sent, a null value as an empty string. createPost, by
+            // contrast, leaves absent fields out.
             val payload = mapOf(
                 "name" to name,
                 "description" to description,
@@ -430,7 +431,7 @@ class TurismoRepositoryImpl @Inject constructor(
                 "website" to website,
                 "instagram" to instagram
             )
-            val response = apiService.updateMyBusiness(payload)
+            val response = apiService.updateMyBusiness(payload.mapValues { it.value.orEmpty() })
             if (response.isSuccessful && response.body() != null) {
                 Result.success(mapDtoToBusiness(response.body()!!))
             } else {
@@ -523,7 +524,7 @@ class TurismoRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getBusinessReviews(businessId: String?): Result<BusinessReviews> {
+    override suspend fun getBusinessReviews(businessId: String): Result<BusinessReviews> {
         return try {
             val response = apiService.getBusinessReviews(businessId)
             if (response.isSuccessful && response.body() != null) {
@@ -562,9 +563,9 @@ class TurismoRepositoryImpl @Inject constructor(
                             id = dto.id,
                             rating = dto.rating,
                             comment = dto.comment ?: "",
-                            user = dto.user?.fullName ?: "Turista",
-                            userAvatar = dto.user?.avatarUrl,
-                            city = dto.user?.city ?: if (dto.business != null) dto.business?.name else "Turista Comunal",
+                            authorName = dto.user?.fullName ?: "Turista",
+                            authorAvatarUrl = dto.user?.avatarUrl,
+                            authorOrigin = dto.user?.city ?: if (dto.business != null) dto.business.name else "Turista Comunal",
                             businessName = dto.business?.name ?: "Santa Bárbara",
                             createdAt = dto.createdAt
                         )

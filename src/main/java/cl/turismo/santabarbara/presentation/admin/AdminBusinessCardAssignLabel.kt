@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.domain.model.Business
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
 // Content of the OutlinedButton that assigns a provider user to a business.
 internal class AdminBusinessCardAssignLabel(

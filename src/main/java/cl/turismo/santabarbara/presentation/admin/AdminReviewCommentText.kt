@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
-import cl.turismo.santabarbara.presentation.theme.textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 
 internal class AdminReviewCommentText(
     private val review: AdminReviewItemDto,

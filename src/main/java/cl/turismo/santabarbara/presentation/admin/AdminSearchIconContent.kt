@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import cl.turismo.santabarbara.presentation.theme.textSecondary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 internal object AdminSearchIconContent {
     @Composable

@@ -12,8 +12,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.textSecondary
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 internal class AdminTabContent(
     private val tab: AdminTab,

@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
-import cl.turismo.santabarbara.presentation.theme.borderLight
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
 /** Selectable user rows of the provider assignment dialog, keyed by user id. */
 private class AssignProviderItems(

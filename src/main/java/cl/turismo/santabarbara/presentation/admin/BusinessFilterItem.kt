@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
 @Composable
 private fun BusinessFilterItem(

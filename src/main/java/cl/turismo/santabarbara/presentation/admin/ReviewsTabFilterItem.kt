@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
 /**
  * Renders one filter chip from a (key, label) pair; selection compares the key, not the label,

@@ -204,7 +204,7 @@ fun WebStyleHorizontalBusinessCard(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
-                    val status = business.hours.evaluateBusinessOpenStatus(
+                    val status = evaluateBusinessOpenStatus(business.hours,
                         isSeasonalClosed = business.isSeasonalClosed,
                         seasonalReopenInfo = business.seasonalReopenInfo
                     )

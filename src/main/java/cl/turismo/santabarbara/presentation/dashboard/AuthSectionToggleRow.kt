@@ -20,8 +20,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.biobioGreen
-import cl.turismo.santabarbara.presentation.theme.textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
  * The caller owns the mode through the MutableState it passes in. Tapping a tab writes to that

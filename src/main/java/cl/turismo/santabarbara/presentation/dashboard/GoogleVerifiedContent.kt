@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.biobioGreen
-import cl.turismo.santabarbara.presentation.theme.electricAzure
-import cl.turismo.santabarbara.presentation.theme.textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
  * Card pair shown once the Google account is verified. Both cards get the same view model, token

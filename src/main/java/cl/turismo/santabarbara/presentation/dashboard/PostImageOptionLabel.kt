@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 
 /**
  * Label for one preset image option. Whether it shows as selected comes from comparing URLs, not

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.textSecondary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
  * Draws only the chip's label. isSel is fixed at construction, so a change in selection needs a

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Post
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
 /**
  * Small badge showing the post's type above or beside its content.

@@ -12,9 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.backgroundLight
-import cl.turismo.santabarbara.presentation.theme.borderLight
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
 /**
  * Renders the preset image chips for a new post. Clicking a chip stores its URL as the draft

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
-import cl.turismo.santabarbara.presentation.theme.cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.textPrimary
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 import cl.turismo.santabarbara.utils.IntentUtils
 import cl.turismo.santabarbara.utils.StreetRoute
 

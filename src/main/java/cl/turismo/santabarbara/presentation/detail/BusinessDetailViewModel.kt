@@ -61,7 +61,7 @@ class BusinessDetailViewModel @Inject constructor(
      */
     private fun observeUserLocation() {
         viewModelScope.launch {
-            locationHelper.getUserLocation().collect { location ->
+            locationHelper.userLocation.collect { location ->
                 val business = _uiState.value.business
                 // Location updates that arrive before the business has loaded are dropped. The
                 // first route comes from calculateStreetDistance, which loadDetail starts.

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.BusinessImage
-import cl.turismo.santabarbara.presentation.theme.borderLight
-import cl.turismo.santabarbara.presentation.theme.chileCoral
+import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
+import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
 import coil.compose.AsyncImage
 
 // Row of photo cards; tapping one records a hit and opens the lightbox at that index.

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.presentation.map.CategoryChipItem
-import cl.turismo.santabarbara.presentation.theme.chileCoral
+import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
 
 /**
  * Emits one chip per active filter in a fixed order (category, city, radius, filter type), then a

@@ -126,8 +126,8 @@ class DirectoryViewModel @Inject constructor(
             val routes = streetRoutingHelper.getBatchStreetRoutes(
                 originLat = originLat,
                 originLng = originLng,
-                targets = validTargets,
-                transportMode = "driving"
+                destinations = validTargets,
+                mode = "driving"
             )
             // An empty batch leaves the cache and the state untouched.
             if (routes.isEmpty()) return@launch
@@ -172,14 +172,14 @@ class DirectoryViewModel @Inject constructor(
      */
     fun loadCategories() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isCategoriesLoading = true) }
+            _uiState.update { it.copy(isLoadingCategories = true) }
             repository.getCategories().onSuccess { cats ->
                 val tops = cats.filter { it.parentId == null }
                 _uiState.update {
-                    it.copy(isCategoriesLoading = false, remoteCategories = tops)
+                    it.copy(isLoadingCategories = false, categories = tops)
                 }
             }.onFailure {
-                _uiState.update { it.copy(isCategoriesLoading = false) }
+                _uiState.update { it.copy(isLoadingCategories = false) }
             }
         }
     }
@@ -208,7 +208,7 @@ class DirectoryViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getFavoriteBusinesses().collect { favs ->
                 val idSet = favs.map { it.id }.toSet()
-                _uiState.update { it.copy(favoriteIds = idSet) }
+                _uiState.update { it.copy(favoriteBusinessIds = idSet) }
             }
         }
     }
@@ -216,7 +216,7 @@ class DirectoryViewModel @Inject constructor(
     fun loadBusinesses(isRefresh: Boolean = false) {
         viewModelScope.launch {
             _uiState.update {
-                it.copy(isLoading = !isRefresh, isRefreshing = isRefresh, errorMessage = null)
+                it.copy(isLoading = !isRefresh, isRefreshing = isRefresh, error = null)
             }
 
             val isGps  = locationHelper.isGpsEnabled()
@@ -239,11 +239,11 @@ class DirectoryViewModel @Inject constructor(
             val effectiveRadiusKm = if (activeQuery != null || activeCity != null) null else mid.selectedRadiusKm
 
             val result = repository.exploreBusinesses(
-                query            = activeQuery,
-                categorySlugs    = activeCatSlug,
-                cityName         = activeCity,
-                latitude         = loc?.latitude  ?: -37.6688,
-                longitude        = loc?.longitude ?: -72.021,
+                searchTerm       = activeQuery,
+                categorySlug     = activeCatSlug,
+                city             = activeCity,
+                lat              = loc?.latitude  ?: -37.6688,
+                lng              = loc?.longitude ?: -72.021,
                 radiusKm         = effectiveRadiusKm
             )
 
@@ -286,7 +286,7 @@ class DirectoryViewModel @Inject constructor(
                     it.copy(
                         isLoading     = false,
                         isRefreshing  = false,
-                        errorMessage  = error.message ?: "No se pudieron cargar los comercios"
+                        error         = error.message ?: "No se pudieron cargar los comercios"
                     )
                 }
             }
@@ -379,7 +379,7 @@ class DirectoryViewModel @Inject constructor(
                 it.copy(
                     isGpsEnabled = isGps,
                     hasLocationPermission = hasPer,
-                    showGpsPermissionDialog = true,
+                    showGpsPromptDialog = true,
                     pendingRadiusSelection = radiusKm
                 )
             }
@@ -389,7 +389,7 @@ class DirectoryViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 selectedRadiusKm = radiusKm,
-                showGpsPermissionDialog = false,
+                showGpsPromptDialog = false,
                 pendingRadiusSelection = null
             )
         }
@@ -397,12 +397,12 @@ class DirectoryViewModel @Inject constructor(
     }
 
     fun dismissGpsDialog() {
-        _uiState.update { it.copy(showGpsPermissionDialog = false, pendingRadiusSelection = null) }
+        _uiState.update { it.copy(showGpsPromptDialog = false, pendingRadiusSelection = null) }
     }
 
     fun openGpsSettings(context: Context) {
         locationHelper.openLocationSettings(context)
-        _uiState.update { it.copy(showGpsPermissionDialog = false) }
+        _uiState.update { it.copy(showGpsPromptDialog = false) }
     }
 
     /** Reintentar tras vuelta del usuario a la app (p.ej. desde Settings). */
@@ -414,7 +414,7 @@ class DirectoryViewModel @Inject constructor(
             it.copy(
                 isGpsEnabled = isGps,
                 hasLocationPermission = hasPer,
-                showGpsPermissionDialog = false,
+                showGpsPromptDialog = false,
                 pendingRadiusSelection = null,
                 selectedRadiusKm = if (isGps && hasPer) (pending ?: it.selectedRadiusKm) else null
             )

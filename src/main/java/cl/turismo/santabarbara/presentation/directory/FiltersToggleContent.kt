@@ -18,9 +18,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.electricAzure
-import cl.turismo.santabarbara.presentation.theme.textPrimary
-import cl.turismo.santabarbara.presentation.theme.textSecondary
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
  * Toggle header for the filter panel. The icon, label and arrow all pick a colour in the same

@@ -47,10 +47,10 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import cl.turismo.santabarbara.presentation.map.evaluateEventState
 import cl.turismo.santabarbara.presentation.map.parseIsoTimestamp
-import cl.turismo.santabarbara.presentation.theme.backgroundLight
-import cl.turismo.santabarbara.presentation.theme.biobioGreen
-import cl.turismo.santabarbara.presentation.theme.surfaceLight
-import cl.turismo.santabarbara.presentation.theme.textPrimary
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 import cl.turismo.santabarbara.utils.calculateVehicularDistanceMeters
 import cl.turismo.santabarbara.utils.formatVehicularDistance
 import coil.compose.AsyncImage

@@ -40,7 +40,7 @@ class EventDetailViewModel @Inject constructor(
 
     private fun observeUserLocation() {
         viewModelScope.launch {
-            locationHelper.getUserLocation().collect { location ->
+            locationHelper.userLocation.collect { location ->
                 location?.let {
                     // update applies the copy to the latest state, so location writes keep event
                     // fields set meanwhile. Null locations are skipped, leaving the defaults and

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import cl.turismo.santabarbara.presentation.theme.backgroundLight
-import cl.turismo.santabarbara.presentation.theme.biobioGreen
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
 
 /**
  * Required by the experimental Material 3 components used here.

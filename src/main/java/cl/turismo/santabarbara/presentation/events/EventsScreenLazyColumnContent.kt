@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import cl.turismo.santabarbara.presentation.map.evaluateEventState
-import cl.turismo.santabarbara.presentation.theme.borderLight
-import cl.turismo.santabarbara.presentation.theme.surfaceLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
 
 /**
  * Emits one card per post; tapping a card reports that event's id.

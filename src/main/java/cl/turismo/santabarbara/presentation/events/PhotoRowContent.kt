@@ -11,8 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import cl.turismo.santabarbara.presentation.theme.borderLight
-import cl.turismo.santabarbara.presentation.theme.electricAzure
+import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
 
 /**
  * Emits one 86×60 dp thumbnail per photo. Tapping a thumbnail writes its index into

@@ -10,8 +10,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import cl.turismo.santabarbara.presentation.theme.surfaceLight
-import cl.turismo.santabarbara.presentation.theme.textPrimary
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 
 /**
  * Title content handed to the TopAppBar in lambda2.

@@ -130,7 +130,7 @@ fun FavoritesScreen(
                         isFavorite = true, // En la pantalla de Favoritos todos son favoritos
                         isUserLoggedIn = true,
                         onToggleFavorite = { viewModel.removeFromFavorites(business) }, // Un clic en favoritos aquí, LO ELIMINA (Toggle delete)
-                        distanceKmLabel = business.distanceMeters.formatVehicularDistance().takeIf { it.isNotBlank() },
+                        distanceKmLabel = formatVehicularDistance(business.distanceMeters).takeIf { it.isNotBlank() },
                         distanceIcon = Icons.Default.DirectionsCar,
                         onBusinessClick = { onBusinessClick(business.id) },
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp)

@@ -45,7 +45,7 @@ class FavoritesViewModel @Inject constructor(
 
     val favorites: StateFlow<List<Business>> = combine(
         repository.getFavoriteBusinesses(),
-        locationHelper.getUserLocation(),
+        locationHelper.userLocation,
         realRoadDistances
     ) { list, location, roadDistances ->
         // Fixed fallback origin when the user location is unknown

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
-import cl.turismo.santabarbara.presentation.theme.electricAzure
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
 
 /**
  * Tarjeta "Boletín Informativo": el botón principal activa las notificaciones

@@ -16,6 +16,7 @@ import androidx.compose.material.icons.filled.Explore
 import androidx.compose.ui.graphics.Color
 import cl.turismo.santabarbara.domain.model.Category
 import cl.turismo.santabarbara.utils.BusinessOpenStatusType
+import cl.turismo.santabarbara.utils.NetworkConfig
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Locale
@@ -200,7 +201,7 @@ fun Category.toSantappCategoryItem(): SantappCategoryItem {
         } else {
             // Removing the /api/v1 suffix leaves only the scheme and host, so relative image paths
             // resolve against the server root; "uploads/a.png" becomes host + "/uploads/a.png".
-            val baseUrl = "https://api.tourism.example/api/v1/".replace("/api/v1/", "").replace("/api/v1", "").trimEnd('/')
+            val baseUrl = NetworkConfig.BASE_URL.replace("/api/v1/", "").replace("/api/v1", "").trimEnd('/')
             // A leading slash is added when missing so host and path are never run together.
             val path = if (cat.imageUrl.startsWith("/")) cat.imageUrl else "/${cat.imageUrl}"
             "$baseUrl$path"
@@ -211,15 +212,15 @@ fun Category.toSantappCategoryItem(): SantappCategoryItem {
     }
     
     // The key is the slug unless it is blank, then the id. isEvent matches the slug "eventos" in
-    // any letter case. isLive is always false from this conversion.
+    // any letter case. isMap is always false from this conversion.
     return SantappCategoryItem(
         title = cat.name,
         icon = type.composeIcon,
-        color = color,
+        iconBgColor = color,
         imageUrl = resolvedImageUrl,
-        key = if (cat.slug.isBlank()) cat.id else cat.slug,
+        categorySlug = if (cat.slug.isBlank()) cat.id else cat.slug,
         isEvent = cat.slug.equals("eventos", ignoreCase = true),
-        isLive = false
+        isMap = false
     )
 }
 
@@ -240,17 +241,17 @@ fun Category.toChipItem(): CategoryChipItem {
     }
     
     return CategoryChipItem(
-        key = if (cat.slug.isBlank()) cat.id else cat.slug,
+        id = if (cat.slug.isBlank()) cat.id else cat.slug,
         label = cat.name,
-        icon = type.composeIcon,
+        composeIcon = type.composeIcon,
         color = color
     )
 }
 
 fun allCategoryChipItem() = CategoryChipItem(
-    key = "",
+    id = "",
     label = "Todos",
-    icon = Icons.Default.Explore,
+    composeIcon = Icons.Default.Explore,
     color = Color(0xFF1E40AF)
 )
 
@@ -302,7 +303,7 @@ fun evaluateEventState(startDateStr: String?, endDateStr: String?): EventVisualI
             return EventVisualInfo(
                 state = "LIVE",
                 badgeText = "🔴 EN VIVO",
-                timeRangeLabel = timeRangeLabel
+                hoursRange = timeRangeLabel
             )
         }
         
@@ -333,7 +334,7 @@ fun evaluateEventState(startDateStr: String?, endDateStr: String?): EventVisualI
                 return EventVisualInfo(
                     state = "TODAY",
                     badgeText = "📅 Hoy $startStr",
-                    timeRangeLabel = timeRangeLabel
+                    hoursRange = timeRangeLabel
                 )
             }
         }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.biobioGreen
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 

@@ -11,7 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import cl.turismo.santabarbara.presentation.theme.surfaceLight
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
 import org.osmdroid.views.MapView
 
 @Composable
