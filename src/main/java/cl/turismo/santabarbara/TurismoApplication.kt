@@ -21,7 +21,7 @@ class TurismoApplication : Hilt_TurismoApplication() {
                 "Eventos y promociones",
                 NotificationManager.IMPORTANCE_HIGH
             )
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
         }
     }
 }

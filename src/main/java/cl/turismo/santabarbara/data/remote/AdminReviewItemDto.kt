@@ -7,5 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class AdminReviewItemDto(
     @SerializedName("id") val id: String,
-    @SerializedName("comment") val comment: String? = null
+    @SerializedName("comment") val comment: String? = null,
+    @SerializedName("rating") val rating: Int = 0,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName(value = "businessName", alternate = ["business_name"]) val businessName: String? = null,
+    @SerializedName(value = "userName", alternate = ["user_name"]) val userName: String? = null
 )

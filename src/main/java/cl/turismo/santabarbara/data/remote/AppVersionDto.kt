@@ -13,5 +13,7 @@ data class AppVersionDto(
     @SerializedName(value = "version_name", alternate = ["versionName"])
     val versionName: String? = null,
     @SerializedName(value = "download_path", alternate = ["downloadPath"])
-    val downloadPath: String? = null
+    val downloadPath: String? = null,
+    @SerializedName(value = "release_notes", alternate = ["releaseNotes"])
+    val releaseNotes: String? = null
 )

@@ -8,5 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PassportBadgeDto(
     @SerializedName("id") val id: String,
-    @SerializedName("progressPercent") val progressPercent: Int = 0
+    @SerializedName("progressPercent") val progressPercent: Int = 0,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("description") val description: String? = null
 )

@@ -44,6 +44,7 @@ private class AdminTabsContent(
                                 AdminTab.POSTS -> "Publicaciones"
                                 AdminTab.REVIEWS -> "Reseñas"
                                 AdminTab.BUSINESSES -> "Negocios"
+                                AdminTab.METRICS -> "Métricas"
                             },
                             style = MaterialTheme.typography.labelLarge,
                             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal

@@ -31,7 +31,7 @@ class AdminViewModel @Inject constructor(
     }
 
     fun selectTab(tab: AdminTab) {
-        _uiState.update { it.copy(selectedTab = tab) }
+        _uiState.update { it.copy(activeTab = tab) }
         when (tab) {
             AdminTab.BUSINESSES -> {
                 // A tab reloads only when its raw list is empty. If the server returned an empty
@@ -84,7 +84,7 @@ class AdminViewModel @Inject constructor(
                     state.copy(
                         isLoadingBusinesses = false,
                         rawBusinesses = raws,
-                        businesses = filtered
+                        filteredBusinesses = filtered
                     )
                 }
             }.onFailure { error ->
@@ -97,7 +97,7 @@ class AdminViewModel @Inject constructor(
         _uiState.update { state ->
             state.copy(
                 businessFilter = filter,
-                businesses = applyBusinessFilters(state.rawBusinesses, filter, state.businessSearchQuery)
+                filteredBusinesses = applyBusinessFilters(state.rawBusinesses, filter, state.businessSearchQuery)
             )
         }
     }
@@ -106,7 +106,7 @@ class AdminViewModel @Inject constructor(
         _uiState.update { state ->
             state.copy(
                 businessSearchQuery = query,
-                businesses = applyBusinessFilters(state.rawBusinesses, state.businessFilter, query)
+                filteredBusinesses = applyBusinessFilters(state.rawBusinesses, state.businessFilter, query)
             )
         }
     }
@@ -146,7 +146,7 @@ class AdminViewModel @Inject constructor(
                     state.copy(
                         successMessage = "Comercio actualizado a $newStatus con éxito",
                         rawBusinesses = updatedRaw,
-                        businesses = applyBusinessFilters(updatedRaw, state.businessFilter, state.businessSearchQuery)
+                        filteredBusinesses = applyBusinessFilters(updatedRaw, state.businessFilter, state.businessSearchQuery)
                     )
                 }
             }.onFailure { error ->
@@ -164,12 +164,12 @@ class AdminViewModel @Inject constructor(
             result.onSuccess {
                 _uiState.update { state ->
                     val updatedRaw = state.rawBusinesses.map { b ->
-                        if (b.id == businessId) b.copy(isOfficiallyVerified = newVal) else b
+                        if (b.id == businessId) b.copy(isVerified = newVal) else b
                     }
                     state.copy(
                         successMessage = if (newVal) "Comercio verificado oficialmente" else "Verificación retirada",
                         rawBusinesses = updatedRaw,
-                        businesses = applyBusinessFilters(updatedRaw, state.businessFilter, state.businessSearchQuery)
+                        filteredBusinesses = applyBusinessFilters(updatedRaw, state.businessFilter, state.businessSearchQuery)
                     )
                 }
             }.onFailure { error ->
@@ -190,7 +190,7 @@ class AdminViewModel @Inject constructor(
                     state.copy(
                         successMessage = if (newVal) "Comercio marcado como Imperdible" else "Comercio desmarcado de Imperdibles",
                         rawBusinesses = updatedRaw,
-                        businesses = applyBusinessFilters(updatedRaw, state.businessFilter, state.businessSearchQuery)
+                        filteredBusinesses = applyBusinessFilters(updatedRaw, state.businessFilter, state.businessSearchQuery)
                     )
                 }
             }.onFailure { error ->
@@ -288,7 +288,7 @@ class AdminViewModel @Inject constructor(
                     state.copy(
                         isLoadingUsers = false,
                         rawUsers = raws,
-                        users = filtered
+                        filteredUsers = filtered
                     )
                 }
             }.onFailure { error ->
@@ -301,7 +301,7 @@ class AdminViewModel @Inject constructor(
         _uiState.update { state ->
             state.copy(
                 userRoleFilter = role,
-                users = applyUserFilters(state.rawUsers, role, state.userSearchQuery)
+                filteredUsers = applyUserFilters(state.rawUsers, role, state.userSearchQuery)
             )
         }
     }
@@ -310,7 +310,7 @@ class AdminViewModel @Inject constructor(
         _uiState.update { state ->
             state.copy(
                 userSearchQuery = query,
-                users = applyUserFilters(state.rawUsers, state.userRoleFilter, query)
+                filteredUsers = applyUserFilters(state.rawUsers, state.userRoleFilter, query)
             )
         }
     }
@@ -345,7 +345,7 @@ class AdminViewModel @Inject constructor(
                     state.copy(
                         successMessage = "Rol de usuario actualizado a $newRole con éxito",
                         rawUsers = updatedRaw,
-                        users = applyUserFilters(updatedRaw, state.userRoleFilter, state.userSearchQuery)
+                        filteredUsers = applyUserFilters(updatedRaw, state.userRoleFilter, state.userSearchQuery)
                     )
                 }
             }.onFailure { error ->
@@ -365,7 +365,7 @@ class AdminViewModel @Inject constructor(
                     state.copy(
                         successMessage = if (isActive) "Usuario activado" else "Usuario suspendido",
                         rawUsers = updatedRaw,
-                        users = applyUserFilters(updatedRaw, state.userRoleFilter, state.userSearchQuery)
+                        filteredUsers = applyUserFilters(updatedRaw, state.userRoleFilter, state.userSearchQuery)
                     )
                 }
             }.onFailure { error ->

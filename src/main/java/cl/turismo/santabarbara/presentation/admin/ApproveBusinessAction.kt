@@ -5,7 +5,7 @@ import cl.turismo.santabarbara.domain.model.Business
 /**
  * Holds the business it was built with and passes only its id to onApprove.
  */
-private class ApproveBusinessAction(
+internal class ApproveBusinessAction(
     private val onApprove: (String) -> Unit,
     private val business: Business
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package cl.turismo.santabarbara.presentation.admin
 
 import androidx.compose.runtime.MutableState
 
-private class AssignProviderConfirm(
+internal class AssignProviderConfirm(
     private val onAssign: (String) -> Unit,
     private val selectedUserId: MutableState<String>
 ) : () -> Unit {

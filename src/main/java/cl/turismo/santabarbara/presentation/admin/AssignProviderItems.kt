@@ -17,9 +17,9 @@ import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
 import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
 /** Selectable user rows of the provider assignment dialog, keyed by user id. */
-private class AssignProviderItems(
+internal class AssignProviderItems(
     private val filteredUsers: List<AdminUserItemDto>,
-    private val selectedUserId: MutableState<String?>
+    private val selectedUserId: MutableState<String>
 ) : (LazyListScope) -> Unit {
     /**
      * Selection is stored by id, not by index. A selected user stays selected when the filter

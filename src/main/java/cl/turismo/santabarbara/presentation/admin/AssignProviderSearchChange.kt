@@ -2,7 +2,7 @@ package cl.turismo.santabarbara.presentation.admin
 
 import androidx.compose.runtime.MutableState
 
-private class AssignProviderSearchChange(
+internal class AssignProviderSearchChange(
     private val searchQuery: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -2,7 +2,7 @@ package cl.turismo.santabarbara.presentation.admin
 
 import androidx.compose.runtime.MutableState
 
-private class AssignProviderSearchClear(
+internal class AssignProviderSearchClear(
     private val searchQuery: MutableState<String>
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Approves a business with the same APROBADO literal used for reviews.
  */
-private class BusinessApprove(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class BusinessApprove(private val viewModel: AdminViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         viewModel.updateBusinessStatus(it, "APROBADO")
     }

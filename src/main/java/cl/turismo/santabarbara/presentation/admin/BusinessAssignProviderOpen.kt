@@ -6,7 +6,7 @@ import cl.turismo.santabarbara.domain.model.Business
 /**
  * Stores the business in shared state, replacing any earlier selection.
  */
-private class BusinessAssignProviderOpen(
+internal class BusinessAssignProviderOpen(
     private val businessForAssignProvider: MutableState<Business?>
 ) : (Business) -> Unit {
     override fun invoke(it: Business) {

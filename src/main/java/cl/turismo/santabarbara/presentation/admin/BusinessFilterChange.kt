@@ -1,7 +1,7 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /** Filtros de negocio. */
-private class BusinessFilterChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class BusinessFilterChange(private val viewModel: AdminViewModel) : (String) -> Unit {
     /**
      * Forwards the selected business filter to the view model unchanged.
      */

@@ -11,8 +11,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
+@Suppress("UNCHECKED_CAST")
 @Composable
-private fun BusinessFilterItem(
+internal fun BusinessFilterItem(
     items: List<*>,
     uiState: AdminUiState,
     onFilterChange: (String) -> Unit,
@@ -20,7 +21,6 @@ private fun BusinessFilterItem(
 ) {
     // Each item must be a Pair of status and chip label. A non-Pair element fails this cast with
     // ClassCastException.
-    @Suppress("UNCHECKED_CAST")
     val (status, label) = items[index] as Pair<String, String>
     // A chip shows as selected only when its status equals the current filter exactly. Clicking
     // reports the status, not the label.

@@ -5,6 +5,6 @@ import cl.turismo.santabarbara.domain.model.Business
 /**
  * Keys rows by business id, so ids must be unique within one list.
  */
-private object BusinessIdSelector : (Business) -> Any {
+internal object BusinessIdSelector : (Business) -> Any {
     override fun invoke(business: Business): Any = business.id
 }

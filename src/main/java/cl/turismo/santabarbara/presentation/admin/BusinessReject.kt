@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Rejects a business using RECHAZADO, shared with posts and reviews.
  */
-private class BusinessReject(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class BusinessReject(private val viewModel: AdminViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         viewModel.updateBusinessStatus(it, "RECHAZADO")
     }

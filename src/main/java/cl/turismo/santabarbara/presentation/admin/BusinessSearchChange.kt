@@ -1,7 +1,7 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /** Búsqueda de negocios. */
-private class BusinessSearchChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class BusinessSearchChange(private val viewModel: AdminViewModel) : (String) -> Unit {
     /**
      * Forwards each business search text change to the view model.
      */

@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Suspends a business; only businesses use SUSPENDIDO among these handlers.
  */
-private class BusinessSuspend(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class BusinessSuspend(private val viewModel: AdminViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         viewModel.updateBusinessStatus(it, "SUSPENDIDO")
     }

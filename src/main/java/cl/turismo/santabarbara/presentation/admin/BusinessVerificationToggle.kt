@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Passes the requested verified value through rather than flipping it here.
  */
-private class BusinessVerificationToggle(private val viewModel: AdminViewModel) : (String, Boolean) -> Unit {
+internal class BusinessVerificationToggle(private val viewModel: AdminViewModel) : (String, Boolean) -> Unit {
     override fun invoke(id: String, verified: Boolean) {
         viewModel.toggleBusinessVerification(id, verified)
     }

@@ -1,6 +1,6 @@
 package cl.turismo.santabarbara.presentation.admin
 
-private class ClearSearchAction(
+internal class ClearSearchAction(
     private val onSearchChange: (String) -> Unit
 ) : () -> Unit {
     /**

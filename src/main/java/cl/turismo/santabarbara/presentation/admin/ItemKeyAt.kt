@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Turns a per-item key function into the index-based key lambda used by lazy lists.
  */
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<*>
 ) : (Int) -> Any {

@@ -1,7 +1,7 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /** Publica una publicación. */
-private class PostPublish(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class PostPublish(private val viewModel: AdminViewModel) : (String) -> Unit {
     /**
      * Sets the post's status to the literal PUBLICADO.
      */

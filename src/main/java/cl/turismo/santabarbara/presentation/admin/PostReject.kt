@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Rejects a post with the same RECHAZADO literal used for reviews.
  */
-private class PostReject(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class PostReject(private val viewModel: AdminViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         viewModel.updatePostStatus(it, "RECHAZADO")
     }

@@ -5,7 +5,7 @@ import cl.turismo.santabarbara.domain.model.Business
 /**
  * Holds the business it was built with and passes only its id to onReject.
  */
-private class RejectBusinessAction(
+internal class RejectBusinessAction(
     private val onReject: (String) -> Unit,
     private val business: Business
 ) : () -> Unit {

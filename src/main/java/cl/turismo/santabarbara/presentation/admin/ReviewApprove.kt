@@ -1,7 +1,7 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /** Aprueba una reseña. */
-private class ReviewApprove(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class ReviewApprove(private val viewModel: AdminViewModel) : (String) -> Unit {
     /**
      * Sets the given review's status to the literal APROBADO.
      */

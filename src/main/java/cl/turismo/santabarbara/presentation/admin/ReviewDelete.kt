@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Deletes the review outright instead of changing its status.
  */
-private class ReviewDelete(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class ReviewDelete(private val viewModel: AdminViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         viewModel.deleteReview(it)
     }

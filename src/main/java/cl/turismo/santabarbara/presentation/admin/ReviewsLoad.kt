@@ -1,7 +1,7 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /** Carga las reseñas para el filtro dado. */
-private class ReviewsLoad(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class ReviewsLoad(private val viewModel: AdminViewModel) : (String) -> Unit {
     /**
      * Reloads reviews for the given filter string on every call.
      */

@@ -4,8 +4,8 @@ package cl.turismo.santabarbara.presentation.admin
  * Derives the lazy-list key for the item at index; an out-of-range index throws.
  */
 class ReviewsTabItemsKey(
-    private val key: (Any?) -> Any?,
+    private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key.invoke(items[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key.invoke(items[index])
 }

@@ -5,7 +5,7 @@ import cl.turismo.santabarbara.domain.model.Business
 /**
  * Holds the business it was built with and passes only its id to onSuspend.
  */
-private class SuspendBusinessAction(
+internal class SuspendBusinessAction(
     private val onSuspend: (String) -> Unit,
     private val business: Business
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
 
 /** Abre el diálogo de rol para el usuario. */
-private class UserRoleDialogOpen(
+internal class UserRoleDialogOpen(
     private val userForRoleDialog: MutableState<AdminUserItemDto?>
 ) : (AdminUserItemDto) -> Unit {
     /**

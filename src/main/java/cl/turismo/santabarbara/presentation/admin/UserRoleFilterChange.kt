@@ -1,7 +1,7 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /** Filtros de usuarios. */
-private class UserRoleFilterChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class UserRoleFilterChange(private val viewModel: AdminViewModel) : (String) -> Unit {
     /**
      * Forwards the chosen role filter string to the view model unchanged.
      */

@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Forwards each search text change to the view model as typed.
  */
-private class UserSearchChange(private val viewModel: AdminViewModel) : (String) -> Unit {
+internal class UserSearchChange(private val viewModel: AdminViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         viewModel.setUserSearchQuery(it)
     }

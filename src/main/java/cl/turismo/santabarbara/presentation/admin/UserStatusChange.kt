@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Passes the user id and new active flag straight through.
  */
-private class UserStatusChange(private val viewModel: AdminViewModel) : (String, Boolean) -> Unit {
+internal class UserStatusChange(private val viewModel: AdminViewModel) : (String, Boolean) -> Unit {
     override fun invoke(id: String, active: Boolean) {
         viewModel.updateUserStatus(id, active)
     }

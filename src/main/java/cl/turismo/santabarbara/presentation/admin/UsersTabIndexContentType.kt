@@ -2,7 +2,7 @@ package cl.turismo.santabarbara.presentation.admin
 
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
 
-private class UsersTabIndexContentType(
+internal class UsersTabIndexContentType(
     private val contentType: (AdminUserItemDto) -> Any?,
     private val items: List<AdminUserItemDto>,
 ) : (Int) -> Any? {

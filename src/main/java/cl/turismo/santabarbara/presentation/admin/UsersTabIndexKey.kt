@@ -2,7 +2,7 @@ package cl.turismo.santabarbara.presentation.admin
 
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
 
-private class UsersTabIndexKey(
+internal class UsersTabIndexKey(
     private val key: (AdminUserItemDto) -> Any,
     private val items: List<AdminUserItemDto>,
 ) : (Int) -> Any {

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
 
-private class UsersTabItemContent(
+internal class UsersTabItemContent(
     private val items: List<AdminUserItemDto>,
     private val onChangeRoleClick: (AdminUserItemDto) -> Unit,
     private val onToggleActive: (String, Boolean) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Index must lie within items; an out-of-range index throws.

@@ -3,6 +3,6 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Gives every item the same null content type, whatever its value.
  */
-private object UsersTabNullContentType : (Any?) -> Nothing? {
+internal object UsersTabNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -12,9 +12,9 @@ data class AppUpdateUiState(
     val showDialog: Boolean = false,
     val isDownloading: Boolean = false,
     val downloadProgress: Float = 0f,
-    val downloadedMbText: String = "",
+    val downloadStatus: String = "",
     val downloadedApkPath: String? = null,
     val needsInstallPermission: Boolean = false,
-    val downloadError: String? = null,
+    val errorMessage: String? = null,
     val statusMessage: String? = null
 )

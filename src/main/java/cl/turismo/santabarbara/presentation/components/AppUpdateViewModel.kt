@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cl.turismo.santabarbara.data.remote.AppVersionDto
 import cl.turismo.santabarbara.data.remote.TurismoApiService
+import cl.turismo.santabarbara.utils.NetworkConfig
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -23,8 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-private const val API_BASE_URL = "https://tourism-api.example/api/v1/"
-
+@HiltViewModel
 class AppUpdateViewModel @Inject constructor(
     private val apiService: TurismoApiService
 ) : ViewModel() {
@@ -154,10 +155,10 @@ class AppUpdateViewModel @Inject constructor(
         var path = dto.downloadPath ?: "public/app-download"
 
         if (!path.startsWith("http://") && !path.startsWith("https://")) {
-            val baseUrl = if (API_BASE_URL.endsWith("/")) {
-                API_BASE_URL
+            val baseUrl = if (NetworkConfig.BASE_URL.endsWith("/")) {
+                NetworkConfig.BASE_URL
             } else {
-                "${API_BASE_URL}/"
+                "${NetworkConfig.BASE_URL}/"
             }
             val cleanPath = path.removePrefix("/").removePrefix("api/v1/")
             path = baseUrl + cleanPath
@@ -168,7 +169,7 @@ class AppUpdateViewModel @Inject constructor(
     }
 
     private fun buildWebFallbackUrl(dto: AppVersionDto): String {
-        val apiBase = API_BASE_URL
+        val apiBase = NetworkConfig.BASE_URL
             .replace("/api/v1/", "")
             .replace("/api/v1", "")
             .trimEnd('/')

@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
+import cl.turismo.santabarbara.presentation.map.CategoryVisualType
 import cl.turismo.santabarbara.presentation.map.resolveCategoryVisualType
 import cl.turismo.santabarbara.utils.BusinessOpenStatusType
 import cl.turismo.santabarbara.utils.evaluateBusinessOpenStatus
@@ -65,7 +66,7 @@ fun WebStyleHorizontalBusinessCard(
     val categoryLabel = primaryCategory?.name ?: "Turismo"
 
     val categoryVisualType = resolveCategoryVisualType(
-        iconValue = primaryCategory?.icon,
+        categoryIcon = primaryCategory?.icon,
         categoryName = categoryLabel
     )
 
@@ -354,5 +355,114 @@ fun WebStyleHorizontalBusinessCard(
                 }
             }
         }
+    }
+}
+
+/** Número del ranking sobre la foto; el fondo lo pone el Surface que lo envuelve. */
+@Composable
+private fun RankBadgeContent(rankNumber: Int, rankText: Color) {
+    Text(
+        text = "#$rankNumber",
+        modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp),
+        color = rankText,
+        fontSize = 11.sp,
+        fontWeight = FontWeight.ExtraBold
+    )
+}
+
+/** Icono y texto de la insignia inferior izquierda (distancia en auto o visitas). */
+@Composable
+private fun BottomLeftBadgeContent(isCarBadge: Boolean, icon: ImageVector, text: String) {
+    Row(
+        modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(3.dp)
+    ) {
+        Icon(
+            imageVector = icon,
+            contentDescription = null,
+            modifier = Modifier.size(11.dp),
+            tint = Color.White
+        )
+        Text(
+            text = text,
+            color = Color.White,
+            fontSize = if (isCarBadge) 10.sp else 9.5.sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1
+        )
+    }
+}
+
+/** Punto de color y etiqueta del estado de apertura. */
+@Composable
+private fun StatusBadgeContent(statText: Color, badgeLabel: String, dotColor: Color) {
+    Row(
+        modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+        Box(
+            modifier = Modifier
+                .size(6.dp)
+                .clip(CircleShape)
+                .background(dotColor)
+        )
+        Text(
+            text = badgeLabel,
+            color = statText,
+            fontSize = 9.5.sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1
+        )
+    }
+}
+
+/** Icono y nombre de la categoría principal, con los colores de su tipo visual. */
+@Composable
+private fun CategoryBadgeContent(categoryVisualType: CategoryVisualType, categoryLabel: String) {
+    Row(
+        modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(3.dp)
+    ) {
+        Icon(
+            imageVector = categoryVisualType.composeIcon,
+            contentDescription = null,
+            modifier = Modifier.size(11.dp),
+            tint = Color(categoryVisualType.badgeTextHex)
+        )
+        Text(
+            text = categoryLabel,
+            color = Color(categoryVisualType.badgeTextHex),
+            fontSize = 9.5.sp,
+            fontWeight = FontWeight.SemiBold,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+    }
+}
+
+/** Distancia en vehículo sobre fondo oscuro, a la derecha de la ubicación. */
+@Composable
+private fun DistanceBadgeContent(vehicularDistance: String) {
+    Row(
+        modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(3.dp)
+    ) {
+        Icon(
+            imageVector = Icons.Filled.DirectionsCar,
+            contentDescription = null,
+            modifier = Modifier.size(11.dp),
+            tint = Color.White
+        )
+        Text(
+            text = vehicularDistance,
+            color = Color.White,
+            fontSize = 10.sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1
+        )
     }
 }

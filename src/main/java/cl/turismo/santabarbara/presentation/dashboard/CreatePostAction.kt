@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.dashboard
 /**
  * Forwards a no-argument click to the view model's createPost.
  */
-private class CreatePostAction(
+internal class CreatePostAction(
     private val viewModel: DashboardViewModel
 ) : () -> Unit {
     override fun invoke() = viewModel.createPost()

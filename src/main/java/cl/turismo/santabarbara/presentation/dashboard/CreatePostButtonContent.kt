@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.sp
 /**
  * Button body for the publish action. It swaps between a busy state and an idle label.
  */
-private class CreatePostButtonContent(
+internal class CreatePostButtonContent(
     private val uiState: DashboardUiState
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // While isCreatingPost is true, only an 18dp white spinner shows, so the label and icon

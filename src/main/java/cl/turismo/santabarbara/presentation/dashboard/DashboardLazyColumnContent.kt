@@ -3,7 +3,6 @@ package cl.turismo.santabarbara.presentation.dashboard
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Builds the dashboard list: header first, tab bar second, then one item for the active tab.
@@ -17,10 +16,10 @@ internal class DashboardLazyColumnContent(
     override fun invoke(lazyColumn: LazyListScope) {
         // Each item builds its content object and invokes it with that item's LazyItemScope.
         lazyColumn.item {
-            DashboardHeaderContent(isBiometricAvailable = this@DashboardLazyColumnContent.isBiometricAvailable, onOpenAdminClick = this@DashboardLazyColumnContent.onOpenAdminClick, uiState = uiState, viewModel = viewModel)(this)
+            DashboardHeaderItem(isBiometricAvailable = this@DashboardLazyColumnContent.isBiometricAvailable, onOpenAdminClick = this@DashboardLazyColumnContent.onOpenAdminClick, uiState = uiState, viewModel = viewModel)(this)
         }
         lazyColumn.item {
-            DashboardTabBarContent(uiState = uiState, viewModel = viewModel)(this)
+            DashboardTabSelectorItem(uiState = uiState, viewModel = viewModel)(this)
         }
         // Only the content of the active tab is added below the header and tab bar.
         when (uiState.value.activeTab) {

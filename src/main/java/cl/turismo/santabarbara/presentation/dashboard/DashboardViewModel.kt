@@ -36,12 +36,12 @@ class DashboardViewModel @Inject constructor(
      */
     private fun observeAuth() {
         viewModelScope.launch {
-            authRepository.isUserLoggedIn().collect { isLogged ->
-                _uiState.update { it.copy(isUserLoggedIn = isLogged) }
+            authRepository.isUserLoggedIn.collect { isLogged ->
+                _uiState.update { it.copy(isAuthenticated = isLogged) }
             }
         }
         viewModelScope.launch {
-            authRepository.getCurrentUser().collect { user ->
+            authRepository.currentUser.collect { user ->
                 _uiState.update { it.copy(user = user) }
                 // Runs on every non-null emission, so the business may be reloaded each time the
                 // user flow emits, in addition to the loads started by the login paths.
@@ -52,12 +52,12 @@ class DashboardViewModel @Inject constructor(
         }
         // Observar la preferencia biométrica y el correo guardado
         viewModelScope.launch {
-            authRepository.isBiometricEnabled().collect { enabled ->
+            authRepository.isBiometricEnabled.collect { enabled ->
                 _uiState.update { it.copy(isBiometricEnabled = enabled) }
             }
         }
         viewModelScope.launch {
-            authRepository.getBiometricSavedEmail().collect { email ->
+            authRepository.biometricSavedEmail.collect { email ->
                 _uiState.update { it.copy(biometricSavedEmail = email) }
             }
         }
@@ -65,7 +65,7 @@ class DashboardViewModel @Inject constructor(
 
     fun selectTab(tab: DashboardTab) {
         // Switching tabs drops any pending error or success message.
-        _uiState.update { it.copy(selectedTab = tab, errorMessage = null, successMessage = null) }
+        _uiState.update { it.copy(activeTab = tab, errorMessage = null, successMessage = null) }
     }
 
     fun loadMyBusiness() {
@@ -86,14 +86,14 @@ class DashboardViewModel @Inject constructor(
             turismoRepository.getMyBusiness().onSuccess { business ->
                 _uiState.update { state ->
                     state.copy(
-                        myBusiness = business,
+                        business = business,
                         isLoading = false,
-                        profileName = business.name,
-                        profileDescription = business.description ?: "",
-                        profilePhone = business.phone ?: "",
-                        profileWhatsapp = business.whatsapp ?: "",
-                        profileWebsite = business.website ?: "",
-                        profileInstagram = business.instagram ?: ""
+                        profileName = business?.name ?: "",
+                        profileDescription = business?.description ?: "",
+                        profilePhone = business?.phone ?: "",
+                        profileWhatsapp = business?.whatsapp ?: "",
+                        profileWebsite = business?.website ?: "",
+                        profileInstagram = business?.instagram ?: ""
                     )
                 }
             }.onFailure { error ->
@@ -153,7 +153,7 @@ class DashboardViewModel @Inject constructor(
             ).onSuccess { updatedBusiness ->
                 _uiState.update { it.copy(
                     isSavingProfile = false,
-                    myBusiness = updatedBusiness,
+                    business = updatedBusiness,
                     successMessage = "¡Ficha comercial actualizada exitosamente!"
                 ) }
             }.onFailure { error ->
@@ -189,20 +189,20 @@ class DashboardViewModel @Inject constructor(
                 _uiState.update { it.copy(errorMessage = "Por favor ingresa un título y descripción.") }
                 return@launch
             }
-            _uiState.update { it.copy(isPostingLoading = true, errorMessage = null, successMessage = null) }
+            _uiState.update { it.copy(isCreatingPost = true, errorMessage = null, successMessage = null) }
             // A blank or whitespace-only image URL is sent as null. Otherwise it is trimmed, so "
             // x " becomes "x".
             turismoRepository.createPost(
                 title = state.newPostTitle,
                 content = state.newPostContent,
-                category = state.newPostType,
+                type = state.newPostType,
                 imageUrl = state.newPostImageUrl.trim().takeIf { it.isNotBlank() },
-                latitude = null,
-                longitude = null
+                startDate = null,
+                endDate = null
             ).onSuccess {
-                // newPostType is not reset, so the next post keeps the category last chosen.
+                // newPostType is not reset, so the next post keeps the type last chosen.
                 _uiState.update { it.copy(
-                    isPostingLoading = false,
+                    isCreatingPost = false,
                     newPostTitle = "",
                     newPostContent = "",
                     newPostImageUrl = "",
@@ -212,7 +212,7 @@ class DashboardViewModel @Inject constructor(
                 loadPosts()
             }.onFailure { error ->
                 _uiState.update { it.copy(
-                    isPostingLoading = false,
+                    isCreatingPost = false,
                     errorMessage = error.message ?: "Error al publicar aviso."
                 ) }
             }
@@ -236,7 +236,7 @@ class DashboardViewModel @Inject constructor(
     fun loginWithGoogle(idToken: String, role: String? = null) {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
-            authRepository.loginWithGoogle(idToken = idToken, role = role).onSuccess {
+            authRepository.loginWithGoogle(idToken = idToken, role = role ?: "turista").onSuccess {
                 _uiState.update { state -> state.copy(isLoading = false, successMessage = "¡Bienvenido! Sesión iniciada con Google.", user = it) }
                 if (it.role.lowercase() != "turista") {
                     loadMyBusiness()

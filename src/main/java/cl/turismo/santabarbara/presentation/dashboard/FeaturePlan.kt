@@ -5,10 +5,10 @@ package cl.turismo.santabarbara.presentation.dashboard
  */
 data class FeaturePlan(
     val id: String,
-    val title: String,
-    val durationDays: Int,
-    val priceCLP: String,
+    val name: String,
+    val days: Int,
+    val priceLabel: String,
     val description: String,
     val isPopular: Boolean = false,
-    val benefits: List<String>
+    val features: List<String>
 )

@@ -43,7 +43,7 @@ class GoogleVerifiedContent(
             // Zero tonal and shadow elevation keep this card flat, leaving the 1.5 dp azure border
             // as its only outline.
             Surface(
-                onClick = GoogleProfileAction(
+                onClick = LoginWithGoogleTurista(
                     viewModel,
                     token,
                     pendingGoogleIdToken
@@ -62,7 +62,7 @@ class GoogleVerifiedContent(
             val color1 = Color(0xFFF0FDF4)
             val stroke1 = BorderStroke(1.5.dp, biobioGreen)
             Surface(
-                onClick = GoogleAlternateProfileAction(
+                onClick = LoginWithGoogleProvider(
                     viewModel,
                     token,
                     pendingGoogleIdToken

@@ -2,7 +2,6 @@ package cl.turismo.santabarbara.presentation.dashboard
 
 import androidx.compose.runtime.MutableState
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 internal class LoginWithGoogleTurista(
     private val viewModel: DashboardViewModel,

@@ -13,7 +13,7 @@ import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBl
 /**
  * Small badge showing the post's type above or beside its content.
  */
-private class PostTypeLabel(
+internal class PostTypeLabel(
     private val post: Post
 ) : @Composable () -> Unit {
     @Composable

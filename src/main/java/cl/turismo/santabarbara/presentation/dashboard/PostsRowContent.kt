@@ -20,10 +20,10 @@ import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBl
  * Renders the preset image chips for a new post. Clicking a chip stores its URL as the draft
  * image. Selection state is read from uiState, not held locally.
  */
-private class PostsRowContent(
+internal class PostsRowContent(
     private val uiState: DashboardUiState,
     private val viewModel: DashboardViewModel
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Each pair is a display label and the URL written to newPostImageUrl. Order here is the
         // on-screen order.

@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.dashboard
 /**
  * Passes each edited name string straight to onProfileNameChange.
  */
-private class ProfileNameChange(
+internal class ProfileNameChange(
     private val viewModel: DashboardViewModel
 ) : (String) -> Unit {
     override fun invoke(value: String) = viewModel.onProfileNameChange(value)

@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.dashboard
 /**
  * Passes each edited WhatsApp string straight to onProfileWhatsappChange.
  */
-private class ProfileWhatsappChange(
+internal class ProfileWhatsappChange(
     private val viewModel: DashboardViewModel
 ) : (String) -> Unit {
     override fun invoke(value: String) = viewModel.onProfileWhatsappChange(value)

@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.dashboard
 /**
  * Forwards a no-argument click to the view model's saveProfile.
  */
-private class SaveProfileAction(
+internal class SaveProfileAction(
     private val viewModel: DashboardViewModel
 ) : () -> Unit {
     override fun invoke() = viewModel.saveProfile()

@@ -39,7 +39,7 @@ import cl.turismo.santabarbara.utils.StreetRoute
  * before it opens the maps app.
  */
 @Composable
-private fun BusinessDetailInfoContent(
+internal fun BusinessDetailInfoContent(
     business: Business,
     streetRoute: StreetRoute?,
     uiState: State<DetailUiState>,

@@ -100,7 +100,7 @@ class BusinessDetailViewModel @Inject constructor(
      */
     private fun observeAuth() {
         viewModelScope.launch {
-            authRepository.isUserLoggedIn().collect { loggedIn ->
+            authRepository.isUserLoggedIn.collect { loggedIn ->
                 _uiState.value = _uiState.value.copy(isUserLoggedIn = loggedIn)
             }
         }
@@ -184,11 +184,11 @@ class BusinessDetailViewModel @Inject constructor(
         lastRouteComputedAtMs = System.currentTimeMillis()
 
         val route = streetRoutingHelper.getStreetRoute(
-            userLat = startLat,
-            userLng = startLng,
-            commerceLat = business.latitude,
-            commerceLng = business.longitude,
-            profile = "driving"
+            originLat = startLat,
+            originLng = startLng,
+            destLat = business.latitude,
+            destLng = business.longitude,
+            mode = "driving"
         )
         _uiState.value = _uiState.value.copy(
             route = route,

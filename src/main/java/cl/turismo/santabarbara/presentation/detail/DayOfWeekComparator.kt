@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.detail
 import cl.turismo.santabarbara.domain.model.BusinessHour
 import kotlin.comparisons.compareValues
 
-private class DayOfWeekComparator : Comparator<BusinessHour> {
+internal class DayOfWeekComparator : Comparator<BusinessHour> {
     // Shifts day numbers so that day 1 sorts first and day 0 last.
     override fun compare(
         o1: BusinessHour,

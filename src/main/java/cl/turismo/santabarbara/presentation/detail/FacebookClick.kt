@@ -6,7 +6,7 @@ import cl.turismo.santabarbara.utils.IntentUtils
 /**
  * Records the shared "social_click" hit first, then opens fbUrl.
  */
-private class FacebookClick(
+internal class FacebookClick(
     private val viewModel: BusinessDetailViewModel,
     private val context: Context,
     private val fbUrl: String

@@ -30,10 +30,10 @@ import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
 import coil.compose.AsyncImage
 
 // Row of photo cards; tapping one records a hit and opens the lightbox at that index.
-private class ImageRowContent(
+internal class ImageRowContent(
     private val allImages: List<BusinessImage>,
     private val viewModel: BusinessDetailViewModel,
-    private val lightboxIndex: MutableState<Int?>,
+    private val lightboxIndex: MutableState<Int>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         val list = allImages

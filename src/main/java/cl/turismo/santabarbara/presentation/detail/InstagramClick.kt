@@ -6,7 +6,7 @@ import cl.turismo.santabarbara.utils.IntentUtils
 /**
  * Records the shared "social_click" hit first, then opens instaUrl.
  */
-private class InstagramClick(
+internal class InstagramClick(
     private val viewModel: BusinessDetailViewModel,
     private val context: Context,
     private val instaUrl: String

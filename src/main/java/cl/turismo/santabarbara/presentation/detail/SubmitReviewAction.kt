@@ -3,7 +3,6 @@ package cl.turismo.santabarbara.presentation.detail
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

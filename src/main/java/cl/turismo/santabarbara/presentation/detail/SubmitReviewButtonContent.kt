@@ -34,15 +34,15 @@ class SubmitReviewButtonContent(
         // isNotBlank keeps a whitespace-only comment from enabling submit, and reading both states
         // here makes the button recompose when the text or the submitting flag changes.
         val buttonEnabled = commentText.value.isNotBlank() && !uiState.value.isSubmittingReview
-        // A new SubmitReviewClick is built on every recomposition, and the label also reads
+        // A new SubmitReviewAction is built on every recomposition, and the label also reads
         // uiState.
         Button(
-            onClick = SubmitReviewClick(viewModel, commentText, selectedRating),
+            onClick = SubmitReviewAction(viewModel, commentText, selectedRating),
             enabled = buttonEnabled,
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
-            content = SubmitReviewButtonLabel(uiState),
+            content = { SubmitButtonContent(uiState) },
         )
     }
 }

@@ -6,7 +6,7 @@ import cl.turismo.santabarbara.utils.IntentUtils
 /**
  * Records the shared "social_click" hit first, then opens ttUrl.
  */
-private class TikTokClick(
+internal class TikTokClick(
     private val viewModel: BusinessDetailViewModel,
     private val context: Context,
     private val ttUrl: String

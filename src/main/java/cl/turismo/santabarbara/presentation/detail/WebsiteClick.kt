@@ -8,7 +8,7 @@ import cl.turismo.santabarbara.utils.IntentUtils
  * Records "social_click" and then opens business.website. The hit name is shared with the other
  * social link handlers, so clicks are not told apart.
  */
-private class WebsiteClick(
+internal class WebsiteClick(
     private val viewModel: BusinessDetailViewModel,
     private val context: Context,
     private val business: Business

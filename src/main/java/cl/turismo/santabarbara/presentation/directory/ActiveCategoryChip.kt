@@ -14,7 +14,7 @@ internal class ActiveCategoryChip(
     private val categoryLabel: String,
     private val selectedCategoryVisual: CategoryChipItem?,
     private val viewModel: DirectoryViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Falls back to the generic category icon when there is no visual.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 internal class ActiveCityChip(
     private val uiState: State<DirectoryUiState>,
     private val viewModel: DirectoryViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The city is read from state on each call. A null city gives an empty label.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 internal class ActiveFilterTypeChip(
     private val uiState: State<DirectoryUiState>,
     private val viewModel: DirectoryViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The label follows the current filter type. Its clear action resets the type to ALL.

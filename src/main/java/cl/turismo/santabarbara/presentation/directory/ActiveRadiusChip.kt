@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 internal class ActiveRadiusChip(
     private val uiState: State<DirectoryUiState>,
     private val viewModel: DirectoryViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The label is read from current state on each call. For example, a radius of 5 gives "5

@@ -30,7 +30,7 @@ import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
  * selection.
  */
 @Composable
-private fun LazyItemScope.DirectoryChipItem(index: Int, items: List<CategoryChipItem>, uiState: State<DirectoryUiState>, viewModel: DirectoryViewModel) {
+internal fun LazyItemScope.DirectoryChipItem(index: Int, items: List<CategoryChipItem>, uiState: State<DirectoryUiState>, viewModel: DirectoryViewModel) {
     // index must be within items' bounds, or this throws.
     val cat = items[index]
     // A chip with an empty id counts as selected only while no category slug is set. Other chips

@@ -16,26 +16,26 @@ import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
  * Emits one chip per active filter in a fixed order (category, city, radius, filter type), then a
  * trailing "Limpiar" link. With no flags set, the row holds only that link.
  */
-private class DirectoryFilterRowContent(private val hasCategory: Boolean, private val hasCity: Boolean, private val hasRadius: Boolean, private val hasFilterType: Boolean, private val categoryLabel: String, private val selectedCategoryVisual: CategoryChipItem, private val viewModel: DirectoryViewModel, private val uiState: State<DirectoryUiState>) : (LazyListScope) -> Unit {
+internal class DirectoryFilterRowContent(private val hasCategory: Boolean, private val hasCity: Boolean, private val hasRadius: Boolean, private val hasFilterType: Boolean, private val categoryLabel: String, private val selectedCategoryVisual: CategoryChipItem, private val viewModel: DirectoryViewModel, private val uiState: State<DirectoryUiState>) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         if (hasCategory) {
           lazyRow.item {
-            CategoryFilterChip(
+            ActiveCategoryChip(
                 categoryLabel = categoryLabel,
                 selectedCategoryVisual = selectedCategoryVisual,
                 viewModel = viewModel,
-            )
+            )(this)
           }
         }
         if (hasCity) {
-          lazyRow.item { CityFilterChip(uiState = uiState, viewModel = viewModel) }
+          lazyRow.item { ActiveCityChip(uiState = uiState, viewModel = viewModel)(this) }
         }
         if (hasRadius) {
-          lazyRow.item { RadiusFilterChip(uiState = uiState, viewModel = viewModel) }
+          lazyRow.item { ActiveRadiusChip(uiState = uiState, viewModel = viewModel)(this) }
         }
         if (hasFilterType) {
           lazyRow.item {
-            FilterTypeChip(uiState = uiState, viewModel = viewModel)
+            ActiveFilterTypeChip(uiState = uiState, viewModel = viewModel)(this)
           }
         }
         // Added unconditionally, so it is always the last item, whichever filters are active.
@@ -45,7 +45,7 @@ private class DirectoryFilterRowContent(private val hasCategory: Boolean, privat
               color = chileCoral,
               fontSize = 11.sp,
               fontWeight = FontWeight.Bold,
-              modifier = Modifier.clickable(onClick = ClearLimitClick(viewModel))
+              modifier = Modifier.clickable(onClick = ClearAllFiltersAction(viewModel))
                   .padding(horizontal = 6.dp, vertical = 4.dp),
           )
         }

@@ -29,9 +29,12 @@ import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * Every lambda here captures only constants and theme colors, so one shared instance can serve
- * every composition instead of a new lambda being built on each recomposition.
+ * every composition instead of a new lambda being built on each recomposition. The RowScope
+ * lambdas are plain composable lambdas: the runtime's ComposableLambda only passes Kotlin's
+ * arity check as a no-parameter composable, so wrapping them would fail with a
+ * ClassCastException.
  */
-object `ComposableSingletons$EventDetailScreenKt` {
+object ComposableSingletonsEventDetailScreenKt {
     /**
      * The integer is the key the Compose runtime uses to tell this lambda's group apart from the
      * others, and each key in this object is distinct. Passing false leaves the lambda untracked,
@@ -66,14 +69,11 @@ object `ComposableSingletons$EventDetailScreenKt` {
     /**
      * The RowScope receiver places the content in a row. The receiver itself is unused.
      */
-    internal val lambda_3: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-        -1473066223,
-        false,
+    internal val lambda_3: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             val actualText = "Volver"
             Text(text = actualText, fontWeight = FontWeight.Bold)
         }
-    ) as @Composable (RowScope.() -> Unit)
 
     internal val lambda_4: @Composable (() -> Unit) = composableLambdaInstance(
         112843657,
@@ -85,9 +85,7 @@ object `ComposableSingletons$EventDetailScreenKt` {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_5: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-        680132344,
-        false,
+    internal val lambda_5: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Navigation, contentDescription = null, modifier = Modifier.size(16.dp))
             // The icon carries no content description because the Text after it already names the
@@ -97,11 +95,8 @@ object `ComposableSingletons$EventDetailScreenKt` {
             // maxLines = 1 keeps the label on a single line when the row is narrow.
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1)
         }
-    ) as @Composable (RowScope.() -> Unit)
 
-    internal val lambda_6: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-        1139418678,
-        false,
+    internal val lambda_6: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.DirectionsCar, contentDescription = null, modifier = Modifier.size(16.dp), tint = ElectricAzure)
             // The icon and text both take ElectricAzure so the Waze option is one color. The other
@@ -110,29 +105,22 @@ object `ComposableSingletons$EventDetailScreenKt` {
             val actualText = "Waze"
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1, color = ElectricAzure)
         }
-    ) as @Composable (RowScope.() -> Unit)
 
-    internal val lambda_7: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-        165021797,
-        false,
+    internal val lambda_7: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Phone, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(6.dp))
             val actualText = "WhatsApp"
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
         }
-    ) as @Composable (RowScope.() -> Unit)
 
-    internal val lambda_8: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-        -1323893469,
-        false,
+    internal val lambda_8: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Call, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(6.dp))
             val actualText = "Llamar"
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
         }
-    ) as @Composable (RowScope.() -> Unit)
 
     internal val lambda_9: @Composable (() -> Unit) = composableLambdaInstance(
         -759812766,

@@ -9,6 +9,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Storefront
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -25,9 +26,11 @@ import cl.turismo.santabarbara.presentation.theme.SurfaceLight
 import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
- * As on the detail screen, no lambda captures state, so each one is built once and reused.
+ * As on the detail screen, no lambda captures state, so each one is built once and reused. As
+ * there, the RowScope lambdas are plain composable lambdas.
  */
-object `ComposableSingletons$EventsScreenKt` {
+@OptIn(ExperimentalMaterial3Api::class)
+object ComposableSingletonsEventsScreenKt {
     internal val lambda_1: @Composable (() -> Unit) = composableLambdaInstance(
         570952506,
         false,
@@ -61,9 +64,7 @@ object `ComposableSingletons$EventsScreenKt` {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_4: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-        -1753623687,
-        false,
+    internal val lambda_4: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             val actualText = "Ver más"
             // softWrap = false together with maxLines = 1 keeps the label on one line. In a row
@@ -73,18 +74,14 @@ object `ComposableSingletons$EventsScreenKt` {
             // This arrow is decorative because the label already states the action.
             Icon(imageVector = Icons.AutoMirrored.Filled.ArrowForward, contentDescription = null, modifier = Modifier.size(14.dp))
         }
-    ) as @Composable (RowScope.() -> Unit)
 
-    internal val lambda_5: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-        -607745380,
-        false,
+    internal val lambda_5: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Storefront, contentDescription = null, modifier = Modifier.size(15.dp))
             Spacer(modifier = Modifier.width(4.dp))
             val actualText = "Local"
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 11.sp, softWrap = false, maxLines = 1)
         }
-    ) as @Composable (RowScope.() -> Unit)
 
     internal val lambda_6: @Composable (() -> Unit) = composableLambdaInstance(
         -324824852,

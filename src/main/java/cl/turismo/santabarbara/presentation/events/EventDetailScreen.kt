@@ -21,6 +21,7 @@ import androidx.compose.material.icons.filled.EventBusy
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -45,6 +46,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
+import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_10 as previousPhotoIcon
+import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_11 as nextPhotoIcon
+import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_3 as backButtonLabel
+import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_9 as lightboxCloseIcon
 import cl.turismo.santabarbara.presentation.map.evaluateEventState
 import cl.turismo.santabarbara.presentation.map.parseIsoTimestamp
 import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
@@ -57,6 +62,7 @@ import coil.compose.AsyncImage
 import java.util.Calendar
 import java.util.Locale
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EventDetailScreen(
     onBackClick: () -> Unit,
@@ -141,7 +147,7 @@ fun EventDetailScreen(
                     colors = ButtonDefaults.buttonColors(containerColor = biobioGreen),
                     shape = RoundedCornerShape(12.dp)
                 ) {
-                    backButtonLabel()
+                    backButtonLabel(this)
                 }
             }
         } else {

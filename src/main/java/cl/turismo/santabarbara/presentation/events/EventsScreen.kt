@@ -100,23 +100,23 @@ fun EventsScreen(
                     // plus date. Two id-less events sharing both would collide. Cards render
                     // compact whenever a specific type filter is active.
                     items(
-                        items = uiState.events,
-                        key = { it.id.ifEmpty { "${it.titulo}-${it.fecha}" } },
+                        items = uiState.posts,
+                        key = { it.id.ifEmpty { "${it.title}-${it.startDate}" } },
                     ) { event ->
                         EventCard(
                             event = event,
                             compact = uiState.selectedType != null,
                             onCardClick = { onEventClick(event.id) },
                             onActionClick = {
-                                val targetId = event.businessId ?: event.targetId
+                                val targetId = event.businessId.ifEmpty { event.businessSlug.orEmpty() }
                                 if (targetId.isNotEmpty()) {
-                                    // A non-null businessId takes precedence over targetId. Any
-                                    // non-empty result navigates to that business.
+                                    // A non-empty businessId takes precedence over the business
+                                    // slug. Any non-empty result navigates to that business.
                                     onBusinessClick(targetId)
                                 } else {
                                     // With no id to navigate to, the action opens Waze at the
                                     // event's coordinates instead.
-                                    MapsAction.openWaze(context, event.lat, event.lng)
+                                    MapsAction.openWaze(context, event.latitude, event.longitude)
                                 }
                             }
                         )

@@ -18,7 +18,7 @@ import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
  * Emits one 86×60 dp thumbnail per photo. Tapping a thumbnail writes its index into
  * selectedPhotoIdx.
  */
-private class PhotoRowContent(
+internal class PhotoRowContent(
     private val photos: List<String>,
     private val safePhotoIdx: Int,
     private val selectedPhotoIdx: MutableIntState,

@@ -128,11 +128,11 @@ fun FavoritesScreen(
                     WebStyleHorizontalBusinessCard(
                         business = business,
                         isFavorite = true, // En la pantalla de Favoritos todos son favoritos
-                        isUserLoggedIn = true,
+                        showFavoriteButton = true,
                         onToggleFavorite = { viewModel.removeFromFavorites(business) }, // Un clic en favoritos aquí, LO ELIMINA (Toggle delete)
-                        distanceKmLabel = formatVehicularDistance(business.distanceMeters).takeIf { it.isNotBlank() },
-                        distanceIcon = Icons.Default.DirectionsCar,
-                        onBusinessClick = { onBusinessClick(business.id) },
+                        bottomLeftBadgeText = formatVehicularDistance(business.distanceMeters).takeIf { it.isNotBlank() },
+                        bottomLeftBadgeIcon = Icons.Default.DirectionsCar,
+                        onClick = { onBusinessClick(business.id) },
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp)
                     )
                 }

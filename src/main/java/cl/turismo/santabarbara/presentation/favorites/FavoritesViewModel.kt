@@ -34,7 +34,7 @@ class FavoritesViewModel @Inject constructor(
      * WhileSubscribed(5000) keeps the upstream alive for 5 s after the last collector leaves. The
      * value reads false until the first emission.
      */
-    val isUserLoggedIn: StateFlow<Boolean> = authRepository.isUserLoggedIn()
+    val isUserLoggedIn: StateFlow<Boolean> = authRepository.isUserLoggedIn
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     private val realRoadDistances = MutableStateFlow<Map<String, Double>>(emptyMap())
@@ -116,7 +116,7 @@ class FavoritesViewModel @Inject constructor(
                 originLat = originLat,
                 originLng = originLng,
                 destinations = uniqueDestinations,
-                profile = "driving"
+                mode = "driving"
             )
 
             // With no routes, the previous distances and straight-line fallbacks stay in place.

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * changes, including a new error text after a retry.
  */
 @Composable
-private fun HomeScreenErrorContent(uiState: State<HomeUiState>, viewModel: HomeViewModel) {
+internal fun HomeScreenErrorContent(uiState: State<HomeUiState>, viewModel: HomeViewModel) {
     Column(
         modifier = Modifier.padding(20.dp),
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -162,8 +162,8 @@ class HomeViewModel @Inject constructor(
             val routesMap = streetRoutingHelper.getBatchStreetRoutes(
                 originLat = originLat,
                 originLng = originLng,
-                targets = targetsBatch,
-                profile = "driving"
+                destinations = targetsBatch,
+                mode = "driving"
             )
 
             // An empty result leaves the locally estimated distances in place.
@@ -208,8 +208,8 @@ class HomeViewModel @Inject constructor(
 
     private fun observeAuth() {
         viewModelScope.launch {
-            authRepository.isUserLoggedIn().collect { isLoggedIn ->
-                _uiState.value = _uiState.value.copy(isAuthenticated = isLoggedIn)
+            authRepository.isUserLoggedIn.collect { isLoggedIn ->
+                _uiState.value = _uiState.value.copy(isLoggedIn = isLoggedIn)
             }
         }
     }
@@ -217,7 +217,7 @@ class HomeViewModel @Inject constructor(
     private fun observeFavorites() {
         viewModelScope.launch {
             repository.getFavoriteBusinesses().collect { favorites ->
-                _uiState.value = _uiState.value.copy(favoriteIds = favorites.map { f -> f.id }.toSet())
+                _uiState.value = _uiState.value.copy(favoriteBusinessIds = favorites.map { f -> f.id }.toSet())
             }
         }
     }
@@ -248,11 +248,18 @@ class HomeViewModel @Inject constructor(
         loadData()
     }
 
+    /**
+     * Called by the error card's retry button: reloads the whole home, featured list included.
+     */
+    fun retryFeatured() {
+        loadData()
+    }
+
     fun loadData() {
         viewModelScope.launch {
             // An empty category list means nothing has loaded successfully yet.
             val isFirstLoad = _uiState.value.categories.isEmpty()
-            _uiState.value = _uiState.value.copy(isLoading = true, isFirstLoad = isFirstLoad, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, isLoadingCategories = isFirstLoad, error = null)
 
             // May be null; every request below then falls back to the default coordinates.
             val initialLocation = locationHelper.getCurrentLocation()
@@ -276,9 +283,9 @@ class HomeViewModel @Inject constructor(
             val featuredDeferred = async { 
                 val catSlug = _uiState.value.selectedCategory
                 repository.exploreBusinesses(
-                    category = catSlug,
-                    latitude = initialLocation?.latitude ?: -37.6688,
-                    longitude = initialLocation?.longitude ?: -72.0210,
+                    categorySlug = catSlug,
+                    lat = initialLocation?.latitude ?: -37.6688,
+                    lng = initialLocation?.longitude ?: -72.0210,
                     sortBy = "most_visited_month",
                     limit = 5
                 )
@@ -288,10 +295,10 @@ class HomeViewModel @Inject constructor(
                 val currentSearchTerm = _uiState.value.searchTerm?.takeIf { it.isNotBlank() }
                 val catSlug = _uiState.value.selectedCategory
                 repository.exploreBusinesses(
-                    name = currentSearchTerm,
-                    category = catSlug,
-                    latitude = initialLocation?.latitude ?: -37.6688,
-                    longitude = initialLocation?.longitude ?: -72.0210
+                    searchTerm = currentSearchTerm,
+                    categorySlug = catSlug,
+                    lat = initialLocation?.latitude ?: -37.6688,
+                    lng = initialLocation?.longitude ?: -72.0210
                 )
             }
 
@@ -370,14 +377,14 @@ class HomeViewModel @Inject constructor(
 
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    isFirstLoad = false,
+                    isLoadingCategories = false,
                     categories = rootCategories,
                     sliderPosts = sliderPosts,
-                    events = events,
+                    publicEvents = events,
                     mustSeeBusinesses = mustSee,
                     featuredBusinesses = updatedFeatured,
                     nearbyBusinesses = sortedNearby,
-                    reviews = reviews,
+                    communityReviews = reviews,
                     userLocation = activeLocation
                 )
 
@@ -389,13 +396,13 @@ class HomeViewModel @Inject constructor(
                 Log.e("HomeViewModel", "Error cargando comercios", err)
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    isFirstLoad = false,
+                    isLoadingCategories = false,
                     categories = rootCategories,
                     sliderPosts = sliderPosts,
-                    events = events,
+                    publicEvents = events,
                     featuredBusinesses = fetchedFeatured,
-                    reviews = reviews,
-                    errorMessage = err?.message ?: "Error al cargar prestadores"
+                    communityReviews = reviews,
+                    error = err?.message ?: "Error al cargar prestadores"
                 )
             }
         }

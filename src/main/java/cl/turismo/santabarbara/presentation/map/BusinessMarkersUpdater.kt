@@ -61,13 +61,13 @@ class BusinessMarkersUpdater(
                     val unifiedMarkerResult =
                         createUnifiedCategoryMarkerDrawable(
                             context = context,
-                            categoryName = pin.categoryIcon,
-                            categoryLabel = pin.categoryName,
-                            isPremium = pin.isFeatured,
+                            categoryIcon = pin.categoryIcon,
+                            categoryName = pin.categoryName,
+                            isFeatured = pin.isFeatured,
                             eventState = eventInfo.state,
-                            eventText = eventInfo.badgeText,
-                            colorHex = pin.categoryColor,
-                            statusType = status.statusType,
+                            eventBadgeText = eventInfo.badgeText,
+                            categoryColor = pin.categoryColor,
+                            openStatusType = status.statusType,
                             isVerified = pin.isVerified,
                             isSelected = (pin.id == uiState.value.selectedPin?.id)
                         )
@@ -76,7 +76,7 @@ class BusinessMarkersUpdater(
                     // drawable's own result.
                     setAnchor(0.5f, unifiedMarkerResult.second)
                     setOnMarkerClickListener { m, v ->
-                        viewModel.isFollowingUser = false
+                        viewModel.setFollowingUser(false)
                         viewModel.selectPin(pin)
                         // Latitude span of 125 dp at zoom level 15.5
                         val latOffset =

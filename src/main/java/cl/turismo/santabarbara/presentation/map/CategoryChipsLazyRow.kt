@@ -32,8 +32,8 @@ class CategoryChipsLazyRow(
                 if (chip.id.isEmpty()) uiStateDelegate.value.selectedCategory.let { it == null || it.isEmpty() || uiStateDelegate.value.selectedCategory == "all" } else uiStateDelegate.value.selectedCategory == chip.id
             FilterChip(
                 selected = isActive,
-                onClick = onCategoryChipClick(viewModel, chip),
-                label = categoryChipLabel(chip),
+                onClick = CategoryClick(viewModel, chip),
+                label = CategoryLabel(chip),
                 leadingIcon = {
                     Icon(
                         chip.composeIcon,

@@ -19,7 +19,7 @@ internal class CityChipsRow(
     override fun invoke(scope: LazyListScope) {
         // The header item always comes before the city chips, so city chips start at row index
         // one.
-        scope.item { CityChipsHeader(uiStateDelegate, viewModel, santaBarbaraPoint, mapViewInstanceDelegate) }
+        scope.item(content = MapCityChipItem(uiStateDelegate, viewModel, santaBarbaraPoint, mapViewInstanceDelegate))
         // The item count and the per-index lookup below use this one list, so they cannot
         // disagree.
         val cities = uiStateDelegate.value.availableCities
@@ -27,8 +27,8 @@ internal class CityChipsRow(
             val (cityName, count) = cities[index]
             FilterChip(
                 selected = uiStateDelegate.value.selectedCity.equals(cityName, ignoreCase = true),
-                onClick = CityChipClick(viewModel, cityName, uiStateDelegate, santaBarbaraPoint, mapViewInstanceDelegate),
-                label = { CityChipLabel(count, cityName) },
+                onClick = CityFilterAction(viewModel, cityName, uiStateDelegate, santaBarbaraPoint, mapViewInstanceDelegate),
+                label = CityChipLabel(count, cityName),
                 colors = FilterChipDefaults.filterChipColors(
                     selectedContainerColor = BiobioGreen.copy(alpha = 0.15f),
                     selectedLabelColor = BiobioGreen

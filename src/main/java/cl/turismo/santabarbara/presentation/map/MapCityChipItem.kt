@@ -17,7 +17,7 @@ internal class MapCityChipItem(
     private val viewModel: MapViewModel,
     private val santaBarbaraPoint: GeoPoint,
     private val mapViewInstance: MutableState<MapView?>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope,

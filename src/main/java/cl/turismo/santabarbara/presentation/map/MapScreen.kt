@@ -42,8 +42,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
@@ -52,8 +50,6 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -61,7 +57,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -92,11 +87,9 @@ import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import kotlinx.coroutines.delay
 import org.osmdroid.config.Configuration
-import org.osmdroid.events.MapEventsReceiver
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.FolderOverlay
-import org.osmdroid.views.overlay.MapEventsOverlay
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polygon
 import java.util.Locale
@@ -114,13 +107,16 @@ fun MapScreen(
     viewModel: MapViewModel = hiltViewModel(),
 ) {
     // Every new uiState value recomposes the screen, and the reads below use this snapshot.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Starts null and is set by the AndroidView factory, so every camera call below goes through
     // ?. and does nothing until the view exists.
-    var mapViewRef by remember { mutableStateOf<MapView?>(null) }
-    var showFilterSheet by remember { mutableStateOf(false) }
+    val mapViewInstance = remember { mutableStateOf<MapView?>(null) }
+    var mapViewRef by mapViewInstance
+    val showFilterSheetState = remember { mutableStateOf(false) }
+    var showFilterSheet by showFilterSheetState
     var areFiltersExpanded by remember { mutableStateOf(false) }
     // Remembered so one overlay instance survives recompositions: the factory adds it to the map
     // once, and the update block only replaces its items.
@@ -132,12 +128,12 @@ fun MapScreen(
     var userAccuracyCircleRef by remember { mutableStateOf<Polygon?>(null) }
     // Holds the pin signature that was last drawn; the AndroidView update block compares against
     // it to skip rebuilding markers when nothing relevant changed.
-    var lastPinsSignature by remember { mutableStateOf("") }
+    val lastPinsSignature = remember { mutableStateOf("") }
 
     // The MapEventsReceiver is built once inside the factory and would otherwise keep the
     // selection it saw in the first composition; rememberUpdatedState lets it read the current
     // selectedPin.
-    val latestSelectedPin by rememberUpdatedState(uiState.selectedPin)
+    val latestSelectedPin = rememberUpdatedState(uiState.selectedPin)
 
     // The callback runs after the system permission dialog with a map from each requested
     // permission to whether it was granted.
@@ -287,37 +283,15 @@ fun MapScreen(
         uiState.onlyOpenNow,
     ).count { it }
 
-    // Fallback coordinates for known communes when no pin of that commune is loaded.
-    fun getCityGeoPoint(city: String): GeoPoint =
-        when (city.lowercase(Locale.ROOT).trim()) {
-            "concepcion", "concepción" -> GeoPoint(-36.827, -73.0503)
-            "los ángeles", "los angeles" -> GeoPoint(-37.4697, -72.3537)
-            "santa bárbara", "santa barbara" -> GeoPoint(-37.6688, -72.021)
-            "antuco" -> GeoPoint(-37.3333, -71.6833)
-            "alto biobio", "alto biobío" -> GeoPoint(-37.892, -71.4285)
-            "quilaco" -> GeoPoint(-37.6775, -71.9961)
-            "mulchen", "mulchén" -> GeoPoint(-37.7167, -72.2333)
-            "negrete" -> GeoPoint(-37.5833, -72.5333)
-            else -> inSantaBarbara
-        }
-
-    // Uses the coordinates of the first loaded pin whose communeName matches the city ignoring
-    // case, so the camera goes to that pin and not to an average. Otherwise it uses the
-    // getCityGeoPoint table, which falls back to inSantaBarbara.
-    fun getCityCenter(city: String, pins: List<MapPin>): GeoPoint {
-        val pin = pins.firstOrNull { it.communeName?.equals(city, ignoreCase = true) == true }
-        return if (pin != null) GeoPoint(pin.lat, pin.lng) else getCityGeoPoint(city)
-    }
-
     // Minutes since the epoch; 125_000 ms gives 2. The value is appended to the pin signature, so
     // markers are rebuilt once a minute even when the pins are unchanged.
-    var currentTimeMinute by remember { mutableStateOf(System.currentTimeMillis() / 60_000L) }
+    val currentTimeMinute = remember { mutableStateOf(System.currentTimeMillis() / 60_000L) }
     // The loop runs until the screen leaves composition, which cancels the LaunchedEffect
     // coroutine.
     LaunchedEffect(Unit) {
         while (true) {
             delay(60_000L)
-            currentTimeMinute = System.currentTimeMillis() / 60_000L
+            currentTimeMinute.value = System.currentTimeMillis() / 60_000L
         }
     }
 
@@ -336,72 +310,9 @@ fun MapScreen(
         // The factory runs once to create the view, while update runs after compositions that read
         // changed state.
         AndroidView(
-            factory = { viewContext ->
-                MapView(viewContext).apply {
-                    setMultiTouchControls(true)
-                    controller.setZoom(13.0)
-                    // Starts on the user's fix if one is already known, otherwise on the fallback
-                    // point.
-                    controller.setCenter(
-                        uiState.userLocation?.let { GeoPoint(it.latitude, it.longitude) } ?: inSantaBarbara,
-                    )
-                    // Added first, so it sits lowest in the overlay list, under pinOverlay and the
-                    // user marker.
-                    overlays.add(
-                        MapEventsOverlay(object : MapEventsReceiver {
-                            // A tap on the map closes the card when a pin is selected and consumes
-                            // the tap. With nothing selected it returns false and leaves the tap
-                            // unhandled.
-                            override fun singleTapConfirmedHelper(p: GeoPoint?): Boolean {
-                                if (latestSelectedPin == null) return false
-                                viewModel.selectPin(null)
-                                return true
-                            }
-
-                            // Long presses are left unhandled.
-                            override fun longPressHelper(p: GeoPoint?): Boolean = false
-                        }),
-                    )
-                    overlays.add(pinOverlay)
-                    // Writing the view into state triggers recomposition and restarts the location
-                    // effect, which is keyed on mapViewRef.
-                    mapViewRef = this
-                }
-            },
+            factory = MapViewFactory(inSantaBarbara, viewModel, pinOverlay, mapViewInstance, uiStateHolder, latestSelectedPin),
             modifier = Modifier.fillMaxSize(),
-            update = { mapView ->
-                val pins = uiState.allPins
-                val signature = pins.joinToString(separator = "|") { pin -> "${pin.id}:${pin.lat}:${pin.lng}" } +
-                    "#$currentTimeMinute"
-                if (signature != lastPinsSignature) {
-                    // Reached only when the signature changed. The signature joins id:lat:lng for
-                    // every pin with "|" and appends "#minute", so one pin "a" at -37.5, -72.1 in
-                    // minute 2 gives "a:-37.5:-72.1#2". A change to a name or other field alone
-                    // does not rebuild markers.
-                    pinOverlay.items.clear()
-                    pins.forEach { pin ->
-                        pinOverlay.add(
-                            Marker(mapView).apply {
-                                position = GeoPoint(pin.lat, pin.lng)
-                                title = pin.name
-                                // A bottom anchor puts the marker's tip on the coordinate, unlike
-                                // the centered user dot.
-                                setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
-                                // Each listener captures its own MapPin, so selection receives the
-                                // full object, and returning true marks the tap as handled.
-                                setOnMarkerClickListener { _, _ ->
-                                    viewModel.selectPin(pin)
-                                    true
-                                }
-                            },
-                        )
-                    }
-                    // Stored after the rebuild, so later recompositions with the same pins and
-                    // minute skip all marker work.
-                    lastPinsSignature = signature
-                    mapView.invalidate()
-                }
-            },
+            update = BusinessMarkersUpdater(pinOverlay, uiStateHolder, currentTimeMinute, lastPinsSignature, context, viewModel),
         )
 
         // Map top overlays
@@ -437,16 +348,16 @@ fun MapScreen(
                         modifier = Modifier.size(18.dp),
                     )
                     // The shown text comes only from uiState, so each keystroke goes to
-                    // onSearchQueryChange and appears once the view model emits the new query.
+                    // onSearchTermChanged and appears once the view model emits the new query.
                     BasicTextField(
-                        value = uiState.searchQuery,
+                        value = uiState.searchTerm,
                         singleLine = true,
-                        onValueChange = { query -> viewModel.onSearchQueryChange(query) },
+                        onValueChange = { query -> viewModel.onSearchTermChanged(query) },
                         textStyle = MaterialTheme.typography.bodySmall.copy(color = TextPrimary),
                         cursorBrush = SolidColor(BiobioGreen),
                         modifier = Modifier.weight(1f),
                         decorationBox = { innerTextField ->
-                            if (uiState.searchQuery.isEmpty()) {
+                            if (uiState.searchTerm.isEmpty()) {
                                 // The placeholder shows only while the query is empty;
                                 // innerTextField is still drawn after it so the cursor stays
                                 // visible.
@@ -461,13 +372,13 @@ fun MapScreen(
                     )
                     // The clear mark appears only with text present and resets the query by
                     // sending an empty string.
-                    if (uiState.searchQuery.isNotEmpty()) {
+                    if (uiState.searchTerm.isNotEmpty()) {
                         Text(
                             text = "×",
                             color = TextSecondary,
                             style = MaterialTheme.typography.titleMedium,
                             modifier = Modifier.clickable {
-                                viewModel.onSearchQueryChange("")
+                                viewModel.onSearchTermChanged("")
                             },
                         )
                     }
@@ -517,9 +428,9 @@ fun MapScreen(
                         shadowElevation = 3.dp,
                         border = BorderStroke(1.dp, BorderLight),
                     ) {
-                        // Shows how many pins uiState.allPins currently holds.
+                        // Shows how many pins pass the current filters.
                         Text(
-                            text = "${uiState.allPins.size} lugares",
+                            text = "${uiState.filteredPins.size} lugares",
                             modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
                             color = TextSecondary,
                             style = MaterialTheme.typography.labelMedium,
@@ -531,7 +442,7 @@ fun MapScreen(
                     if (!uiState.selectedCity.isNullOrEmpty()) {
                         Surface(
                             modifier = Modifier.clickable {
-                                viewModel.updateCity("")
+                                viewModel.filterByCity("")
                                 mapViewRef?.controller?.animateTo(inSantaBarbara)
                             },
                             shape = RoundedCornerShape(50),
@@ -556,7 +467,7 @@ fun MapScreen(
                         Surface(
                             modifier = Modifier.clickable {
                                 // Resetting to "all" also hides this chip on the next composition.
-                                viewModel.updateCategory("all")
+                                viewModel.filterByCategory("all")
                             },
                             shape = RoundedCornerShape(50),
                             color = ChileCoral.copy(alpha = 0.15f),
@@ -596,84 +507,7 @@ fun MapScreen(
                 enter = expandVertically(animationSpec = tween(250)) + fadeIn(animationSpec = tween(250)),
                 exit = shrinkVertically(animationSpec = tween(200)) + fadeOut(animationSpec = tween(200)),
             ) {
-                Surface(
-                    modifier = Modifier.fillMaxWidth(),
-                    shape = RoundedCornerShape(18.dp),
-                    color = SurfaceLight.copy(alpha = 0.96f),
-                    shadowElevation = 3.dp,
-                    border = BorderStroke(1.dp, BorderLight),
-                ) {
-                    Column(
-                        modifier = Modifier.padding(12.dp),
-                        verticalArrangement = Arrangement.spacedBy(8.dp),
-                    ) {
-                        // Cities come from the loaded pins' commune names, skipping nulls, in
-                        // order of first appearance. distinct compares exact text, while selection
-                        // below ignores case.
-                        val cities = uiState.allPins.mapNotNull { pin -> pin.communeName }.distinct()
-                        LazyRow(
-                            horizontalArrangement = Arrangement.spacedBy(6.dp),
-                        ) {
-                            items(cities) { city ->
-                                val isSelected = uiState.selectedCity.equals(city, ignoreCase = true)
-                                Surface(
-                                    modifier = Modifier.clickable {
-                                        // Sets the filter and then moves the camera to that
-                                        // commune, using the current pins to pick the point.
-                                        viewModel.updateCity(city)
-                                        mapViewRef?.controller?.animateTo(getCityCenter(city, uiState.allPins))
-                                    },
-                                    shape = RoundedCornerShape(50),
-                                    color = if (isSelected) BiobioGreen else Color.White,
-                                    border = BorderStroke(1.dp, if (isSelected) BiobioGreen else BorderLight),
-                                ) {
-                                    Text(
-                                        text = city,
-                                        color = if (isSelected) Color.White else TextSecondary,
-                                        style = MaterialTheme.typography.bodySmall,
-                                        fontWeight = FontWeight.SemiBold,
-                                        modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
-                                    )
-                                }
-                            }
-                        }
-                        LazyRow(
-                            horizontalArrangement = Arrangement.spacedBy(6.dp),
-                        ) {
-                            items(categoryFilters) { item ->
-                                val isSelected = (uiState.selectedCategory ?: "all") == item.id
-                                Surface(
-                                    modifier = Modifier.clickable {
-                                        viewModel.updateCategory(item.id)
-                                    },
-                                    shape = RoundedCornerShape(50),
-                                    color = if (isSelected) Color.White else SurfaceLight.copy(alpha = 0.92f),
-                                    border = BorderStroke(1.dp, BorderLight),
-                                ) {
-                                    Text(
-                                        text = item.label,
-                                        color = if (isSelected) BiobioGreen else TextSecondary,
-                                        style = MaterialTheme.typography.bodySmall,
-                                        fontWeight = FontWeight.SemiBold,
-                                        modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
-                                    )
-                                }
-                            }
-                        }
-                        // Opens the bottom sheet and leaves the inline panel as it is.
-                        TextButton(
-                            onClick = { showFilterSheet = true },
-                            modifier = Modifier.align(Alignment.End),
-                        ) {
-                            Text(
-                                text = "Más filtros",
-                                style = MaterialTheme.typography.labelMedium,
-                                color = BiobioGreen,
-                                fontWeight = FontWeight.SemiBold,
-                            )
-                        }
-                    }
-                }
+                MapScreenAnimatedContent(uiStateHolder, viewModel, inSantaBarbara, mapViewInstance, categoryFilters, showFilterSheetState)
             }
         }
 
@@ -803,58 +637,8 @@ fun MapScreen(
                 scaleOut(targetScale = 0.95f, animationSpec = tween(180)),
         ) {
             // AnimatedVisibility keeps this content composed during the exit animation, when
-            // selectedPin is already null, so the guard skips drawing the card then.
-            val pin = uiState.selectedPin ?: return@AnimatedVisibility
-            // A kind of "EVENT" in any letter case routes the button to onEventClick, and any
-            // other kind routes to onBusinessClick.
-            val isEvent = pin.kind.equals("EVENT", ignoreCase = true)
-            Surface(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(20.dp),
-                color = SurfaceLight,
-                shadowElevation = 10.dp,
-                border = BorderStroke(1.dp, BorderLight),
-            ) {
-                Column(
-                    modifier = Modifier.padding(16.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(
-                            text = pin.name,
-                            modifier = Modifier.weight(1f),
-                            color = TextPrimary,
-                            style = MaterialTheme.typography.titleMedium,
-                            fontWeight = FontWeight.Bold,
-                        )
-                        // Clearing the selection hides the card and brings back the location
-                        // button.
-                        Text(
-                            text = "×",
-                            color = TextSecondary,
-                            style = MaterialTheme.typography.titleMedium,
-                            modifier = Modifier
-                                .clickable { viewModel.selectPin(null) }
-                                .padding(start = 8.dp),
-                        )
-                    }
-                    // A pin without a commune shows "Santa Bárbara".
-                    Text(
-                        text = pin.communeName ?: "Santa Bárbara",
-                        color = TextSecondary,
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                    Button(
-                        onClick = {
-                            if (isEvent) onEventClick(pin.id) else onBusinessClick(pin.id)
-                        },
-                        modifier = Modifier.fillMaxWidth(),
-                        colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen),
-                    ) {
-                        Text(text = if (isEvent) "Ver evento" else "Ver detalle")
-                    }
-                }
-            }
+            // selectedPin is already null, so the card's own guard skips drawing it then.
+            SelectedPinCard(uiStateHolder, onBusinessClick, viewModel, context, onEventClick).invoke(this)
         }
 
         // The sheet is composed only while showFilterSheet is true, and dismissing it clears the
@@ -866,7 +650,7 @@ fun MapScreen(
                 containerColor = Color.White,
             ) {
                 // Each change in the sheet goes straight to the view model, so onApply only closes
-                // the sheet. Clearing resets every filter one by one and then recenters on the
+                // the sheet. Clearing resets every filter at once and then recenters on the
                 // fallback point.
                 FilterSheetContent(
                     activeFiltersCount = activeFiltersCount,
@@ -877,19 +661,15 @@ fun MapScreen(
                     hasWhatsapp = uiState.hasWhatsapp,
                     onlyOpenNow = uiState.onlyOpenNow,
                     onCityChange = { city ->
-                        viewModel.updateCity(city)
-                        mapViewRef?.controller?.animateTo(getCityCenter(city, uiState.allPins))
+                        viewModel.filterByCity(city)
+                        mapViewRef?.controller?.animateTo(cityCenter(inSantaBarbara, city, uiState.allPins))
                     },
-                    onCategoryChange = { viewModel.updateCategory(it) },
-                    onFeaturedChange = { viewModel.toggleFeatured(it) },
-                    onWhatsappChange = { viewModel.toggleHasWhatsapp(it) },
-                    onOnlyOpenNowChange = { viewModel.toggleOpenNow(it) },
+                    onCategoryChange = { viewModel.filterByCategory(it) },
+                    onFeaturedChange = { viewModel.toggleFeatured() },
+                    onWhatsappChange = { viewModel.toggleWhatsapp() },
+                    onOnlyOpenNowChange = { viewModel.toggleOpenNow() },
                     onClearFilters = {
-                        viewModel.updateCity("")
-                        viewModel.updateCategory("")
-                        viewModel.toggleFeatured(false)
-                        viewModel.toggleHasWhatsapp(false)
-                        viewModel.toggleOpenNow(false)
+                        viewModel.resetFilters()
                         mapViewRef?.controller?.animateTo(inSantaBarbara)
                     },
                     onApply = { showFilterSheet = false },
@@ -897,6 +677,28 @@ fun MapScreen(
             }
         }
     }
+}
+
+// Fallback coordinates for known communes when no pin of that commune is loaded.
+private fun getCityGeoPoint(city: String, inSantaBarbara: GeoPoint): GeoPoint =
+    when (city.lowercase(Locale.ROOT).trim()) {
+        "concepcion", "concepción" -> GeoPoint(-36.827, -73.0503)
+        "los ángeles", "los angeles" -> GeoPoint(-37.4697, -72.3537)
+        "santa bárbara", "santa barbara" -> GeoPoint(-37.6688, -72.021)
+        "antuco" -> GeoPoint(-37.3333, -71.6833)
+        "alto biobio", "alto biobío" -> GeoPoint(-37.892, -71.4285)
+        "quilaco" -> GeoPoint(-37.6775, -71.9961)
+        "mulchen", "mulchén" -> GeoPoint(-37.7167, -72.2333)
+        "negrete" -> GeoPoint(-37.5833, -72.5333)
+        else -> inSantaBarbara
+    }
+
+// Uses the coordinates of the first loaded pin whose communeName matches the city ignoring
+// case, so the camera goes to that pin and not to an average. Otherwise it uses the
+// getCityGeoPoint table, which falls back to inSantaBarbara.
+internal fun cityCenter(inSantaBarbara: GeoPoint, city: String, pins: List<MapPin>): GeoPoint {
+    val pin = pins.firstOrNull { it.communeName?.equals(city, ignoreCase = true) == true }
+    return if (pin != null) GeoPoint(pin.lat, pin.lng) else getCityGeoPoint(city, inSantaBarbara)
 }
 
 /**

@@ -52,13 +52,13 @@ internal fun AnimatedVisibilityScope.MapScreenAnimatedContent(
         LazyRow(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
-            content = MapScreenChipsRow(uiState, viewModel, santaBarbaraPoint, mapViewInstance)
+            content = CityChipsRow(uiState, viewModel, santaBarbaraPoint, mapViewInstance)
         )
         // Chips de categorías POIs
         LazyRow(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            content = MapScreenCategoryRow(categories, uiState, viewModel)
+            content = CategoryChipsLazyRow(categories, uiState, viewModel)
         )
         // ── Fila de Búsqueda Avanzada ──
         Row(

@@ -78,11 +78,15 @@ class MapViewModel @Inject constructor(
                 description = pin.description,
                 phone = pin.phone,
                 whatsapp = pin.whatsapp,
+                website = null,
+                instagram = null,
                 address = pin.address,
-                lat = pin.lat,
-                lng = pin.lng,
+                reference = null,
+                latitude = pin.lat,
+                longitude = pin.lng,
                 isFeatured = pin.isFeatured,
                 isVerified = pin.isVerified,
+                distanceMeters = null,
                 communeName = pin.communeName,
                 categories = if (!pin.categoryName.isNullOrBlank()) {
                     listOf(
@@ -91,16 +95,16 @@ class MapViewModel @Inject constructor(
                             name = pin.categoryName,
                             slug = pin.categoryName.lowercase(),
                             icon = pin.categoryIcon,
-                            colorHex = pin.categoryColor
+                            color = pin.categoryColor
                         )
                     )
                 } else emptyList(),
-                coverImages = if (!pin.coverImage.isNullOrBlank()) {
+                images = if (!pin.coverImage.isNullOrBlank()) {
                     listOf(
                         BusinessImage(
                             id = pin.id,
-                            imageUrl = pin.coverImage,
-                            title = pin.name,
+                            url = pin.coverImage,
+                            caption = pin.name,
                             isCover = true
                         )
                     )
@@ -456,7 +460,7 @@ class MapViewModel @Inject constructor(
         selectedRouteJob?.cancel()
         _uiState.value = _uiState.value.copy(
             selectedPin = pin,
-            navigationRoute = null
+            selectedPinRoute = null
         )
 
         // Pins stored at 0.0 latitude or longitude are treated as having no position, so no route
@@ -478,17 +482,17 @@ class MapViewModel @Inject constructor(
                 lastRouteComputedAtMs = System.currentTimeMillis()
 
                 val route = streetRoutingHelper.getStreetRoute(
-                    startLat = fromLat,
-                    startLng = fromLng,
-                    endLat = pin.lat,
-                    endLng = pin.lng,
-                    profile = "driving"
+                    originLat = fromLat,
+                    originLng = fromLng,
+                    destLat = pin.lat,
+                    destLng = pin.lng,
+                    mode = "driving"
                 )
 
                 // The user may have picked another pin or cleared the selection while the route
                 // loaded; only a result for the still-selected pin is applied.
                 if (_uiState.value.selectedPin?.id == pin.id) {
-                    _uiState.update { it.copy(navigationRoute = route) }
+                    _uiState.update { it.copy(selectedPinRoute = route) }
                 }
             }
         } else {
@@ -510,15 +514,15 @@ class MapViewModel @Inject constructor(
             lastRouteComputedAtMs = System.currentTimeMillis()
 
             val route = streetRoutingHelper.getStreetRoute(
-                startLat = originLat,
-                startLng = originLng,
-                endLat = pin.lat,
-                endLng = pin.lng,
-                profile = "driving"
+                originLat = originLat,
+                originLng = originLng,
+                destLat = pin.lat,
+                destLng = pin.lng,
+                mode = "driving"
             )
 
             if (_uiState.value.selectedPin?.id == pin.id) {
-                _uiState.update { it.copy(navigationRoute = route) }
+                _uiState.update { it.copy(selectedPinRoute = route) }
             }
         }
     }

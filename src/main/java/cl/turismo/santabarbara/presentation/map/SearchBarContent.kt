@@ -69,7 +69,7 @@ internal fun SearchBarContent(
                 }
                 BasicTextField(
                     value = uiState.value.searchTerm,
-                    onValueChange = { viewModel.onSearchTermChange(it) },
+                    onValueChange = { viewModel.onSearchTermChanged(it) },
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = TextStyle(color = TextPrimary, fontSize = 13.sp),
                     singleLine = true,
@@ -78,7 +78,7 @@ internal fun SearchBarContent(
             }
             if (uiState.value.searchTerm.isNotEmpty()) {
                 // Clearing goes through the same handler as typing, with an empty term.
-                IconButton(onClick = { viewModel.onSearchTermChange("") }, modifier = Modifier.size(28.dp)) {
+                IconButton(onClick = { viewModel.onSearchTermChanged("") }, modifier = Modifier.size(28.dp)) {
                     Icon(
                         imageVector = Icons.Default.Clear,
                         contentDescription = "Limpiar búsqueda",

@@ -38,7 +38,7 @@ class SelectedPinCard internal constructor(
 
     private val onEventClick: (String) -> Unit
 
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {

@@ -112,9 +112,9 @@ internal fun ColumnScope.DrawerSheetContent(
             letterSpacing = 1.sp
         )
         
-        // The same destinations as the bottom bar, so both menus list the same items in the same
-        // order.
-        val items = Screen.bottomNavItems
+        // The destinations of the bottom bar, in the same order, then Favoritos and Notificaciones,
+        // which only this menu opens.
+        val items = Screen.bottomNavItems + listOf(Screen.Favorites, Screen.Notifications)
         // An item is highlighted when the route matches exactly. Directory is also highlighted
         // whenever isDirectoryRoute is true, because routes under it have different route strings
         // that would never equal screen.route.
@@ -123,7 +123,7 @@ internal fun ColumnScope.DrawerSheetContent(
             NavigationDrawerItem(
                 label = {
                     Text(
-                        text = screen.label,
+                        text = screen.title,
                         fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium
                     )
                 },
@@ -153,8 +153,8 @@ internal fun ColumnScope.DrawerSheetContent(
                 modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
                 icon = {
                     Icon(
-                        imageVector = if (selected) screen.icon else screen.iconOutlined,
-                        contentDescription = screen.label,
+                        imageVector = if (selected) screen.activeIcon!! else screen.icon!!,
+                        contentDescription = screen.title,
                         modifier = Modifier.size(22.dp)
                     )
                 },
@@ -378,15 +378,15 @@ internal fun ColumnScope.DrawerSheetContent(
     ) {
         // Botón de actualización
         Surface(
-            onClick = { AppUpdateClick(appUpdateViewModel) },
+            onClick = CheckUpdateClick(appUpdateViewModel),
             shape = RoundedCornerShape(10.dp),
             color = Color(0xFF1E293B),
             border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFF334155))
         ) {
-            // updateState is passed as a State rather than its value, so AppUpdateSurfaceContent
+            // updateState is passed as a State rather than its value, so UpdateButtonContent
             // does the read itself and the update button can change without this caller reading
             // the value.
-            AppUpdateSurfaceContent(updateState)
+            UpdateButtonContent(updateState)()
         }
 
         // Sits in the fixed footer, so it stays visible however far the menu above is scrolled.

@@ -39,7 +39,7 @@ class HomeComposableContent(
                 }
             },
             onCategoryClick = { categoryId ->
-                navController.navigate(Screen.Directory.createRoute(categoryId = categoryId)) {
+                navController.navigate(Screen.Directory.createRoute(category = categoryId)) {
                     // Pops back to the start destination and saves its state, so Back from
                     // Directory returns home with that state restored.
                     popUpTo(navController.graph.findStartDestination().id) { saveState = true }
@@ -47,7 +47,7 @@ class HomeComposableContent(
                 }
             },
             onSearchClick = { searchQuery ->
-                navController.navigate(Screen.Directory.createRoute(searchQuery = searchQuery)) {
+                navController.navigate(Screen.Directory.createRoute(query = searchQuery)) {
                     popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                     launchSingleTop = true
                 }

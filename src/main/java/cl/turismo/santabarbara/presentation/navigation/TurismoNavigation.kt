@@ -11,6 +11,11 @@ package cl.turismo.santabarbara.presentation.navigation
 
 import android.widget.Toast
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Emergency
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.Icon
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
@@ -165,8 +170,8 @@ fun MainScaffold(
 }
 
 /**
- * A white, flat-titled app bar with a menu button on the left and a user button on the right,
- * wired to the given click callbacks.
+ * A white, flat-titled app bar with a menu button on the left and the SOS and user buttons on the
+ * right, wired to the given click callbacks.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -185,10 +190,11 @@ fun SmallTopBar(
             actionIconContentColor = Color(0xFF0F172A)
         ),
         navigationIcon = {
-            IconButton(onClick = onMenuClick) {}
+            IconButton(onClick = onMenuClick) { Icon(Icons.Default.Menu, contentDescription = "Abrir menú") }
         },
         actions = {
-            IconButton(onClick = onUserClick) {}
+            IconButton(onClick = onSosClick) { Icon(Icons.Default.Emergency, contentDescription = "SOS") }
+            IconButton(onClick = onUserClick) { Icon(Icons.Default.Person, contentDescription = "Mi cuenta") }
         }
     )
 }

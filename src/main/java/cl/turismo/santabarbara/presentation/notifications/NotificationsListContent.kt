@@ -3,6 +3,7 @@ package cl.turismo.santabarbara.presentation.notifications
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import cl.turismo.santabarbara.presentation.notifications.ComposableSingletons.lambda_3 as NotificationsListHeader
 
 /**
  * Implements Function1 so an instance can serve as LazyColumn content.

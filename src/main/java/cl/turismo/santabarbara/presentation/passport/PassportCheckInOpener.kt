@@ -1,6 +1,6 @@
 package cl.turismo.santabarbara.presentation.passport
 
-private class PassportCheckInOpener(
+internal class PassportCheckInOpener(
     private val viewModel: PassportViewModel,
 ) : Function0<Unit> {
     override fun invoke() {

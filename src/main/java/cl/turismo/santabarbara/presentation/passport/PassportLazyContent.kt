@@ -2,14 +2,13 @@ package cl.turismo.santabarbara.presentation.passport
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Builds the passport list. The header and tab row always come first, then the items for the
  * selected tab. The tab's items are chosen from uiState.value at the moment this runs, while the
  * header and tab content receive the State itself.
  */
-private class PassportLazyContent(
+internal class PassportLazyContent(
     private val uiState: State<PassportUiState>,
     private val viewModel: PassportViewModel,
     private val onBusinessClick: (String) -> Unit,
@@ -18,20 +17,12 @@ private class PassportLazyContent(
         scope.item(
             key = null,
             contentType = null,
-            content = composableLambdaInstance(
-                1613061016,
-                true,
-                PassportHeaderContent(uiState, viewModel),
-            ),
+            content = PassportHeaderContent(uiState, viewModel),
         )
         scope.item(
             key = null,
             contentType = null,
-            content = composableLambdaInstance(
-                1651451151,
-                true,
-                PassportTabsContent(uiState, viewModel),
-            ),
+            content = PassportTabsSurface(uiState, viewModel),
         )
         // The rest of the list depends on the selected tab
         when (uiState.value.selectedTab) {
@@ -40,16 +31,12 @@ private class PassportLazyContent(
                 scope.item(
                     key = null,
                     contentType = null,
-                    content = `ComposableSingletons$PassportScreenKt`.INSTANCE.`getLambda_15$app_release`(),
+                    content = ComposableSingletonsPassportScreenKt.lambda_15,
                 )
                 scope.item(
                     key = null,
                     contentType = null,
-                    content = composableLambdaInstance(
-                        -1355846521,
-                        true,
-                        PassportMapContent(uiState, onBusinessClick),
-                    ),
+                    content = PassportMapItem(uiState, onBusinessClick),
                 )
             }
             PassportTab.WISHLIST -> {
@@ -60,21 +47,17 @@ private class PassportLazyContent(
                     scope.item(
                         key = null,
                         contentType = null,
-                        content = `ComposableSingletons$PassportScreenKt`.INSTANCE.`getLambda_16$app_release`(),
+                        content = ComposableSingletonsPassportScreenKt.lambda_16,
                     )
                     return
                 } else {
-                    // One row per wishlist entry. When PassportWishlistKey is null, no key
+                    // One row per wishlist entry. When PassportWishlistIdSelector is null, no key
                     // function is passed and rows are keyed by position.
                     scope.items(
                         wishlist.size,
-                        if (PassportWishlistKey != null) WishlistItemKey(PassportWishlistKey, wishlist) else null,
-                        WishlistItemType(PassportWishlistType, wishlist),
-                        composableLambdaInstance(
-                            -632812321,
-                            true,
-                            WishlistItemContent(wishlist, onBusinessClick, viewModel),
-                        ),
+                        if (PassportWishlistIdSelector != null) ItemKeyLookup1(PassportWishlistIdSelector as (Any?) -> Any, wishlist) else null,
+                        ItemContentTypeLookup1(NullItemLambda1, wishlist),
+                        WishlistItemContent(wishlist, onBusinessClick, viewModel),
                     )
                     return
                 }
@@ -85,19 +68,15 @@ private class PassportLazyContent(
                 scope.item(
                     key = null,
                     contentType = null,
-                    content = `ComposableSingletons$PassportScreenKt`.INSTANCE.`getLambda_17$app_release`(),
+                    content = ComposableSingletonsPassportScreenKt.lambda_17,
                 )
                 val badges = uiState.value.badges
-                // Badge rows are keyed by position when PassportBadgeKey is null.
+                // Badge rows are keyed by position when BadgeIdSelector is null.
                 scope.items(
                     badges.size,
-                    if (PassportBadgeKey != null) BadgeItemKey(PassportBadgeKey, badges) else null,
-                    BadgeItemType(PassportBadgeType, badges),
-                    composableLambdaInstance(
-                        -632812321,
-                        true,
-                        BadgeItemContent(badges),
-                    ),
+                    if (BadgeIdSelector != null) ItemKeyLookup2(BadgeIdSelector as (Any?) -> Any, badges) else null,
+                    ItemContentTypeLookup2(NullItemLambda2, badges),
+                    BadgeItemContent(badges),
                 )
             }
             PassportTab.HISTORIAL -> {
@@ -108,20 +87,16 @@ private class PassportLazyContent(
                     scope.item(
                         key = null,
                         contentType = null,
-                        content = `ComposableSingletons$PassportScreenKt`.INSTANCE.`getLambda_18$app_release`(),
+                        content = ComposableSingletonsPassportScreenKt.lambda_18,
                     )
                     return
                 } else {
-                    // Visit rows are keyed by position when PassportVisitKey is null.
+                    // Visit rows are keyed by position when VisitIdSelector is null.
                     scope.items(
                         visits.size,
-                        if (PassportVisitKey != null) VisitItemKey(PassportVisitKey, visits) else null,
-                        VisitItemType(PassportVisitType, visits),
-                        composableLambdaInstance(
-                            -632812321,
-                            true,
-                            VisitItemContent(visits, onBusinessClick),
-                        ),
+                        if (VisitIdSelector != null) ItemKeyLookup3(VisitIdSelector as (Any?) -> Any, visits) else null,
+                        ItemContentTypeLookup3(NullItemLambda3, visits),
+                        VisitHistoryItemContent(visits, onBusinessClick),
                     )
                     return
                 }

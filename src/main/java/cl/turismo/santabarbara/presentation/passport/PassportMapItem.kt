@@ -23,9 +23,9 @@ import com.google.maps.android.compose.rememberCameraPositionState
 internal class PassportMapItem(
     private val uiState: State<PassportUiState>,
     private val onBusinessClick: (String) -> Unit,
-) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    fun LazyItemScope.Content() {
+    override fun invoke(scope: LazyItemScope) {
         Card(
             modifier = Modifier.fillMaxWidth().height(380.dp),
             shape = RoundedCornerShape(20.dp),

@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 internal class PassportTabsSurface(
     private val uiState: State<PassportUiState>,
     private val viewModel: PassportViewModel,
-) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    fun LazyItemScope.Content() {
+    override fun invoke(scope: LazyItemScope) {
         Surface(
             shape = RoundedCornerShape(16.dp),
             color = Color.White,

@@ -7,6 +7,7 @@ import cl.turismo.santabarbara.data.remote.RegisterVisitRequestDto
 import cl.turismo.santabarbara.domain.repository.AuthRepository
 import cl.turismo.santabarbara.domain.repository.PassportRepository
 import cl.turismo.santabarbara.domain.repository.TurismoRepository
+import cl.turismo.santabarbara.utils.LocationHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -23,14 +24,15 @@ class PassportViewModel @Inject constructor(
     private val passportRepository: PassportRepository,
     private val turismoRepository: TurismoRepository,
     private val authRepository: AuthRepository,
-    @ApplicationContext private val appContext: Context
+    @ApplicationContext private val appContext: Context,
+    private val locationHelper: LocationHelper
 ) : ViewModel() {
 
     /**
      * Reads false until the repository first emits; the upstream stays collected for 5 s after the
      * last subscriber leaves, so quick rebinds don't restart it.
      */
-    val isUserLoggedIn: StateFlow<Boolean> = authRepository.isUserLoggedIn()
+    val isUserLoggedIn: StateFlow<Boolean> = authRepository.isUserLoggedIn
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     private val _uiState = MutableStateFlow(PassportUiState())
@@ -38,14 +40,26 @@ class PassportViewModel @Inject constructor(
 
     init {
         loadAllPassportData()
+        observeLocation()
     }
 
-    fun setTab(tab: PassportTab) {
-        _uiState.update { it.copy(activeTab = tab) }
+    // The device location from LocationHelper is what the check-in sends; the first fix is asked
+    // for once, later fixes arrive through the shared flow.
+    private fun observeLocation() {
+        viewModelScope.launch { locationHelper.getCurrentLocation() }
+        viewModelScope.launch {
+            locationHelper.userLocation.collect { location ->
+                if (location != null) updateUserLocation(location.latitude, location.longitude)
+            }
+        }
+    }
+
+    fun setSelectedTab(tab: PassportTab) {
+        _uiState.update { it.copy(selectedTab = tab) }
     }
 
     fun openCheckInModal(open: Boolean) {
-        _uiState.update { it.copy(showCheckInModal = open) }
+        _uiState.update { it.copy(isCheckInModalOpen = open) }
     }
 
     fun updateUserLocation(lat: Double, lng: Double) {
@@ -53,7 +67,7 @@ class PassportViewModel @Inject constructor(
     }
 
     fun clearToast() {
-        _uiState.update { it.copy(message = null) }
+        _uiState.update { it.copy(toastMessage = null) }
     }
 
     fun loadAllPassportData() {
@@ -80,7 +94,7 @@ class PassportViewModel @Inject constructor(
             turismoRepository.exploreBusinesses(
                 limit = 100
             ).onSuccess { businesses ->
-                _uiState.update { it.copy(businesses = businesses) }
+                _uiState.update { it.copy(allBusinesses = businesses) }
             }
 
             // Cleared whether or not any call succeeded. Overlapping reloads each clear it when
@@ -115,14 +129,14 @@ class PassportViewModel @Inject constructor(
             // clears it when done, while failure must clear it directly.
             passportRepository.registerVisit(req).onSuccess { response ->
                 _uiState.update { it.copy(
-                    message = response.message ?: "¡Visita estampada con éxito en tu pasaporte!",
-                    showCheckInModal = false
+                    toastMessage = response.message ?: "¡Visita estampada con éxito en tu pasaporte!",
+                    isCheckInModalOpen = false
                 ) }
                 loadAllPassportData()
             }.onFailure { error ->
                 _uiState.update { it.copy(
                     isLoading = false,
-                    message = error.message ?: "Error al registrar la visita"
+                    toastMessage = error.message ?: "Error al registrar la visita"
                 ) }
             }
         }
@@ -133,10 +147,10 @@ class PassportViewModel @Inject constructor(
             // Unlike registerVisit this never touches isLoading; a failure with no message sets
             // message to null, which also clears any shown toast.
             passportRepository.toggleWishlist(businessId).onSuccess { response ->
-                _uiState.update { it.copy(message = response.message) }
+                _uiState.update { it.copy(toastMessage = response.message) }
                 loadAllPassportData()
             }.onFailure { error ->
-                _uiState.update { it.copy(message = error.message) }
+                _uiState.update { it.copy(toastMessage = error.message) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package cl.turismo.santabarbara.presentation.passport
 
-private class PassportVisitRegistrar(
+internal class PassportVisitRegistrar(
     private val viewModel: PassportViewModel,
 ) : Function5<String?, String?, String, Int?, String?, Unit> {
     override fun invoke(

@@ -9,9 +9,9 @@ import cl.turismo.santabarbara.data.remote.PassportVisitDto
 internal class VisitHistoryItemContent(
     private val items: List<*>,
     private val onBusinessClick: (String) -> Unit,
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    operator fun invoke(item: LazyItemScope, index: Int) {
+    override operator fun invoke(item: LazyItemScope, index: Int) {
         val visit = items[index] as PassportVisitDto
         // The click action is remembered per visit and callback, so recomposition reuses it until
         // either changes.

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class AddExtraStopItem(private val onAddExtraStop: () -> Unit) {
+internal class AddExtraStopItem(private val onAddExtraStop: () -> Unit) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // RoundedCornerShape(50) means 50 percent of the smaller side, which gives the chip fully

@@ -32,7 +32,7 @@ import coil.compose.AsyncImage
  * Implements the item-emitting content lambda of a lazy row, so an instance can be passed directly
  * wherever a LazyListScope block is expected.
  */
-private class DayStopsContent(
+internal class DayStopsContent(
     private val activeDayPlan: ItineraryDayPlan,
     private val selectedDayNumber: Int,
     private val onOpenStopDetail: (ItineraryStop) -> Unit
@@ -74,7 +74,7 @@ private class DayStopsContent(
                     ) {
                         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                             Text(
-                                text = stop.order.toString(),
+                                text = stop.stopNumber.toString(),
                                 color = Color.White,
                                 fontSize = 11.sp,
                                 fontWeight = FontWeight.Bold

@@ -1,10 +1,14 @@
 package cl.turismo.santabarbara.presentation.planner
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
-private class FinishNowTextButton(
+internal class FinishNowTextButton(
     private val uiState: TripPlannerUiState,
     private val onFinishNow: () -> Unit
 ) {
@@ -15,7 +19,7 @@ private class FinishNowTextButton(
         if (uiState.stages.any { it.selectedBusiness != null }) {
             TextButton(
                 onClick = onFinishNow,
-                content = `ComposableSingletons$TripPlannerScreenKt`.`lambda-19`
+                content = { Text("Finalizar ahora", color = Color(0xFF059669), fontSize = 12.sp, fontWeight = FontWeight.Bold) }
             )
         }
     }

@@ -5,7 +5,7 @@ import kotlin.Pair
 /**
  * Maps an index to contentType(items[index]); an out-of-range index throws.
  */
-private class ItemContentTypeProvider(
+internal class ItemContentTypeProvider(
     private val contentType: (Pair<Int, PlannedStageSlot>) -> Any?,
     private val items: List<Pair<Int, PlannedStageSlot>>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import kotlin.Pair
 /**
  * Maps an index to key(items[index]); an out-of-range index throws.
  */
-private class ItemKeyProvider(
+internal class ItemKeyProvider(
     private val key: (Pair<Int, PlannedStageSlot>) -> Any,
     private val items: List<Pair<Int, PlannedStageSlot>>
 ) : (Int) -> Any {

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private class LiveMapToggleLabel(private val showLiveMapPreview: MutableState<Boolean>) {
+internal class LiveMapToggleLabel(private val showLiveMapPreview: MutableState<Boolean>) {
     @Composable
     fun RowScope.Content() {
         // Names the action a tap would take, so it is the opposite of the current visibility:

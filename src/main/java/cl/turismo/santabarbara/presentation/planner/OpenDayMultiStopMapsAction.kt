@@ -1,6 +1,6 @@
 package cl.turismo.santabarbara.presentation.planner
 
-private class OpenDayMultiStopMapsAction(
+internal class OpenDayMultiStopMapsAction(
     private val onOpenDayMultiStopMaps: (ItineraryDayPlan) -> Unit,
     private val activeDayPlan: ItineraryDayPlan
 ) : () -> Unit {

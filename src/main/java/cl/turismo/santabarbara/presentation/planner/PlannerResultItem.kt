@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Bundles the card's inputs so Content can be called from inside a lazy list item block.
  */
-private class PlannerResultItem(
+internal class PlannerResultItem(
     private val onEditPreferences: () -> Unit,
     private val trip: SavedItineraryTrip,
     private val activeDayPlan: ItineraryDayPlan,

@@ -3,6 +3,6 @@ package cl.turismo.santabarbara.presentation.planner
 /**
  * Supplies a fraction fixed at construction; it never changes afterwards.
  */
-private class ProgressFractionSupplier(private val progressFraction: Float) : () -> Float {
+internal class ProgressFractionSupplier(private val progressFraction: Float) : () -> Float {
     override fun invoke(): Float = progressFraction
 }

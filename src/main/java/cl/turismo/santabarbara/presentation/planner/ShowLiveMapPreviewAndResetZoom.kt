@@ -2,7 +2,7 @@ package cl.turismo.santabarbara.presentation.planner
 
 import androidx.compose.runtime.MutableState
 
-private class ShowLiveMapPreviewAndResetZoom(
+internal class ShowLiveMapPreviewAndResetZoom(
     private val zoomOnlySinglePreviewStop: MutableState<Boolean>,
     private val showLiveMapPreview: MutableState<Boolean>
 ) : () -> Unit {

@@ -5,6 +5,6 @@ import kotlin.Pair
 /**
  * Keys each entry only by stageGlobalIndex; the paired Int is ignored.
  */
-private object StageGlobalIndexKey : (Pair<Int, PlannedStageSlot>) -> Any {
+internal object StageGlobalIndexKey : (Pair<Int, PlannedStageSlot>) -> Any {
     override fun invoke(stageEntry: Pair<Int, PlannedStageSlot>): Any = stageEntry.second.stageGlobalIndex
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Back and next/finish controls for the stage flow.
  */
-private class StageNavigationRow(
+internal class StageNavigationRow(
     private val onBackStage: () -> Unit,
     private val isLastStage: Boolean,
     private val onNextOrSkipStage: () -> Unit,

@@ -18,7 +18,7 @@ import kotlin.Pair
  * Renders one stage chip. A tap jumps to that stage by its day number and its stop number within
  * the day.
  */
-private class StageSelectorItemContent(
+internal class StageSelectorItemContent(
     private val items: List<Pair<Int, PlannedStageSlot>>,
     private val uiState: TripPlannerUiState,
     private val onJumpToStage: (Int, Int) -> Unit

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.dp
  * arrive as MutableState holders, not values, so StageSelectorPreviewContent works on the same
  * state objects the caller holds.
  */
-private class StageSelectorPreviewItem(
+internal class StageSelectorPreviewItem(
     private val selectedDayStopsPreview: List<ItineraryStop>,
     private val currentStage: PlannedStageSlot,
     private val showFullScreenMapPreview: MutableState<Boolean>,
     private val showLiveMapPreview: MutableState<Boolean>,
     private val zoomOnlySinglePreviewStop: MutableState<Boolean>,
-    private val focusedPreviewStopNum: MutableState<Int>,
+    private val focusedPreviewStopNum: MutableState<Int?>,
     private val onBusinessClick: (String) -> Unit
 ) {
     @Composable

@@ -1,9 +1,9 @@
 package cl.turismo.santabarbara.presentation.planner
 
 /**
- * Private at top level, so it is usable only within this file.
+ * Emoji and colour ("#RRGGBB") of a stop's category, as resolveStopCategoryMeta gives them.
  */
-private data class StopCategoryVisualMeta(
+internal data class StopCategoryVisualMeta(
     val emoji: String,
     val colorHex: String
 )

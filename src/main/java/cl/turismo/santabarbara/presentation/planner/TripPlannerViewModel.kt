@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cl.turismo.santabarbara.domain.model.Business
 import cl.turismo.santabarbara.domain.repository.TurismoRepository
+import cl.turismo.santabarbara.utils.NetworkConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -99,7 +100,7 @@ class TripPlannerViewModel @Inject constructor(
      */
     private suspend fun fetchLiveSantaBarbaraWeather() = withContext(Dispatchers.IO) {
         try {
-            val url = "https://api.open-meteo.com/v1/forecast?latitude=-37.6688&longitude=-72.0210&current=temperature_2m,relative_humidity_2m,weather_code,wind_speed_10m&timezone=America%2FSantiago"
+            val url = "${NetworkConfig.WEATHER_URL}v1/forecast?latitude=-37.6688&longitude=-72.0210&current=temperature_2m,relative_humidity_2m,weather_code,wind_speed_10m&timezone=America%2FSantiago"
             val request = Request.Builder().url(url).build()
             okHttpClient.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
@@ -120,11 +121,11 @@ class TripPlannerViewModel @Inject constructor(
                             val (condition, rainProb, advice) = interpretWmoCode(code, tempC)
                             val snapshot = WeatherSnapshot(
                                 tempCelsius = tempC,
-                                condition = condition,
+                                conditionText = condition,
                                 humidityPercent = humidity,
-                                windSpeedKmh = wind,
-                                rainProbabilityPercent = rainProb,
-                                advice = advice
+                                windKmh = wind,
+                                rainChancePercent = rainProb,
+                                recommendation = advice
                             )
                             _uiState.update { it.copy(weather = snapshot) }
                         }
@@ -151,9 +152,9 @@ class TripPlannerViewModel @Inject constructor(
             // Reopening the wizard after the stage builder has started (step 4) restarts it at
             // step 1.
             if (mode == PlannerScreenMode.WIZARD && it.wizardCurrentStep >= 4) {
-                it.copy(mode = mode, wizardCurrentStep = 1, selectedStop = null)
+                it.copy(mode = mode, wizardCurrentStep = 1, activeStopDetail = null)
             } else {
-                it.copy(mode = mode, selectedStop = null)
+                it.copy(mode = mode, activeStopDetail = null)
             }
         }
     }
@@ -223,11 +224,11 @@ class TripPlannerViewModel @Inject constructor(
     }
 
     fun selectDayTab(dayNumber: Int) {
-        _uiState.update { it.copy(selectedDayNumber = dayNumber, selectedStop = null) }
+        _uiState.update { it.copy(selectedDayTab = dayNumber, activeStopDetail = null) }
     }
 
     fun openStopDetail(stop: ItineraryStop?) {
-        _uiState.update { it.copy(selectedStop = stop) }
+        _uiState.update { it.copy(activeStopDetail = stop) }
     }
 
     fun clearToast() {
@@ -331,7 +332,7 @@ class TripPlannerViewModel @Inject constructor(
                         startMinutes = currentSlotStart,
                         endMinutes = currentSlotEnd,
                         slotTitle = custTitle,
-                        slotQuestion = contextQ,
+                        slotPrompt = contextQ,
                         slotCategoryRole = catRole
                     )
                 )
@@ -378,7 +379,7 @@ class TripPlannerViewModel @Inject constructor(
             startMinutes = startMin,
             endMinutes = endMin,
             slotTitle = "Parada Extra #$nextStopNum • Nuevo Sector o Comercio",
-            slotQuestion = "¿Qué otro sector, atractivo o comercio quieres sumar en la Parada #$nextStopNum del Día $dayNumber?",
+            slotPrompt = "¿Qué otro sector, atractivo o comercio quieres sumar en la Parada #$nextStopNum del Día $dayNumber?",
             slotCategoryRole = "TODOS"
         )
 
@@ -508,14 +509,14 @@ class TripPlannerViewModel @Inject constructor(
 
             StageCandidateOption(
                 business = biz,
-                transferKm = distKm,
-                transferLabel = routeLabel,
-                matchReason = matchScore
+                distanceFromPrevKm = distKm,
+                travelTimeLabel = routeLabel,
+                matchReasonLabel = matchScore
             )
         }.sortedWith(
             compareBy<StageCandidateOption> { it.business.id in usedIds }
-                .thenByDescending { it.matchReason.contains("Imperdible") || it.matchReason.contains("filtros") }
-                .thenBy { it.transferKm }
+                .thenByDescending { it.matchReasonLabel.contains("Imperdible") || it.matchReasonLabel.contains("filtros") }
+                .thenBy { it.distanceFromPrevKm }
         )
     }
 
@@ -633,12 +634,12 @@ class TripPlannerViewModel @Inject constructor(
                     ItineraryStop(
                         stopNumber = dayStops.size + 1,
                         timeRange = slot.timeRangeFormatted,
-                        category = slot.slotTitle,
+                        slotTitle = slot.slotTitle,
                         slotCategoryRole = slot.slotCategoryRole,
                         business = selectedBiz,
-                        transferKm = kmLeg,
-                        transferLabel = routeLegLabel,
-                        alternateIds = allBiz.map { it.id }
+                        distanceFromPrevKm = kmLeg,
+                        travelTimeLabel = routeLegLabel,
+                        candidatePoolIds = allBiz.map { it.id }
                     )
                 )
             }
@@ -646,8 +647,8 @@ class TripPlannerViewModel @Inject constructor(
             itineraryDays.add(
                 ItineraryDayPlan(
                     dayNumber = d,
-                    dayLabel = "Día $d",
-                    poeticTitle = poeticTitles.getOrElse(d - 1) { "Circuito Santa Bárbara" },
+                    dayTitle = "Día $d",
+                    sectorSubtitle = poeticTitles.getOrElse(d - 1) { "Circuito Santa Bárbara" },
                     stops = dayStops
                 )
             )
@@ -674,12 +675,12 @@ class TripPlannerViewModel @Inject constructor(
 
         val builtTrip = SavedItineraryTrip(
             id = UUID.randomUUID().toString(),
-            tripTitle = "Mi Ruta en Santa Bárbara (${state.selectedCompanion})",
-            tripSubtitle = warmPoeticSummary,
+            title = "Mi Ruta en Santa Bárbara (${state.selectedCompanion})",
+            subtitle = warmPoeticSummary,
             daysCount = state.selectedDaysCount,
-            companionStyle = state.selectedCompanion,
-            selectedInterests = state.selectedInterestIds.toList(),
-            createdAtLabel = SimpleDateFormat("dd MMM yyyy", Locale("es", "CL")).format(Date()),
+            companionLabel = state.selectedCompanion,
+            selectedInterestIds = state.selectedInterestIds.toList(),
+            createdAtFormatted = SimpleDateFormat("dd MMM yyyy", Locale("es", "CL")).format(Date()),
             coverImageUrl = firstCover,
             days = itineraryDays
         )
@@ -687,9 +688,9 @@ class TripPlannerViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 mode = PlannerScreenMode.ITINERARY,
-                selectedDayNumber = 1,
+                selectedDayTab = 1,
                 currentTrip = builtTrip,
-                selectedStop = null
+                activeStopDetail = null
             )
         }
     }
@@ -759,12 +760,12 @@ class TripPlannerViewModel @Inject constructor(
             // Recalcula los traslados tramo a tramo
             val finalDayStops = newStops.mapIndexed { i, st ->
                 if (i == 0) {
-                    st.copy(transferKm = null, transferLabel = "Punto de inicio del Día $dayNumber")
+                    st.copy(distanceFromPrevKm = null, travelTimeLabel = "Punto de inicio del Día $dayNumber")
                 } else {
                     val prevB = newStops[i - 1].business
                     val currB = st.business
                     val (km, routeLab) = computeRoadTransfer(prevB.latitude, prevB.longitude, currB.latitude, currB.longitude)
-                    st.copy(transferKm = km, transferLabel = routeLab)
+                    st.copy(distanceFromPrevKm = km, travelTimeLabel = routeLab)
                 }
             }
 
@@ -798,9 +799,9 @@ class TripPlannerViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 mode = PlannerScreenMode.ITINERARY,
-                selectedDayNumber = 1,
+                selectedDayTab = 1,
                 currentTrip = trip,
-                selectedStop = null
+                activeStopDetail = null
             )
         }
     }
@@ -831,7 +832,7 @@ class TripPlannerViewModel @Inject constructor(
             filtered.sortedWith(
                 compareByDescending<Business> { it.isMustSee }
                     .thenByDescending { it.isFeatured }
-                    .thenByDescending { it.averageRating }
+                    .thenByDescending { it.isVerified }
             ).first()
         }
     }

@@ -14,89 +14,89 @@ val SANTAPP_INTEREST_CHIPS = listOf(
     InterestChipItem(
         id = "imperdibles_nat",
         label = "Atractivos Imperdibles",
-        categoryCluster = "Atractivos Principales",
-        icon = "✨",
-        matchKeywords = listOf("mirador", "parque", "plaza", "laguna", "salto", "turismo")
+        group = "Atractivos Principales",
+        emoji = "✨",
+        keywords = listOf("mirador", "parque", "plaza", "laguna", "salto", "turismo")
     ),
     // ⭐ Más Visitados
     InterestChipItem(
         id = "favoritos_viajeros",
         label = "Más Visitados",
-        categoryCluster = "Atractivos Principales",
-        icon = "⭐",
-        matchKeywords = listOf("destacado", "turismo", "panorama")
+        group = "Atractivos Principales",
+        emoji = "⭐",
+        keywords = listOf("destacado", "turismo", "panorama")
     ),
     // 💎 Joyas de Precordillera
     InterestChipItem(
         id = "rincones_secretos",
         label = "Joyas de Precordillera",
-        categoryCluster = "Atractivos Principales",
-        icon = "💎",
-        matchKeywords = listOf("cordillera", "sendero", "bosque", "cascada", "quillaileo", "lo nieve")
+        group = "Atractivos Principales",
+        emoji = "💎",
+        keywords = listOf("cordillera", "sendero", "bosque", "cascada", "quillaileo", "lo nieve")
     ),
     // 🌊 Ríos y Balnearios
     InterestChipItem(
         id = "rios_playas",
         label = "Ríos y Balnearios",
-        categoryCluster = "Naturaleza y Aventura",
-        icon = "🌊",
-        matchKeywords = listOf("rio", "río", "biobio", "biobío", "huequecura", "mininco", "balneario", "playa")
+        group = "Naturaleza y Aventura",
+        emoji = "🌊",
+        keywords = listOf("rio", "río", "biobio", "biobío", "huequecura", "mininco", "balneario", "playa")
     ),
     // 🛶 Rafting & Kayak
     InterestChipItem(
         id = "rafting_kayak",
         label = "Rafting & Kayak",
-        categoryCluster = "Naturaleza y Aventura",
-        icon = "🛶",
-        matchKeywords = listOf("rafting", "kayak", "aventura", "bote", "descenso")
+        group = "Naturaleza y Aventura",
+        emoji = "🛶",
+        keywords = listOf("rafting", "kayak", "aventura", "bote", "descenso")
     ),
     // 🥾 Senderismo & Miradores
     InterestChipItem(
         id = "trekking_senderos",
         label = "Senderismo & Miradores",
-        categoryCluster = "Naturaleza y Aventura",
-        icon = "🥾",
-        matchKeywords = listOf("trekking", "sendero", "mirador", "cerro", "cabalgata")
+        group = "Naturaleza y Aventura",
+        emoji = "🥾",
+        keywords = listOf("trekking", "sendero", "mirador", "cerro", "cabalgata")
     ),
     // 🍯 Ruta de la Miel
     InterestChipItem(
         id = "miel_apicola",
         label = "Ruta de la Miel (Apiturismo)",
-        categoryCluster = "Cultura, Miel y Sabores",
-        icon = "🍯",
-        matchKeywords = listOf("miel", "apicola", "apícola", "abeja", "colmena", "artesania", "artesanía")
+        group = "Cultura, Miel y Sabores",
+        emoji = "🍯",
+        keywords = listOf("miel", "apicola", "apícola", "abeja", "colmena", "artesania", "artesanía")
     ),
     // 🍲 Gastronomía
     InterestChipItem(
         id = "gastronomia_local",
         label = "Restaurantes & Cocina Criolla",
-        categoryCluster = "Cultura, Miel y Sabores",
-        icon = "🍲",
-        matchKeywords = listOf("gastronomia", "gastronomía", "restaurante", "cocineria", "comida", "asado")
+        group = "Cultura, Miel y Sabores",
+        emoji = "🍲",
+        keywords = listOf("gastronomia", "gastronomía", "restaurante", "cocineria", "comida", "asado")
     ),
     // ☕ Cafés
     InterestChipItem(
         id = "cafeterias_once",
         label = "Cafeterías & Pastelería",
-        categoryCluster = "Cultura, Miel y Sabores",
-        icon = "☕",
-        matchKeywords = listOf("cafe", "café", "cafeteria", "pasteleria", "once", "heladeria", "cerveceria")
+        group = "Cultura, Miel y Sabores",
+        emoji = "☕",
+        keywords = listOf("cafe", "café", "cafeteria", "pasteleria", "once", "heladeria", "cerveceria")
     ),
     // 🏡 Cabañas
     InterestChipItem(
         id = "cabanas_tinajas",
         label = "Cabañas & Tinajas Calientes",
-        categoryCluster = "Alojamiento y Relax",
-        icon = "🏡",
-        matchKeywords = listOf("cabana", "cabaña", "alojamiento", "lodge", "tinaja", "hostal", "hotel")
+        group = "Alojamiento y Relax",
+        emoji = "🏡",
+        keywords = listOf("cabana", "cabaña", "alojamiento", "lodge", "tinaja", "hostal", "hotel")
     ),
     // ⛺ Camping
     InterestChipItem(
         id = "camping_naturaleza",
         label = "Camping & Picnic",
-        categoryCluster = "Alojamiento y Relax",
-        icon = "⛺",
-        matchKeywords = listOf("camping", "glamping", "picnic", "quincho")
+        group = "Alojamiento y Relax",
+        emoji = "⛺",
+        keywords = listOf("camping", "glamping", "picnic", "quincho")
     )
 )
 

@@ -3,7 +3,6 @@ package cl.turismo.santabarbara.presentation.provider
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -16,13 +15,13 @@ import cl.turismo.santabarbara.presentation.theme.ElectricAzure
  * Se resalta en coral cuando la cuota está completa.
  */
 @Composable
-fun PhotoQuotaLabel(uiState: State<ProviderCameraUiState>) {
-    // Reading the state here recomposes only this label. For example, 3 of 5 shows "3 / 5 fotos".
+fun PhotoQuotaLabel(uiState: ProviderCameraUiState) {
+    // For example, 3 of 5 shows "3 / 5 fotos".
     // The colour follows the isQuotaReached flag, not a comparison of the two counts.
     Text(
-        text = "${uiState.value.currentPhotosCount} / ${uiState.value.maxPhotosAllowed} fotos",
+        text = "${uiState.currentPhotosCount} / ${uiState.maxPhotosAllowed} fotos",
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
-        color = if (uiState.value.isQuotaReached) ChileCoral else ElectricAzure,
+        color = if (uiState.isQuotaReached) ChileCoral else ElectricAzure,
         fontSize = 12.sp,
         fontWeight = FontWeight.Bold
     )

@@ -10,21 +10,19 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class ProviderCameraButtonContent(
-    private val uiState: State<ProviderCameraUiState>,
+internal class ProviderCameraButtonContent(
+    private val uiState: ProviderCameraUiState,
 ) {
     @Composable
     fun RowScope.Content() {
-        // Reading uiState.value here subscribes this composable, so it recomposes when the upload
-        // flag changes; while uploading, only the spinner is shown.
-        if (uiState.value.isUploading) {
+        // While uploading, only the spinner is shown.
+        if (uiState.isUploading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(20.dp),
                 color = Color.White,

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import cl.turismo.santabarbara.domain.repository.AuthRepository
 import cl.turismo.santabarbara.domain.repository.TurismoRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import java.io.ByteArrayOutputStream
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProviderCameraViewModel @Inject constructor(
     private val repository: TurismoRepository,
     private val authRepository: AuthRepository,
@@ -39,12 +41,13 @@ class ProviderCameraViewModel @Inject constructor(
 
     fun loadBusinessData() {
         viewModelScope.launch {
-            val user = authRepository.getCurrentUser().firstOrNull()
+            val user = authRepository.currentUser.firstOrNull()
             // If no user is emitted, user is null and the caller is treated as a non-admin.
             val isAdmin = user?.role == "admin" || user?.role == "superadmin"
             
             // On failure the state is left unchanged, so the earlier or default quota values stay.
             repository.getMyBusiness().onSuccess { business ->
+                if (business == null) return@onSuccess
                 val currentCount = business.images.size
                 // Admins get 999 as the shown limit, and their quota is never marked as reached.
                 val maxAllowed = if (isAdmin) 999 else business.maxPhotos

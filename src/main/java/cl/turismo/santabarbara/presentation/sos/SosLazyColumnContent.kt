@@ -65,8 +65,8 @@ internal class SosLazyColumnContent(
         ) { service ->
             EmergencyServiceCard(
                 service = service,
-                onCallClick = { phone -> IntentUtils.makePhoneCall(context, phone) },
-                onNavigateClick = { lat, lng, title ->
+                onCallPhone = { phone -> IntentUtils.makePhoneCall(context, phone) },
+                onNavigateGps = { lat, lng, title ->
                     IntentUtils.openGoogleMapsNavigation(context, lat, lng, title)
                 }
             )

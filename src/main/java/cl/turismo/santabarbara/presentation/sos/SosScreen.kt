@@ -3,7 +3,7 @@
  * model's remote list when that list is non-empty and from a built-in catalog otherwise. It also
  * tracks the user's position in shared Compose state. SosScreen owns three states (permission
  * granted, locating in progress, current location) and passes them, with the permission launcher,
- * to serviceItems, which renders the list. refreshGpsLocation writes into those same states from
+ * to SosLazyColumnContent, which renders the list. refreshGpsLocation writes into those same states from
  * asynchronous location callbacks, so it only does work once permission is known to be granted.
  * EmergencyServiceCard draws one service and reports taps through callbacks, and
  * formatDmsCoordinates turns decimal coordinates into degree-minute-second text.
@@ -52,6 +52,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
@@ -127,6 +128,7 @@ private fun parseEmergencyIcon(key: String?): ImageVector {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SosScreen(
     onBackClick: () -> Unit = {},
@@ -202,7 +204,7 @@ fun SosScreen(
         // EmergencyServiceCard.
         listOf(
             EmergencyServiceItem(
-                key = "hospital_samu",
+                id = "hospital_samu",
                 title = "Hospital de Santa Bárbara & SAMU",
                 subtitle = "Urgencias Médicas 24/7 • Hospital de la Familia y la Comunidad",
                 badge = "SALUD & RESCATE VITAL",
@@ -218,7 +220,7 @@ fun SosScreen(
                 icon = Icons.Default.LocalHospital
             ),
             EmergencyServiceItem(
-                key = "carabineros",
+                id = "carabineros",
                 title = "Carabineros • 4ª Comisaría Santa Bárbara",
                 subtitle = "Emergencias Policiales, Accidentes en Ruta y Extravíos",
                 badge = "ORDEN Y SEGURIDAD",
@@ -232,7 +234,7 @@ fun SosScreen(
                 icon = Icons.Default.Shield
             ),
             EmergencyServiceItem(
-                key = "bomberos",
+                id = "bomberos",
                 title = "Cuerpo de Bomberos de Santa Bárbara",
                 subtitle = "Rescate Vehicular, Acuático (Río Biobío) e Incendios",
                 badge = "RESCATE & BOMBEROS",
@@ -246,7 +248,7 @@ fun SosScreen(
                 icon = Icons.Default.LocalFireDepartment
             ),
             EmergencyServiceItem(
-                key = "seguridad_publica",
+                id = "seguridad_publica",
                 title = "Seguridad Pública",
                 subtitle = "Patrullaje Preventivo e Inspección Santa Bárbara",
                 badge = "SEGURIDAD CIUDADANA",
@@ -260,7 +262,7 @@ fun SosScreen(
                 icon = Icons.Default.SupportAgent
             ),
             EmergencyServiceItem(
-                key = "conaf",
+                id = "conaf",
                 title = "CONAF • Incendios Forestales",
                 subtitle = "Alerta temprana de humo o fuego en Precordillera y Bosques",
                 badge = "EMERGENCIA FORESTAL",
@@ -274,7 +276,7 @@ fun SosScreen(
                 icon = Icons.Default.Forest
             ),
             EmergencyServiceItem(
-                key = "pdi_andino",
+                id = "pdi_andino",
                 title = "PDI (134) & Cuerpo de Socorro Andino (136)",
                 subtitle = "Policía de Investigaciones y Rescate en Alta Montaña",
                 badge = "INVESTIGACIÓN & MONTAÑA",
@@ -306,7 +308,7 @@ fun SosScreen(
             // missing subtitle becomes an empty string.
             dynamicList.map { dto ->
                 EmergencyServiceItem(
-                    key = dto.key ?: dto.id,
+                    id = dto.key ?: dto.id,
                     title = dto.title,
                     subtitle = dto.subtitle ?: "",
                     badge = dto.badge,
@@ -328,9 +330,9 @@ fun SosScreen(
     // Pulse animation
     val infiniteTransition = rememberInfiniteTransition(label = "sos_pulse")
     // Animates from 1.0 to 1.08 over 900 ms and then back, so one full pulse takes 1800 ms and
-    // repeats for as long as the screen is composed. The value is read here and passed on to
-    // serviceItems.
-    val pulseScale by infiniteTransition.animateFloat(
+    // repeats for as long as the screen is composed. The State itself is passed on to
+    // SosLazyColumnContent, so only the pulse item reads the value.
+    val pulseScale = infiniteTransition.animateFloat(
         initialValue = 1f,
         targetValue = 1.08f,
         animationSpec = infiniteRepeatable(
@@ -375,15 +377,15 @@ fun SosScreen(
         ) {
             // Passes the shared states and the launcher down, so items can trigger a permission
             // request or a refresh that updates this screen's location state.
-            serviceItems(
-                items = displayedServices,
+            SosLazyColumnContent(
+                emergencyServices = displayedServices,
                 pulseScale = pulseScale,
                 context = context,
                 permissionLauncher = permissionLauncher,
                 hasLocationPermission = hasLocationPermission,
                 isLocating = isLocating,
                 currentLocation = currentLocation
-            )
+            ).invoke(this)
         }
     }
 }
@@ -488,7 +490,7 @@ private fun refreshGpsLocation(
  * underneath. The caller supplies the background color and the click action.
  */
 @Composable
-private fun QuickDialPill(
+internal fun QuickDialPill(
     modifier: Modifier = Modifier,
     number: String,
     label: String,

@@ -1,0 +1,25 @@
+package cl.turismo.santabarbara.presentation.planner
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import java.util.Locale
+
+/**
+ * Text of one start-hour chip, e.g. "09:00 hrs"; white on the selected chip.
+ */
+@Composable
+internal fun StartHourLabel(hour: Int, selected: Boolean) {
+    Text(
+        text = String.format(Locale.US, "%02d:00 hrs", hour),
+        modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
+        color = if (selected) Color.White else Color(0xFF0F172A),
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Bold
+    )
+}
