@@ -3,9 +3,9 @@
 
 1. Collects the dependency graph (POMs only) and fetches every AAR in it.
 2. Puts each AAR's classes (classes.jar plus libs/*.jar) into the local Maven repository as the
-   artifact's jar, since Gradle-written POMs name AARs without <type>aar</type>, and writes a
-   pom-only artifact, cl.turismo.santabarbara:aar-classes, that depends on all of them, so that
-   their classes reach the compile and test class paths.
+   artifact's jar, since Gradle-written POMs name AARs without <type>aar</type>, and writes the
+   pom-only artifacts cl.turismo.santabarbara:aar-classes and aar-test-classes that depend on
+   them, so that their classes reach the compile and test class paths.
 3. Merges the app's resources with the AARs' into one resource APK with Debian's aapt, writes
    the R classes of the app and of every AAR package, and the test_config.properties through
    which Robolectric finds the manifest and the resource APK.
@@ -114,18 +114,20 @@ def install_classes(aars):
             classes_jar(aar, jar)
         mark_local(folder, os.path.basename(jar))
         extracted.append((aar, f'{group}.{artifact}'))
-    # The pom-only aggregator that brings every AAR's classes, at the scope it has in the graph.
+    # Two pom-only aggregators bring every AAR's classes: aar-classes those of the app, for the
+    # compile scope, and aar-test-classes those that only the tests use (Maven hands on no
+    # test-scoped dependency of a dependency, so the pom asks for this one in the test scope).
     group, artifact, version = AGGREGATOR
-    deps = ''.join(
-        f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version><scope>{s}</scope>'
-        '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>\n'
-        for (g, a, v), s in sorted(aars.items()))
-    folder = artifact_dir(group, artifact, version)
-    os.makedirs(folder, exist_ok=True)
-    with open(os.path.join(folder, f'{artifact}-{version}.pom'), 'w') as f:
-        f.write(f'<project><modelVersion>4.0.0</modelVersion><groupId>{group}</groupId><artifactId>{artifact}</artifactId>'
-                f'<version>{version}</version><packaging>pom</packaging><dependencies>\n{deps}</dependencies></project>\n')
-    mark_local(folder, f'{artifact}-{version}.pom')
+    for name, scope in ((artifact, 'compile'), (artifact.replace('classes', 'test-classes'), 'test')):
+        deps = ''.join(
+            f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
+            for (g, a, v), s in sorted(aars.items()) if s == scope)
+        folder = artifact_dir(group, name, version)
+        os.makedirs(folder, exist_ok=True)
+        with open(os.path.join(folder, f'{name}-{version}.pom'), 'w') as f:
+            f.write(f'<project><modelVersion>4.0.0</modelVersion><groupId>{group}</groupId><artifactId>{name}</artifactId>'
+                    f'<version>{version}</version><packaging>pom</packaging><dependencies>\n{deps}</dependencies></project>\n')
+        mark_local(folder, f'{name}-{version}.pom')
     for coordinates in ALONE:
         g, a, v, kind = coordinates.split(':')
         if kind == 'aar':

@@ -83,6 +83,19 @@ public final class StubServer {
         seedImages = api.seedImagePaths();
     }
 
+    /** Publishes a new app version (its APK is served like the seed's), as a release would. */
+    public void publishAppVersion(int versionCode, String versionName, String releaseNotes) {
+        synchronized (store) {
+            Store.AppVersion v = new Store.AppVersion();
+            v.versionCode = versionCode;
+            v.versionName = versionName;
+            v.file = "santapp-v" + versionName + ".apk";
+            v.releaseNotes = releaseNotes;
+            v.publishedAt = System.currentTimeMillis();
+            store.data.appVersions.add(v);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
