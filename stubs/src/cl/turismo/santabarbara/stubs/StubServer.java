@@ -28,6 +28,7 @@ public final class StubServer {
     private final TourismApi api;
     private final String baseUrl;
     private volatile Set<String> seedImages;
+    private final Set<String> failingApiPaths = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -73,6 +74,8 @@ public final class StubServer {
         System.setProperty("turismo.api.url", baseUrl + "api/v1/");
         System.setProperty("turismo.routing.url", baseUrl + "osrm/");
         System.setProperty("turismo.weather.url", baseUrl + "weather/");
+        // Map tiles come from an outside host: runs here draw the maps without them.
+        System.setProperty("turismo.map.tiles", "false");
     }
 
     /** Puts all data back to the seed: users, businesses, reviews, posts, passports, hits; sessions and uploads are dropped. */
@@ -81,6 +84,12 @@ public final class StubServer {
             store.reset();
         }
         seedImages = api.seedImagePaths();
+        failingApiPaths.clear();
+    }
+
+    /** Makes an API path (e.g. "public/emergencies") answer 503, as a server fault would, until reset. */
+    public void failApi(String path) {
+        failingApiPaths.add(path);
     }
 
     /** Publishes a new app version (its APK is served like the seed's), as a release would. */
@@ -107,7 +116,10 @@ public final class StubServer {
         try {
             Http.Request req = new Http.Request(exchange);
             List<String> seg = req.segments;
-            if (seg.size() >= 2 && seg.get(0).equals("api") && seg.get(1).equals("v1")) {
+            if (seg.size() >= 2 && seg.get(0).equals("api") && seg.get(1).equals("v1")
+                    && failingApiPaths.contains(String.join("/", seg.subList(2, seg.size())))) {
+                reply = Http.Reply.text(503, "Servicio no disponible.");
+            } else if (seg.size() >= 2 && seg.get(0).equals("api") && seg.get(1).equals("v1")) {
                 reply = api.handle(req, seg.subList(2, seg.size()));
             } else if (!seg.isEmpty() && seg.get(0).equals("osrm")) {
                 reply = StreetRouting.handle(req, seg.subList(1, seg.size()));

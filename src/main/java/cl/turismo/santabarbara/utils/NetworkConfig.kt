@@ -13,6 +13,9 @@ object NetworkConfig {
     /** Weather forecast service. */
     val WEATHER_URL: String = System.getProperty("turismo.weather.url") ?: "https://api.open-meteo.com/"
 
+    /** Whether the osmdroid maps download their tiles (runs on this machine set it false). */
+    val MAP_TILES_ONLINE: Boolean = System.getProperty("turismo.map.tiles")?.toBoolean() ?: true
+
     val apiHost: String
         get() = BASE_URL
             .removePrefix("http://")

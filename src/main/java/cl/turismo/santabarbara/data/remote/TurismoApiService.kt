@@ -152,7 +152,7 @@ interface TurismoApiService {
      * server expects.
      */
     @POST("posts")
-    suspend fun createPost(@Body post: Map<String, Any>): Response<Unit>
+    suspend fun createPost(@Body post: Map<String, @JvmSuppressWildcards Any>): Response<Unit>
 
     @POST("upload")
     suspend fun uploadFile(@Body body: Map<String, String>): Response<Map<String, String>>
@@ -249,5 +249,5 @@ interface TurismoApiService {
 
     /** Adds gallery images to the authenticated business. */
     @POST("businesses/me/images")
-    suspend fun addBusinessImage(@Body body: Map<String, Any>): Response<Unit>
+    suspend fun addBusinessImage(@Body body: Map<String, @JvmSuppressWildcards Any>): Response<Unit>
 }

@@ -134,7 +134,7 @@ internal fun AdminBusinessCard(
                 onClick = onAssignProvider,
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(10.dp),
-                content = AdminBusinessCardAssignLabel(business)
+                content = { AdminBusinessCardAssignLabel(business)(this) }
             )
         }
     }

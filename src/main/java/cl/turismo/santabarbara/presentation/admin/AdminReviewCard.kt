@@ -79,7 +79,7 @@ internal fun AdminReviewCard(
                 modifier = Modifier.fillMaxWidth(),
                 color = Color(0xFFF8FAFC),
                 shape = RoundedCornerShape(10.dp),
-                content = AdminReviewCommentText(review)
+                content = { AdminReviewCommentText(review)() }
             )
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (review.status != "APROBADO") {

@@ -110,8 +110,8 @@ fun AdminScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Administración", fontWeight = FontWeight.Bold) },
-                navigationIcon = AdminScreenBackButton(onBackClick),
-                actions = AdminScreenTopBarActions(viewModel),
+                navigationIcon = { AdminScreenBackButton(onBackClick)() },
+                actions = { AdminScreenTopBarActions(viewModel)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
             )
         },
@@ -139,7 +139,7 @@ fun AdminScreen(
                     Tab(
                         selected = isSelected,
                         onClick = AdminTabSelectAction(viewModel, tab),
-                        text = AdminTabContent(tab, isSelected, pendingBadge)
+                        text = { AdminTabContent(tab, isSelected, pendingBadge)() }
                     )
                 }
             }
@@ -358,7 +358,7 @@ private fun UsersTab(
                 count = users.size,
                 key = UsersTabIndexKey({ it.id }, users),
                 contentType = UsersTabIndexContentType(UsersTabNullContentType, users),
-                itemContent = UsersTabItemContent(users, UserRoleDialogOpen(userForRoleDialog), UserStatusChange(viewModel))
+                itemContent = { UsersTabItemContent(users, UserRoleDialogOpen(userForRoleDialog), UserStatusChange(viewModel))(this, it) }
             )
         }
     }

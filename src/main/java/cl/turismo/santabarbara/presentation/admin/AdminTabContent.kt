@@ -42,7 +42,7 @@ internal class AdminTabContent(
                 Surface(
                     color = if (isSelected) cordilleraBlue else Color(0xFFEF4444),
                     shape = CircleShape,
-                    content = AdminPendingBadgeText(pendingBadge)
+                    content = { AdminPendingBadgeText(pendingBadge)() }
                 )
             }
         }

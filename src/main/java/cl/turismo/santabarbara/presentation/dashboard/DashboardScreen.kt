@@ -137,7 +137,7 @@ fun DashboardScreen(
         AlertDialog(
             onDismissRequest = ClearPendingGoogleTokenAction(pendingGoogleIdToken),
             title = { Text("Elige tu perfil", fontWeight = FontWeight.Bold, fontSize = 17.sp) },
-            text = GoogleVerifiedContent(viewModel, pendingToken, pendingGoogleIdToken),
+            text = { GoogleVerifiedContent(viewModel, pendingToken, pendingGoogleIdToken)() },
             confirmButton = {},
             dismissButton = { GoogleLoginButtonContent(pendingGoogleIdToken) { Text("Cancelar") }() }
         )

@@ -294,9 +294,10 @@ class DashboardViewModel @Inject constructor(
     fun logout() {
         viewModelScope.launch {
             authRepository.logout()
-            // Replaces all state, including form fields and biometric values. The observeAuth
-            // collectors keep running and can refill their fields on later emissions.
-            _uiState.value = DashboardUiState()
+            // Replaces all state, including form fields, but keeps the biometric values, which
+            // logout leaves stored. The observeAuth collectors keep running and can refill their
+            // fields on later emissions.
+            _uiState.update { DashboardUiState(isBiometricEnabled = it.isBiometricEnabled, biometricSavedEmail = it.biometricSavedEmail) }
         }
     }
 

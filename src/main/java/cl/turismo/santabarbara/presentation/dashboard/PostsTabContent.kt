@@ -72,14 +72,14 @@ internal fun PostsTabContent(uiState: DashboardUiState, viewModel: DashboardView
                             shape = RoundedCornerShape(12.dp),
                             color = if (isSel) cordilleraBlue else backgroundLight,
                             border = BorderStroke(1.dp, if (isSel) cordilleraBlue else borderLight),
-                            content = PostTypeChip(isSel, label)
+                            content = { PostTypeChip(isSel, label)() }
                         )
                     }
                 }
                 OutlinedTextField(
                     value = uiState.newPostImageUrl, onValueChange = PostImageUrlChangeHandler(viewModel),
                     label = { Text("URL de imagen (opcional)") }, singleLine = true,
-                    trailingIcon = ClearPostImageButton(uiState, viewModel),
+                    trailingIcon = { ClearPostImageButton(uiState, viewModel)() },
                     modifier = Modifier.fillMaxWidth()
                 )
                 Text("O elige una imagen predefinida", color = textSecondary, fontSize = 12.sp)
@@ -90,7 +90,7 @@ internal fun PostsTabContent(uiState: DashboardUiState, viewModel: DashboardView
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = cordilleraBlue),
-                    content = CreatePostButtonContent(uiState)
+                    content = { CreatePostButtonContent(uiState)(this) }
                 )
             }
         }
@@ -119,7 +119,7 @@ private fun MyPostCard(post: Post) {
                 Spacer(Modifier.width(12.dp))
             }
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Surface(shape = RoundedCornerShape(6.dp), color = cordilleraBlueLight, content = PostTypeLabel(post))
+                Surface(shape = RoundedCornerShape(6.dp), color = cordilleraBlueLight, content = { PostTypeLabel(post)() })
                 Text(post.title, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 Text(post.content, color = textSecondary, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                 post.status?.let { Text(it, color = textSecondary, fontSize = 10.sp, fontWeight = FontWeight.Medium) }

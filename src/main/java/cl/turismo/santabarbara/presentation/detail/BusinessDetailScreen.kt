@@ -262,7 +262,7 @@ fun BusinessDetailScreen(
         Dialog(
             onDismissRequest = ClearSelectedEventAction(selectedEventForDetail),
             properties = DialogProperties(usePlatformDefaultWidth = false),
-            content = EventDetailCardContent(event, selectedEventForDetail, context, business)
+            content = { EventDetailCardContent(event, selectedEventForDetail, context, business)() }
         )
     }
 

@@ -157,7 +157,7 @@ private fun BusinessEventCard(event: Post, isUpcoming: Boolean, onClick: () -> U
                     isUpcoming -> ElectricAzure
                     else -> Color(0xFF64748B)
                 },
-                content = EventStatusLabel(isLive, isSoon, eventInfo, isUpcoming)
+                content = { EventStatusLabel(isLive, isSoon, eventInfo, isUpcoming)() }
             )
         }
         Column(

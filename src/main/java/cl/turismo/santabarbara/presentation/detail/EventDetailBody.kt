@@ -84,7 +84,7 @@ internal fun EventDetailBody(
                         .align(Alignment.TopStart),
                     shape = RoundedCornerShape(8.dp),
                     color = if (eventInfo.state == "LIVE") Color(0xFFDC2626) else ChileCoral,
-                    content = EventBadgeText(eventInfo)
+                    content = { EventBadgeText(eventInfo)() }
                 )
             }
         }

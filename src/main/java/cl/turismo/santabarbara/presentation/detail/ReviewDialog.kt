@@ -35,8 +35,8 @@ internal fun ReviewDialog(
 ) {
     AlertDialog(
         onDismissRequest = ReviewDialogDismissAction(uiState, showReviewDialog),
-        confirmButton = SubmitReviewButtonContent(commentText, uiState, viewModel, selectedRating),
-        dismissButton = ReviewDialogCancelButton(showReviewDialog, uiState),
+        confirmButton = { SubmitReviewButtonContent(commentText, uiState, viewModel, selectedRating)() },
+        dismissButton = { ReviewDialogCancelButton(showReviewDialog, uiState)() },
         title = { Text("Tu opinión", color = TextPrimary, fontWeight = FontWeight.ExtraBold) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -46,7 +46,7 @@ internal fun ReviewDialog(
                         IconButton(
                             onClick = SetRatingAction(star, selectedRating),
                             modifier = Modifier.size(40.dp),
-                            content = RatingStarIcon(star, selectedRating)
+                            content = { RatingStarIcon(star, selectedRating)() }
                         )
                     }
                 }

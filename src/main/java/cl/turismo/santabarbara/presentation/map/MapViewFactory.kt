@@ -29,6 +29,7 @@ internal class MapViewFactory(
         // animation while it is still null.
         mapViewInstance.value = view
         view.setTileSource(TileSourceFactory.MAPNIK)
+        view.setUseDataConnection(cl.turismo.santabarbara.utils.NetworkConfig.MAP_TILES_ONLINE)
         view.setMultiTouchControls(true)
 
         // Starts on the user's location when known, otherwise on the fixed Santa Barbara point.

@@ -21,6 +21,7 @@ class MapViewFactory(
     override fun invoke(ctx: Context): MapView {
         val mv = MapView(ctx)
         mv.setTileSource(TileSourceFactory.MAPNIK)
+        mv.setUseDataConnection(cl.turismo.santabarbara.utils.NetworkConfig.MAP_TILES_ONLINE)
         mv.setMultiTouchControls(true)
         val points = stops.map { GeoPoint(it.business.latitude, it.business.longitude) }
         if (points.isNotEmpty()) {
