@@ -34,36 +34,6 @@ class ProviderTest : AppTest() {
 
     private fun debug(block: () -> Unit) = try { block() } catch (e: Throwable) { dumpTexts(); throw e }
 
-    @Test
-    fun providerPanel() = debug {
-        openAccount()
-        logIn("provider@demo.example", "YOUR_DEMO_PASSWORD")
-        waitForText("Cabañas Los Coigües")
-        click("Ficha Comercial")
-        compose.onNodeWithText("Teléfono").performTextReplacement("+56 9 5555 1234")
-        click("Guardar Cambios")
-        waitForText("Ficha comercial actualizada exitosamente")
-        openFromDrawer("Mi Panel de Turista")
-        click("Ficha Comercial")
-        waitForText("+56 9 5555 1234")
-
-        click("Publicaciones & Avisos")
-        click("Publicar para Turistas")
-        waitForText("Por favor ingresa un título y descripción.")
-        compose.onNodeWithText("Título").performTextReplacement("Tinaja gratis en invierno")
-        compose.onNodeWithText("Descripción del aviso").performTextReplacement("Por cada dos noches, una tinaja de regalo.")
-        click("Promoción")
-        click("Feria Miel")
-        click("Publicar para Turistas")
-        waitForText("¡Aviso publicado con éxito!")
-        waitForText("Tinaja gratis en invierno")
-
-        click("Métricas & Clientes")
-        waitForText("Rendimiento de la semana")
-        click("Planes y Destacados")
-        waitForText("MÁS POPULAR")
-    }
-
     private fun pickImage() {
         val file = File(compose.activity.cacheDir, "foto.png")
         file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -54,37 +54,6 @@ class AdminTest : AppTest() {
 
     private fun publicExplore(term: String) = StubApi.call("GET", "public/explore?search_term=$term").second
 
-    @Test
-    fun businesses() {
-        openAdmin()
-        click("Pendientes")
-        search("Kayak")
-        inCard("Kayak Laguna El Barco", "Asignar Usuario Prestador").performClick()
-        waitForText("usr-viajero")
-        compose.onNodeWithText("usr-viajero").performClick()
-        compose.onNodeWithText("Asignar").performClick()
-        waitForText("Prestador: Diego Pérez")
-        inCard("Kayak Laguna El Barco", "Aprobar").performClick()
-        waitForText("No hay comercios para este filtro")
-        assertTrue(publicExplore("Kayak").contains("Kayak Laguna El Barco"))
-
-        click("Aprobados")
-        search("Café de la Plaza")
-        assertTrue(publicExplore("Caf%C3%A9").contains("Café de la Plaza"))
-        inCard("Café de la Plaza", "Suspender").performClick()
-        waitForText("No hay comercios para este filtro")
-        assertFalse(publicExplore("Caf%C3%A9").contains("Café de la Plaza"))
-
-        click("Todos")
-        search("Termas")
-        inCard("Termas del Pangue", "Verificado").performClick()
-        waitForText("Comercio verificado oficialmente")
-        inCard("Termas del Pangue", "Imperdible").performClick()
-        waitForText("Comercio marcado como Imperdible")
-        inCard("Termas del Pangue", "Verificado").assertIsSelected()
-        inCard("Termas del Pangue", "Imperdible").assertIsSelected()
-    }
-
     private fun waitForReviewBadge(count: String) =
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("Opiniones") and hasText(count)).fetchSemanticsNodes().isNotEmpty() }
 

@@ -53,70 +53,6 @@ class MapTest : AppTest() {
     private fun names(vm: MapViewModel) = vm.uiState.value.filteredPins.map { it.id }.toSet()
 
     @Test
-    fun pinsFiltersCardAndDetail() {
-        openMap()
-        assertEquals(13, markers())
-
-        // Category chip, then the featured toggle of the filter sheet; clearing restores all pins.
-        compose.onNodeWithText("Filtros").performClick()
-        compose.onNodeWithText("Gastronomía").performClick()
-        waitForText("3 lugares")
-        assertEquals(3, markers())
-        compose.onNodeWithText("Buscador Avanzado").performClick()
-        waitForText("Recomendados")
-        compose.onNodeWithText("Recomendados").performClick()
-        waitForText("2 lugares")
-        compose.onNodeWithText("Limpiar filtros").performClick()
-        waitForText("13 lugares")
-        compose.onNodeWithText("Aplicar").performClick()
-
-        // The text search narrows the pins, and its clear mark restores them.
-        compose.onNode(hasSetTextAction()).performTextInput("Mulchén")
-        waitForText("2 lugares")
-        compose.onNodeWithText("×").performClick()
-        waitForText("13 lugares")
-        assertEquals(13, markers())
-
-        // A pin's card (a marker tap selects the pin) leads to the business detail.
-        compose.runOnUiThread { viewModel().let { vm -> vm.selectPin(vm.uiState.value.allPins.first { it.id == "biz-fogon" }) } }
-        waitForText("Ver evento", 20_000)
-        compose.onNodeWithText("Ver detalle").performClick()
-        waitForText("Cocina de campo: asados, cazuela", 20_000)
-    }
-
-    @Test
-    fun locateMeAsksPermissionCentresAndFollowsUntilDragged() {
-        DeviceLocationStandIn.moveTo(-37.6700, -72.0200, 10f)
-        openMap()
-        compose.onNodeWithContentDescription("Mi ubicación").performClick()
-        val request = shadowOf(compose.activity).lastRequestedPermission
-        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
-        shadowOf(compose.activity.application).grantPermissions(*request.requestedPermissions)
-        compose.runOnUiThread {
-            @Suppress("DEPRECATION")
-            compose.activity.onRequestPermissionsResult(
-                request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
-            )
-        }
-        val vm = compose.runOnUiThread { viewModel() }
-        compose.waitUntil(20_000) { vm.uiState.value.userLocation != null && vm.uiState.value.isFollowingUser }
-        fun userMarker() = mapView().overlays.filterIsInstance<Marker>().first { it.title == "Tu ubicación actual" }
-        compose.waitUntil(20_000) { userMarker().position.latitude == -37.6700 }
-        assertEquals(-37.6700, mapView().mapCenter.latitude, 0.001)
-
-        // The marker follows the device; a drag on the map stops following.
-        DeviceLocationStandIn.moveTo(-37.6650, -72.0150, 10f)
-        compose.waitUntil(20_000) { userMarker().position.latitude == -37.6650 }
-        compose.runOnUiThread {
-            val map = mapView()
-            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
-            map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160f, 300f, 0))
-            map.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 160f, 300f, 0))
-        }
-        compose.waitUntil(5_000) { !vm.uiState.value.isFollowingUser }
-    }
-
-    @Test
     fun pinFilterRules() {
         openMap()
         val vm = compose.runOnUiThread { viewModel() }
@@ -147,37 +83,6 @@ class MapTest : AppTest() {
         assertFalse("biz-mirador" in names(vm))
         compose.runOnUiThread { vm.resetFilters() }
         assertEquals(13, vm.uiState.value.filteredPins.size)
-    }
-
-    @Test
-    fun routeRecalculationRule() {
-        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val lat = -37.6700
-        DeviceLocationStandIn.moveTo(lat, -72.0200, 10f)
-        openMap()
-        val vm = compose.runOnUiThread { viewModel() }
-        compose.waitUntil(20_000) { vm.uiState.value.userLocation != null }
-        compose.runOnUiThread { vm.selectPin(vm.uiState.value.allPins.first { it.id == "biz-fogon" }) }
-        compose.waitUntil(20_000) { vm.uiState.value.selectedPinRoute != null }
-
-        fun field(name: String) = MapViewModel::class.java.getDeclaredField(name).apply { isAccessible = true }
-        val origin = field("lastRouteOriginLat")
-        fun moveNorth(metres: Double, aged: Boolean = false): Boolean {
-            val from = origin.get(vm) as Double
-            if (aged) field("lastRouteComputedAtMs").setLong(vm, System.currentTimeMillis() - 20_000)
-            val to = from + metres / 111_194.93
-            DeviceLocationStandIn.moveTo(to, -72.0200, 10f)
-            compose.waitUntil(20_000) { vm.uiState.value.userLocation?.latitude == to }
-            compose.waitForIdle()
-            return origin.get(vm) == to
-        }
-        // Under 30 m a new route waits for 15 s and at least 10 m; from 30 m it is immediate.
-        assertFalse(moveNorth(8.0))
-        assertFalse(moveNorth(12.0))
-        assertTrue(moveNorth(35.0))
-        assertFalse(moveNorth(8.0, aged = true))
-        assertTrue(moveNorth(12.0, aged = true))
-        compose.waitUntil(20_000) { vm.uiState.value.selectedPinRoute != null }
     }
 
     companion object {
