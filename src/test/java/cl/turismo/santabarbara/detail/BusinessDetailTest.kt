@@ -25,8 +25,10 @@ import cl.turismo.santabarbara.stubs.DeviceLocationStandIn
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A business's detail opened from the directory: info, hours, route, actions, reviews and events. */
 class BusinessDetailTest : AppTest() {
@@ -70,7 +72,7 @@ class BusinessDetailTest : AppTest() {
         val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
             .fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].first().text to it.boundsInRoot.top }
         assertEquals(days, texts.filter { it.first in days }.sortedBy { it.second }.map { it.first })
-        assert(texts.any { it.first.startsWith("Abierto") || it.first.startsWith("Cerrado ") })
+        assertTrue(texts.any { it.first.startsWith("Abierto") || it.first.startsWith("Cerrado ") })
         // The street route from the device's place (the Mirador) to El Fogón.
         detailList.performScrollToNode(hasText("Cómo ir"))
         waitForText("Ruta por calles: 1.2 km", 20_000)
@@ -84,4 +86,43 @@ class BusinessDetailTest : AppTest() {
         assertEquals("https://www.tiktok.com/@fogonbiobio", action("TikTok").dataString)
     }
 
+    /** At 320 dp wide: wider, a text field in a dialog never lets Compose idle under Robolectric (robolectric#8460). */
+    @Test
+    @Config(qualifiers = "w320dp-h800dp")
+    fun reviewsAndEvents() {
+        openDirectory()
+        logIn("turista@demo.example", "Turista2026!")
+        open("Fogón", "Restaurante El Fogón del Biobío")
+
+        // Reviews: the two approved ones of the seed, average 4.5.
+        detailList.performScrollToNode(hasText("Escribir opinión"))
+        waitForText("(2 opiniones)")
+        waitForText("4.5")
+        compose.onNodeWithText("Escribir opinión").performClick()
+        compose.onNodeWithContentDescription("4 estrellas").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Volvería por la cazuela.")
+        compose.onNodeWithText("Enviar Opinión").performClick()
+        waitForText("¡Gracias por tu opinión!", 20_000)
+        // The reloaded list: the new review waits for moderation, so it is not among them yet.
+        waitForText("(2 opiniones)")
+
+        // Events: the live one is upcoming; its dialog shares it.
+        detailList.performScrollToNode(hasText("Próximos eventos"))
+        compose.onNodeWithText("Noche de Cueca y Asado Costumbrista").performClick()
+        waitForText("Se recomienda reservar mesa.")
+        compose.onNodeWithText("Compartir").performClick()
+        val share = shadowOf(compose.activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val sent = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND to "Noche de Cueca y Asado Costumbrista", sent.action to sent.getStringExtra(Intent.EXTRA_SUBJECT))
+        compose.onNodeWithText("Cerrar").performClick()
+
+        // A business whose only event is over lists it as past.
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Directorio de comercios", 20_000)
+        compose.onNodeWithContentDescription("Limpiar búsqueda").performClick()
+        open("Mirador", "Mirador Cerro La Cruz")
+        detailList.performScrollToNode(hasText("Eventos pasados"))
+        waitForText("Trekking Nocturno al Cerro La Cruz")
+    }
 }
