@@ -1,8 +1,6 @@
 package cl.turismo.santabarbara.account
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.isRoot
+import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import android.os.Looper
 import cl.turismo.santabarbara.AppTest
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
@@ -42,12 +39,6 @@ internal fun AppTest.openFromDrawer(label: String) {
     compose.onNodeWithContentDescription("Abrir menú").performClick()
     waitForText(label)
     compose.onNodeWithText(label).performScrollTo().performClick()
-}
-
-fun AppTest.dumpTexts() {
-    val texts = compose.onAllNodes(isRoot().not(), useUnmergedTree = true).fetchSemanticsNodes()
-        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) }
-    println("DEBUG texts: " + texts.joinToString(" | "))
 }
 
 /** Waits for a view model's state, running the main looper its coroutines resume on. */

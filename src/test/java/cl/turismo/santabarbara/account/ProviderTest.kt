@@ -4,11 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
@@ -26,13 +27,41 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProviderTest : AppTest() {
 
-    /** Scrolls the screen's list to [text] (composing it), then clicks it. */
+    /** Scrolls the screen's list to [text] and clicks it (by its action: a snackbar may cover the list's bottom). */
     private fun click(text: String) {
         compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
-        compose.onNodeWithText(text).performScrollTo().performClick()
+        compose.onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    private fun debug(block: () -> Unit) = try { block() } catch (e: Throwable) { dumpTexts(); throw e }
+    @Test
+    fun providerPanel() {
+        openAccount()
+        logIn("provider@demo.example", "YOUR_DEMO_PASSWORD")
+        waitForText("Cabañas Los Coigües")
+        click("Ficha Comercial")
+        compose.onNodeWithText("Teléfono").performTextReplacement("+56 9 5555 1234")
+        click("Guardar Cambios")
+        waitForText("Ficha comercial actualizada exitosamente")
+        openFromDrawer("Mi Panel de Turista")
+        click("Ficha Comercial")
+        waitForText("+56 9 5555 1234")
+
+        click("Publicaciones & Avisos")
+        click("Publicar para Turistas")
+        waitForText("Por favor ingresa un título y descripción.")
+        compose.onNodeWithText("Título").performTextReplacement("Tinaja gratis en invierno")
+        compose.onNodeWithText("Descripción del aviso").performTextReplacement("Por cada dos noches, una tinaja de regalo.")
+        click("Promoción")
+        click("Feria Miel")
+        click("Publicar para Turistas")
+        waitForText("¡Aviso publicado con éxito!")
+        waitForText("Tinaja gratis en invierno")
+
+        click("Métricas & Clientes")
+        waitForText("Rendimiento de la semana")
+        click("Planes y Destacados")
+        waitForText("MÁS POPULAR")
+    }
 
     private fun pickImage() {
         val file = File(compose.activity.cacheDir, "foto.png")
@@ -45,7 +74,7 @@ class ProviderTest : AppTest() {
     }
 
     @Test
-    fun providerPhotos() = debug {
+    fun providerPhotos() {
         openAccount()
         logIn("provider@demo.example", "YOUR_DEMO_PASSWORD")
         waitForText("Cabañas Los Coigües")
@@ -60,49 +89,45 @@ class ProviderTest : AppTest() {
         waitForText("Has alcanzado el límite máximo de 3 fotos para tu Plan Básico")
     }
 
-    private fun waitFor(condition: () -> Boolean) = try { waitForState(condition) } catch (e: Throwable) {
-        println("DEBUG dash=" + ViewModelProvider(compose.activity)[DashboardViewModel::class.java].uiState.value)
-        println("DEBUG cam=" + ViewModelProvider(compose.activity)[ProviderCameraViewModel::class.java].uiState.value); throw e }
-
     @Test
     fun sessionRestoreRules() {
         val vm = ViewModelProvider(compose.activity)[DashboardViewModel::class.java]
         val state = vm.uiState
         // Nothing saved: no session to restore.
         compose.runOnUiThread { vm.onBiometricAuthSuccess() }
-        waitFor { state.value.errorMessage == "No se encontró una sesión previa para inicio biométrico." }
+        waitForState { state.value.errorMessage == "No se encontró una sesión previa para inicio biométrico." }
 
         // A saved session is restored as it is; the switch saves the user's email.
         compose.runOnUiThread { vm.login("turista@demo.example", "Turista2026!") }
-        waitFor { state.value.isAuthenticated && state.value.user != null }
+        waitForState { state.value.isAuthenticated && state.value.user != null }
         compose.runOnUiThread { vm.setBiometricEnabled(true) }
-        waitFor { state.value.biometricSavedEmail == "turista@demo.example" }
+        waitForState { state.value.biometricSavedEmail == "turista@demo.example" }
         compose.runOnUiThread { vm.clearFeedback(); vm.onBiometricAuthSuccess() }
-        waitFor { state.value.successMessage == "¡Bienvenido! Sesión iniciada con datos biométricos." }
+        waitForState { state.value.successMessage == "¡Bienvenido! Sesión iniciada con datos biométricos." }
 
         // Logging out keeps the biometric setting, but only the provider's saved account logs in again.
         compose.runOnUiThread { vm.logout() }
-        waitFor { !state.value.isAuthenticated && state.value.user == null }
+        waitForState { !state.value.isAuthenticated && state.value.user == null }
         assertEquals(true, state.value.isBiometricEnabled)
         compose.runOnUiThread { vm.onBiometricAuthSuccess() }
-        waitFor { state.value.errorMessage == "No se encontró una sesión previa para inicio biométrico." }
+        waitForState { state.value.errorMessage == "No se encontró una sesión previa para inicio biométrico." }
 
         // A login with biometrics on moves the saved email to the new account.
         compose.runOnUiThread { vm.login("provider@demo.example", "YOUR_DEMO_PASSWORD") }
-        waitFor { state.value.biometricSavedEmail == "provider@demo.example" }
+        waitForState { state.value.biometricSavedEmail == "provider@demo.example" }
         compose.runOnUiThread { vm.logout() }
-        waitFor { !state.value.isAuthenticated && state.value.user == null }
+        waitForState { !state.value.isAuthenticated && state.value.user == null }
         compose.runOnUiThread { vm.onBiometricAuthSuccess() }
-        waitFor { state.value.isAuthenticated && state.value.user?.email == "provider@demo.example" }
+        waitForState { state.value.isAuthenticated && state.value.user?.email == "provider@demo.example" }
     }
 
     @Test
     fun photoQuotaRules() {
         val dashboard = ViewModelProvider(compose.activity)[DashboardViewModel::class.java]
         compose.runOnUiThread { dashboard.login("provider@demo.example", "YOUR_DEMO_PASSWORD") }
-        waitFor { dashboard.uiState.value.user != null }
+        waitForState { dashboard.uiState.value.user != null }
         val vm = ViewModelProvider(compose.activity)[ProviderCameraViewModel::class.java]
-        waitFor { vm.uiState.value.business != null }
+        waitForState { vm.uiState.value.business != null }
         with(vm.uiState.value) {
             assertEquals(listOf(2, 3, false), listOf(currentPhotosCount, maxPhotosAllowed, isQuotaReached))
             assertEquals("Plan Básico", planName)
@@ -112,7 +137,7 @@ class ProviderTest : AppTest() {
         val token = StubApi.token("provider@demo.example", "YOUR_DEMO_PASSWORD")
         assertEquals(201, StubApi.call("POST", "businesses/me/images", """{"url":"/uploads/otra.jpg"}""", token).first)
         compose.runOnUiThread { vm.loadBusinessData() }
-        waitFor { vm.uiState.value.isQuotaReached }
+        waitForState { vm.uiState.value.isQuotaReached }
         assertEquals(3, vm.uiState.value.currentPhotosCount)
 
         // The app refuses before sending; the server refuses past the quota too.

@@ -30,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Jobs 17 to 20: administration of businesses, reviews, users and posts, with the view model's rules. */
 class AdminTest : AppTest() {
@@ -53,6 +54,49 @@ class AdminTest : AppTest() {
     }
 
     private fun publicExplore(term: String) = StubApi.call("GET", "public/explore?search_term=$term").second
+
+    @Test
+    fun businesses() {
+        openAdmin()
+        click("Pendientes")
+        search("Kayak")
+        assertFalse(publicExplore("Kayak").contains("Kayak Laguna El Barco"))
+        inCard("Kayak Laguna El Barco", "Aprobar").performClick()
+        waitForText("No hay comercios para este filtro")
+        assertTrue(publicExplore("Kayak").contains("Kayak Laguna El Barco"))
+
+        click("Aprobados")
+        search("Café de la Plaza")
+        assertTrue(publicExplore("Caf%C3%A9").contains("Café de la Plaza"))
+        inCard("Café de la Plaza", "Suspender").performClick()
+        waitForText("No hay comercios para este filtro")
+        assertFalse(publicExplore("Caf%C3%A9").contains("Café de la Plaza"))
+
+        click("Todos")
+        search("Termas")
+        inCard("Termas del Pangue", "Verificado").performClick()
+        waitForText("Comercio verificado oficialmente")
+        inCard("Termas del Pangue", "Imperdible").performClick()
+        waitForText("Comercio marcado como Imperdible")
+        inCard("Termas del Pangue", "Verificado").assertIsSelected()
+        inCard("Termas del Pangue", "Imperdible").assertIsSelected()
+    }
+
+    /** At 320 dp wide: wider, the dialog's search field never lets Compose idle (robolectric#8460). */
+    @Test
+    @Config(qualifiers = "w320dp-h800dp")
+    fun assignProvider() {
+        openAdmin()
+        search("Termas")
+        inCard("Termas del Pangue", "Asignar Usuario Prestador").performClick()
+        waitForText("Asignar prestador")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("Rosa")
+        compose.onAllNodesWithText("usr-turista").assertCountEquals(0) // the search keeps only Rosa Huenchual
+        compose.onNodeWithText("usr-prestador3").performClick()
+        compose.onNodeWithText("Asignar").performClick()
+        waitForText("Prestador asignado exitosamente al comercio")
+        inCard("Termas del Pangue", "Cambiar Prestador Asignado").assertExists()
+    }
 
     private fun waitForReviewBadge(count: String) =
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("Opiniones") and hasText(count)).fetchSemanticsNodes().isNotEmpty() }

@@ -5,12 +5,17 @@ import android.content.pm.PackageManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -18,6 +23,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import cl.turismo.santabarbara.AppTest
 import cl.turismo.santabarbara.presentation.map.MapViewModel
 import cl.turismo.santabarbara.stubs.DeviceLocationStandIn
+import java.time.LocalTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,7 +56,76 @@ class MapTest : AppTest() {
 
     private fun markers() = (mapView().overlays.first { it is FolderOverlay } as FolderOverlay).items.size
 
+    /** Waits for a condition on app state, letting the main looper run between checks. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(20_000) { compose.waitForIdle(); condition() }
+
     private fun names(vm: MapViewModel) = vm.uiState.value.filteredPins.map { it.id }.toSet()
+
+    @Test
+    fun pinsFiltersCardAndDetail() {
+        openMap()
+        assertEquals(13, markers())
+
+        // Category chip, then the featured toggle of the filter sheet; clearing restores all pins.
+        compose.onNodeWithText("Filtros").performClick()
+        compose.onNodeWithText("Gastronomía").performClick()
+        waitForText("3 lugares")
+        assertEquals(3, markers())
+        compose.onNodeWithText("Buscador Avanzado").performClick()
+        waitForText("Recomendados")
+        // The half-open sheet may leave its lower rows off screen: they are pressed by their action.
+        // Its switches: "Abierto ahora", "Recomendados", "Con WhatsApp".
+        compose.onAllNodes(isToggleable())[1].performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("2 lugares")
+        compose.onNode(hasClickAction() and hasText("Limpiar filtros")).performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("13 lugares")
+        compose.onNode(hasClickAction() and hasText("Aplicar")).performSemanticsAction(SemanticsActions.OnClick)
+
+        // The text search narrows the pins, and its clear mark restores them.
+        compose.onNode(hasSetTextAction()).performTextInput("Mulchén")
+        waitForText("2 lugares")
+        compose.onNodeWithText("×").performClick()
+        waitForText("13 lugares")
+        assertEquals(13, markers())
+
+        // A pin's card (a marker tap selects the pin) leads to the business detail.
+        compose.runOnUiThread { viewModel().let { vm -> vm.selectPin(vm.uiState.value.allPins.first { it.id == "biz-fogon" }) } }
+        waitForText("Ver evento", 20_000)
+        compose.onNodeWithText("Ver detalle").performClick()
+        waitForText("Cocina de campo: asados, cazuela", 20_000)
+    }
+
+    @Test
+    fun locateMeAsksPermissionCentresAndFollowsUntilDragged() {
+        DeviceLocationStandIn.moveTo(-37.6700, -72.0200, 10f)
+        openMap()
+        compose.onNodeWithContentDescription("Mi ubicación").performClick()
+        val request = shadowOf(compose.activity).lastRequestedPermission
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+        shadowOf(compose.activity.application).grantPermissions(*request.requestedPermissions)
+        compose.runOnUiThread {
+            @Suppress("DEPRECATION")
+            compose.activity.onRequestPermissionsResult(
+                request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            )
+        }
+        val vm = compose.runOnUiThread { viewModel() }
+        until { vm.uiState.value.userLocation != null && vm.uiState.value.isFollowingUser }
+        fun userMarker() = mapView().overlays.filterIsInstance<Marker>().firstOrNull { it.title == "Tu ubicación actual" }
+        until { userMarker()?.position?.latitude == -37.6700 }
+        assertEquals(-37.6700, mapView().mapCenter.latitude, 0.001)
+
+        // The marker follows the device; a drag on the map stops following.
+        DeviceLocationStandIn.moveTo(-37.6650, -72.0150, 10f)
+        until { userMarker()?.position?.latitude == -37.6650 }
+        compose.runOnUiThread {
+            val map = mapView()
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160f, 300f, 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 160f, 300f, 0))
+        }
+        until { !vm.uiState.value.isFollowingUser }
+    }
 
     @Test
     fun pinFilterRules() {
@@ -67,6 +142,8 @@ class MapTest : AppTest() {
         check(setOf("biz-fogon", "biz-cerveceria", "biz-parrilla")) { toggleFeatured() }
         check(setOf("biz-camping-quilme")) { resetFilters(); filterByCategory("camping") }
         check(setOf("biz-rafting")) { filterByCategory("rafting") }
+        check(setOf("biz-coigues", "biz-hostal-mulchen")) { filterByCategory("alojamiento") }
+        check(setOf("biz-cafe-plaza")) { filterByCategory("cafe") } // any other slug: in the icon or category name
         // City: the commune matches both ways, or the address holds the city; search: name,
         // address, commune or category name.
         check(setOf("biz-camping-quilme", "biz-mieles", "biz-coigues")) { resetFilters(); filterByCity("quilaco") }
@@ -74,21 +151,43 @@ class MapTest : AppTest() {
         check(setOf("biz-fogon")) { resetFilters(); onSearchTermChanged("  FOGÓN ") }
         check(setOf("biz-museo", "biz-rafting", "biz-termas")) { onSearchTermChanged("alto biobío") }
         check(setOf("biz-rafting")) { onSearchTermChanged("Rafting y") }
-        // WhatsApp and open-now toggles.
-        check(setOf("biz-coigues", "biz-fogon", "biz-cafe-plaza", "biz-rafting", "biz-termas", "biz-camping-quilme", "biz-mieles", "biz-cerveceria", "biz-hostal-mulchen", "biz-parrilla")) {
-            resetFilters(); toggleWhatsapp()
-        }
+        // WhatsApp and open-now toggles (the hostal opens 00:00-23:59 daily, the mirador has no hours).
+        val all = vm.uiState.value.allPins.map { it.id }.toSet()
+        check(all - setOf("biz-mirador", "biz-museo", "biz-feria-la")) { resetFilters(); toggleWhatsapp() }
         compose.runOnUiThread { vm.resetFilters(); vm.toggleOpenNow() }
-        assertTrue("biz-hostal-mulchen" in names(vm) || java.time.LocalTime.now().hour == 23)
+        assertTrue("biz-hostal-mulchen" in names(vm) || LocalTime.now() >= LocalTime.of(23, 59))
         assertFalse("biz-mirador" in names(vm))
-        compose.runOnUiThread { vm.resetFilters() }
-        assertEquals(13, vm.uiState.value.filteredPins.size)
+        check(all) { resetFilters() }
     }
 
-    companion object {
-        init {
-            // No map tile download from outside hosts during the runs here.
-            System.setProperty("turismo.map.tiles", "false")
+    @Test
+    fun routeRecalculationRule() {
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        DeviceLocationStandIn.moveTo(-37.6700, -72.0200, 10f)
+        openMap()
+        val vm = compose.runOnUiThread { viewModel() }
+        until { vm.uiState.value.userLocation != null }
+        compose.runOnUiThread { vm.selectPin(vm.uiState.value.allPins.first { it.id == "biz-fogon" }) }
+        until { vm.uiState.value.selectedPinRoute != null }
+        val firstRoute = vm.uiState.value.selectedPinRoute
+
+        fun field(name: String) = MapViewModel::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val origin = field("lastRouteOriginLat")
+        fun moveNorth(metres: Double, aged: Boolean = false): Boolean {
+            val from = origin.get(vm) as Double
+            if (aged) field("lastRouteComputedAtMs").setLong(vm, System.currentTimeMillis() - 20_000)
+            val to = from + metres / 111_194.93
+            DeviceLocationStandIn.moveTo(to, -72.0200, 10f)
+            until { vm.uiState.value.userLocation?.latitude == to }
+            compose.waitForIdle()
+            return origin.get(vm) == to
         }
+        // Under 30 m a new route waits for 15 s and at least 10 m; from 30 m it is immediate.
+        assertFalse(moveNorth(8.0))
+        assertFalse(moveNorth(12.0))
+        assertTrue(moveNorth(35.0))
+        until { vm.uiState.value.selectedPinRoute !== firstRoute }
+        assertFalse(moveNorth(8.0, aged = true))
+        assertTrue(moveNorth(12.0, aged = true))
     }
 }

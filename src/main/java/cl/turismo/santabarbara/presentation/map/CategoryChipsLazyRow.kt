@@ -33,7 +33,7 @@ class CategoryChipsLazyRow(
             FilterChip(
                 selected = isActive,
                 onClick = CategoryClick(viewModel, chip),
-                label = CategoryLabel(chip),
+                label = { CategoryLabel(chip)() },
                 leadingIcon = {
                     Icon(
                         chip.composeIcon,

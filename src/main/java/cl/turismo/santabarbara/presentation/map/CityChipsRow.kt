@@ -19,7 +19,7 @@ internal class CityChipsRow(
     override fun invoke(scope: LazyListScope) {
         // The header item always comes before the city chips, so city chips start at row index
         // one.
-        scope.item(content = MapCityChipItem(uiStateDelegate, viewModel, santaBarbaraPoint, mapViewInstanceDelegate))
+        scope.item { MapCityChipItem(uiStateDelegate, viewModel, santaBarbaraPoint, mapViewInstanceDelegate)(this) }
         // The item count and the per-index lookup below use this one list, so they cannot
         // disagree.
         val cities = uiStateDelegate.value.availableCities
@@ -28,7 +28,7 @@ internal class CityChipsRow(
             FilterChip(
                 selected = uiStateDelegate.value.selectedCity.equals(cityName, ignoreCase = true),
                 onClick = CityFilterAction(viewModel, cityName, uiStateDelegate, santaBarbaraPoint, mapViewInstanceDelegate),
-                label = CityChipLabel(count, cityName),
+                label = { CityChipLabel(count, cityName)() },
                 colors = FilterChipDefaults.filterChipColors(
                     selectedContainerColor = BiobioGreen.copy(alpha = 0.15f),
                     selectedLabelColor = BiobioGreen

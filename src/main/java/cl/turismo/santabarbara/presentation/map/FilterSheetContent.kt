@@ -96,7 +96,7 @@ internal fun FilterSheetContent(
                 FilterChip(
                     selected = isActive,
                     onClick = { onCategoryChange(chip.id) },
-                    label = CategoryLabel(chip),
+                    label = { CategoryLabel(chip)() },
                     leadingIcon = {
                         Icon(chip.composeIcon, null, Modifier.size(14.dp), if (isActive) chip.color else TextSecondary)
                     },
