@@ -17,12 +17,12 @@ internal class PassportLazyContent(
         scope.item(
             key = null,
             contentType = null,
-            content = PassportHeaderContent(uiState, viewModel),
+            content = { PassportHeaderContent(uiState, viewModel)(this) },
         )
         scope.item(
             key = null,
             contentType = null,
-            content = PassportTabsSurface(uiState, viewModel),
+            content = { PassportTabsSurface(uiState, viewModel)(this) },
         )
         // The rest of the list depends on the selected tab
         when (uiState.value.selectedTab) {
@@ -36,7 +36,7 @@ internal class PassportLazyContent(
                 scope.item(
                     key = null,
                     contentType = null,
-                    content = PassportMapItem(uiState, onBusinessClick),
+                    content = { PassportMapItem(uiState, onBusinessClick)(this) },
                 )
             }
             PassportTab.WISHLIST -> {
@@ -57,7 +57,7 @@ internal class PassportLazyContent(
                         wishlist.size,
                         if (PassportWishlistIdSelector != null) ItemKeyLookup1(PassportWishlistIdSelector as (Any?) -> Any, wishlist) else null,
                         ItemContentTypeLookup1(NullItemLambda1, wishlist),
-                        WishlistItemContent(wishlist, onBusinessClick, viewModel),
+                        { index -> WishlistItemContent(wishlist, onBusinessClick, viewModel)(this, index) },
                     )
                     return
                 }
@@ -76,7 +76,7 @@ internal class PassportLazyContent(
                     badges.size,
                     if (BadgeIdSelector != null) ItemKeyLookup2(BadgeIdSelector as (Any?) -> Any, badges) else null,
                     ItemContentTypeLookup2(NullItemLambda2, badges),
-                    BadgeItemContent(badges),
+                    { index -> BadgeItemContent(badges)(this, index) },
                 )
             }
             PassportTab.HISTORIAL -> {
@@ -96,7 +96,7 @@ internal class PassportLazyContent(
                         visits.size,
                         if (VisitIdSelector != null) ItemKeyLookup3(VisitIdSelector as (Any?) -> Any, visits) else null,
                         ItemContentTypeLookup3(NullItemLambda3, visits),
-                        VisitHistoryItemContent(visits, onBusinessClick),
+                        { index -> VisitHistoryItemContent(visits, onBusinessClick)(this, index) },
                     )
                     return
                 }
