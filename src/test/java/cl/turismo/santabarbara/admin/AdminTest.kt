@@ -95,7 +95,8 @@ class AdminTest : AppTest() {
         compose.onNodeWithText("usr-prestador3").performClick()
         compose.onNodeWithText("Asignar").performClick()
         waitForText("Prestador asignado exitosamente al comercio")
-        inCard("Termas del Pangue", "Cambiar Prestador Asignado").assertExists()
+        val reassign = hasText("Cambiar Prestador Asignado") and hasParent(hasAnyDescendant(hasText("Termas del Pangue")))
+        compose.waitUntil(20_000) { compose.onAllNodes(reassign).fetchSemanticsNodes().isNotEmpty() } // after the list reloads
     }
 
     private fun waitForReviewBadge(count: String) =
