@@ -63,8 +63,9 @@ class DirectoryTest : AppTest() {
     fun cityRadiusAndTypeFilters() {
         openDirectory()
         compose.onNodeWithText("Filtros", substring = true).performClick()
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Todas")))
-            .performScrollToNode(hasText("Mulchén"))
+        compose.waitUntil(20_000) { // the city chips come with the loaded businesses
+            runCatching { compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Todas"))).performScrollToNode(hasText("Mulchén")) }.isSuccess
+        }
         compose.onNodeWithText("Mulchén").performClick()
         assertListed("biz-cerveceria", "biz-hostal-mulchen")
         compose.onNodeWithText("Verificados").performClick()
