@@ -1,8 +1,14 @@
 package cl.turismo.santabarbara
 
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import cl.turismo.santabarbara.presentation.MainActivity
 import cl.turismo.santabarbara.stubs.StubServer
 import org.junit.Rule
@@ -33,6 +39,23 @@ abstract class AppTest {
             compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
         return compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true)
+    }
+
+    /** Taps [text], scrolling the screen's list to it when it is not composed yet. */
+    fun tap(text: String) {
+        val node = hasText(text) and hasClickAction()
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() ||
+                runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(node) }.isSuccess
+        }
+        compose.onAllNodes(node).onFirst().performClick()
+    }
+
+    /** Scrolls the screen's list until [text] is composed (the list may still be loading). */
+    fun scrollTo(text: String) {
+        compose.waitUntil(20_000) {
+            runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess
+        }
     }
 
     companion object {

@@ -1294,18 +1294,14 @@ final class TourismApi {
     private Http.Reply businessVerify(Http.Request req, String id) {
         requireAdmin(req);
         Store.Business b = adminTarget(id);
-        JsonObject body = req.json();
-        if (!body.has("isVerified")) throw new Http.HttpError(400, "Falta el campo isVerified.");
-        b.verified = bool(body, "isVerified");
+        b.verified = requiredBool(req.json(), "isVerified");
         return Http.Reply.json(businessJson(b, null, true));
     }
 
     private Http.Reply businessMustSee(Http.Request req, String id) {
         requireAdmin(req);
         Store.Business b = adminTarget(id);
-        JsonObject body = req.json();
-        if (!body.has("isMustSee")) throw new Http.HttpError(400, "Falta el campo isMustSee.");
-        b.mustSee = bool(body, "isMustSee");
+        b.mustSee = requiredBool(req.json(), "isMustSee");
         return Http.Reply.json(businessJson(b, null, true));
     }
 
@@ -1409,9 +1405,7 @@ final class TourismApi {
         requireAdmin(req);
         Store.User u = store.userById(id);
         if (u == null) throw new Http.HttpError(404, "Usuario no encontrado.");
-        JsonObject body = req.json();
-        if (!body.has("isActive")) throw new Http.HttpError(400, "Falta el campo isActive.");
-        u.active = bool(body, "isActive");
+        u.active = requiredBool(req.json(), "isActive");
         // A suspended user's sessions end with the suspension.
         if (!u.active) store.tokens.values().removeIf(u.id::equals);
         return Http.Reply.json(adminUserJson(u));
@@ -1680,6 +1674,12 @@ final class TourismApi {
     private static Integer integer(JsonObject o, String key) {
         Double d = number(o, key);
         return d == null ? null : (int) Math.round(d);
+    }
+
+    /** A boolean field the request must hold: without it, a 400 that names it. */
+    private static boolean requiredBool(JsonObject o, String key) {
+        if (!o.has(key)) throw new Http.HttpError(400, "Falta el campo " + key + ".");
+        return bool(o, key);
     }
 
     private static boolean bool(JsonObject o, String key) {

@@ -14,11 +14,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 final class Weather {
-    private static final String[] KNOWN = {
-            "temperature_2m", "relative_humidity_2m", "apparent_temperature", "is_day", "precipitation",
-            "weather_code", "cloud_cover", "wind_speed_10m", "wind_direction_10m"
-    };
-
     private Weather() {
     }
 
@@ -65,7 +60,6 @@ final class Weather {
             for (String name : current.split(",")) {
                 name = name.trim();
                 if (name.isEmpty()) continue;
-                if (!isKnown(name)) return error(400, "Variable desconocida: " + name);
                 switch (name) {
                     case "temperature_2m":
                         units.addProperty(name, "°C");
@@ -104,7 +98,7 @@ final class Weather {
                         values.addProperty(name, c.windDirection);
                         break;
                     default:
-                        break;
+                        return error(400, "Variable desconocida: " + name);
                 }
             }
             out.add("current_units", units);
@@ -166,11 +160,6 @@ final class Weather {
         h *= 0xc4ceb9fe1a85ec53L;
         h ^= (h >>> 33);
         return (h >>> 11) / (double) (1L << 53);
-    }
-
-    private static boolean isKnown(String name) {
-        for (String k : KNOWN) if (k.equals(name)) return true;
-        return false;
     }
 
     private static double round1(double v) {

@@ -3,14 +3,12 @@ package cl.turismo.santabarbara.passport
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import cl.turismo.santabarbara.AppTest
@@ -24,25 +22,9 @@ import org.robolectric.shadows.ShadowToast
 /** The Pasaporte tab from the app's start: login gate, summary and tabs, check-ins, wishlist. */
 class PassportTest : AppTest() {
 
-    /** Taps [text], scrolling the screen's list to it when it is not composed yet. */
-    private fun tap(text: String) {
-        val node = hasText(text) and hasClickAction()
-        compose.waitUntil(20_000) {
-            compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() ||
-                runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(node) }.isSuccess
-        }
-        compose.onAllNodes(node).onFirst().performClick()
-    }
-
     private fun tab(text: String) {
         if (text == "Pasaporte") waitForText(text, 20_000) else scrollTo(text)
         compose.onAllNodes(hasText(text) and isSelectable()).onFirst().performClick()
-    }
-
-    private fun scrollTo(text: String) {
-        compose.waitUntil(20_000) {
-            runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess
-        }
     }
 
     private fun waitForToast(text: String) =

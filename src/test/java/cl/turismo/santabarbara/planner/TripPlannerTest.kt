@@ -1,6 +1,5 @@
 package cl.turismo.santabarbara.planner
 
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -18,23 +17,6 @@ import org.junit.Test
 
 /** Mi Viaje from the app's start: weather, wizard, stage-by-stage choice, itinerary, save, reopen, delete. */
 class TripPlannerTest : AppTest() {
-
-    /** Taps [text], scrolling the screen's list to it when it is not composed yet. */
-    private fun tap(text: String) {
-        val node = hasText(text) and hasClickAction()
-        compose.waitUntil(20_000) {
-            compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() ||
-                runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(node) }.isSuccess
-        }
-        compose.onAllNodes(node).onFirst().performClick()
-    }
-
-    /** Scrolls the screen's list until [text] is composed (the list may still be loading). */
-    private fun scrollTo(text: String) {
-        compose.waitUntil(20_000) {
-            runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess
-        }
-    }
 
     @Test
     fun planChooseStopsSaveReopenAndDeleteATrip() {

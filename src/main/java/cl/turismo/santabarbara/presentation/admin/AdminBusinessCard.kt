@@ -1,21 +1,16 @@
 package cl.turismo.santabarbara.presentation.admin
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -25,7 +20,6 @@ import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
 import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
 import cl.turismo.santabarbara.presentation.theme.FeaturedGold as featuredGold
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
@@ -44,98 +38,77 @@ internal fun AdminBusinessCard(
     onAssignProvider: () -> Unit,
 ) {
     val status = business.status?.uppercase()
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-    ) {
-        Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(
-                    text = business.name,
-                    modifier = Modifier.weight(1f),
-                    color = textPrimary,
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.Bold
-                )
-                Text(
-                    text = business.status ?: "",
-                    color = adminStatusColor(business.status),
-                    fontSize = 10.sp,
-                    fontWeight = FontWeight.Bold
-                )
+    AdminCard {
+        AdminCardTitle(business.name, business.status)
+        val place = listOfNotNull(
+            business.categories.firstOrNull()?.name,
+            business.address,
+            business.communeName
+        ).joinToString(" · ")
+        if (place.isNotEmpty()) {
+            Text(place, color = textSecondary, fontSize = 12.sp)
+        }
+        Text(
+            text = business.user?.let { "Prestador: ${it.fullName ?: it.email}" } ?: "Sin prestador asignado",
+            color = textSecondary,
+            fontSize = 12.sp
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (status != "APROBADO") {
+                Button(
+                    onClick = ApproveBusinessAction(onApprove, business),
+                    shape = RoundedCornerShape(10.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
+                ) {
+                    with(AdminApproveButtonContent) { Content() }
+                }
             }
-            val place = listOfNotNull(
-                business.categories.firstOrNull()?.name,
-                business.address,
-                business.communeName
-            ).joinToString(" · ")
-            if (place.isNotEmpty()) {
-                Text(place, color = textSecondary, fontSize = 12.sp)
+            if (status == "PENDIENTE") {
+                OutlinedButton(
+                    onClick = RejectBusinessAction(onReject, business),
+                    shape = RoundedCornerShape(10.dp),
+                    colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626))
+                ) {
+                    with(AdminRejectButtonContent) { Content() }
+                }
             }
-            Text(
-                text = business.user?.let { "Prestador: ${it.fullName ?: it.email}" } ?: "Sin prestador asignado",
-                color = textSecondary,
-                fontSize = 12.sp
+            if (status == "APROBADO") {
+                OutlinedButton(
+                    onClick = SuspendBusinessAction(onSuspend, business),
+                    shape = RoundedCornerShape(10.dp),
+                    colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626))
+                ) {
+                    Text("Suspender", fontSize = 11.sp, fontWeight = FontWeight.Bold)
+                }
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            FilterChip(
+                selected = business.isVerified,
+                onClick = AdminBusinessCardToggleVerify(onToggleVerify),
+                label = { Text("Verificado", fontSize = 11.sp) },
+                shape = RoundedCornerShape(12.dp),
+                colors = FilterChipDefaults.filterChipColors(
+                    selectedContainerColor = biobioGreen,
+                    selectedLabelColor = Color.White
+                )
             )
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (status != "APROBADO") {
-                    Button(
-                        onClick = ApproveBusinessAction(onApprove, business),
-                        shape = RoundedCornerShape(10.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
-                    ) {
-                        with(AdminApproveButtonContent) { Content() }
-                    }
-                }
-                if (status == "PENDIENTE") {
-                    OutlinedButton(
-                        onClick = RejectBusinessAction(onReject, business),
-                        shape = RoundedCornerShape(10.dp),
-                        colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626))
-                    ) {
-                        with(AdminRejectButtonContent) { Content() }
-                    }
-                }
-                if (status == "APROBADO") {
-                    OutlinedButton(
-                        onClick = SuspendBusinessAction(onSuspend, business),
-                        shape = RoundedCornerShape(10.dp),
-                        colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626))
-                    ) {
-                        Text("Suspender", fontSize = 11.sp, fontWeight = FontWeight.Bold)
-                    }
-                }
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(
-                    selected = business.isVerified,
-                    onClick = AdminBusinessCardToggleVerify(onToggleVerify),
-                    label = { Text("Verificado", fontSize = 11.sp) },
-                    shape = RoundedCornerShape(12.dp),
-                    colors = FilterChipDefaults.filterChipColors(
-                        selectedContainerColor = biobioGreen,
-                        selectedLabelColor = Color.White
-                    )
+            FilterChip(
+                selected = business.isMustSee,
+                onClick = AdminBusinessCardToggleMustSee(onToggleMustSee),
+                label = { Text("Imperdible", fontSize = 11.sp) },
+                shape = RoundedCornerShape(12.dp),
+                colors = FilterChipDefaults.filterChipColors(
+                    selectedContainerColor = featuredGold,
+                    selectedLabelColor = Color.White
                 )
-                FilterChip(
-                    selected = business.isMustSee,
-                    onClick = AdminBusinessCardToggleMustSee(onToggleMustSee),
-                    label = { Text("Imperdible", fontSize = 11.sp) },
-                    shape = RoundedCornerShape(12.dp),
-                    colors = FilterChipDefaults.filterChipColors(
-                        selectedContainerColor = featuredGold,
-                        selectedLabelColor = Color.White
-                    )
-                )
-            }
-            OutlinedButton(
-                onClick = onAssignProvider,
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(10.dp),
-                content = { AdminBusinessCardAssignLabel(business)(this) }
             )
         }
+        OutlinedButton(
+            onClick = onAssignProvider,
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(10.dp),
+            content = { AdminBusinessCardAssignLabel(business)(this) }
+        )
     }
 }

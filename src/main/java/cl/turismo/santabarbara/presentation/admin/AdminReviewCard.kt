@@ -1,16 +1,12 @@
 package cl.turismo.santabarbara.presentation.admin
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
@@ -19,14 +15,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
 import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
 import cl.turismo.santabarbara.presentation.theme.FeaturedGold as featuredGold
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
@@ -40,70 +34,49 @@ internal fun AdminReviewCard(
     onReject: (String) -> Unit,
     onDelete: (String) -> Unit,
 ) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-    ) {
-        Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(
-                    text = review.businessName ?: "Comercio",
-                    modifier = Modifier.weight(1f),
-                    color = textPrimary,
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.Bold
-                )
-                Text(
-                    text = review.status ?: "",
-                    color = adminStatusColor(review.status),
-                    fontSize = 10.sp,
-                    fontWeight = FontWeight.Bold
-                )
-            }
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(
-                    text = review.userName ?: "Usuario",
-                    modifier = Modifier.weight(1f),
-                    color = textSecondary,
-                    fontSize = 12.sp
-                )
-                Text(
-                    text = "★".repeat(review.rating.coerceIn(0, 5)) + "☆".repeat(5 - review.rating.coerceIn(0, 5)),
-                    color = featuredGold,
-                    fontSize = 13.sp
-                )
-            }
-            Surface(
-                modifier = Modifier.fillMaxWidth(),
-                color = Color(0xFFF8FAFC),
-                shape = RoundedCornerShape(10.dp),
-                content = { AdminReviewCommentText(review)() }
+    AdminCard {
+        AdminCardTitle(review.businessName ?: "Comercio", review.status)
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(
+                text = review.userName ?: "Usuario",
+                modifier = Modifier.weight(1f),
+                color = textSecondary,
+                fontSize = 12.sp
             )
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (review.status != "APROBADO") {
-                    Button(
-                        onClick = ReviewApproveAction(onApprove, review),
-                        shape = RoundedCornerShape(10.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
-                    ) {
-                        with(AdminApproveIconButtonContent) { Content() }
-                    }
+            Text(
+                text = "★".repeat(review.rating.coerceIn(0, 5)) + "☆".repeat(5 - review.rating.coerceIn(0, 5)),
+                color = featuredGold,
+                fontSize = 13.sp
+            )
+        }
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            color = Color(0xFFF8FAFC),
+            shape = RoundedCornerShape(10.dp),
+            content = { AdminReviewCommentText(review)() }
+        )
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (review.status != "APROBADO") {
+                Button(
+                    onClick = ReviewApproveAction(onApprove, review),
+                    shape = RoundedCornerShape(10.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
+                ) {
+                    with(AdminApproveIconButtonContent) { Content() }
                 }
-                if (review.status != "RECHAZADO") {
-                    OutlinedButton(
-                        onClick = ReviewRejectAction(onReject, review),
-                        shape = RoundedCornerShape(10.dp),
-                        colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626))
-                    ) {
-                        with(AdminRejectIconButtonContent) { Content() }
-                    }
+            }
+            if (review.status != "RECHAZADO") {
+                OutlinedButton(
+                    onClick = ReviewRejectAction(onReject, review),
+                    shape = RoundedCornerShape(10.dp),
+                    colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626))
+                ) {
+                    with(AdminRejectIconButtonContent) { Content() }
                 }
-                Spacer(Modifier.weight(1f))
-                IconButton(onClick = ReviewDeleteAction(onDelete, review)) {
-                    AdminDeleteIconContent.Content()
-                }
+            }
+            Spacer(Modifier.weight(1f))
+            IconButton(onClick = ReviewDeleteAction(onDelete, review)) {
+                AdminDeleteIconContent.Content()
             }
         }
     }

@@ -1,13 +1,8 @@
 package cl.turismo.santabarbara.presentation.admin
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
@@ -35,50 +30,43 @@ internal fun AdminUserCard(
     onChangeRoleClick: () -> Unit,
     onToggleActive: () -> Unit,
 ) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-    ) {
-        Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(
-                    text = user.fullName ?: user.email,
-                    modifier = Modifier.weight(1f),
-                    color = textPrimary,
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.Bold
-                )
-                if (!user.isActive) {
-                    Surface(color = Color(0xFFFEE2E2), shape = RoundedCornerShape(6.dp)) {
-                        AdminSuspendedBadgeContent.Content()
-                    }
-                }
-            }
-            Text(user.email, color = textSecondary, fontSize = 12.sp)
-            user.phone?.let { Text(it, color = textSecondary, fontSize = 12.sp) }
+    AdminCard {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(
-                text = "Rol: ${user.role}",
-                color = cordilleraBlue,
-                fontSize = 12.sp,
-                fontWeight = FontWeight.SemiBold
+                text = user.fullName ?: user.email,
+                modifier = Modifier.weight(1f),
+                color = textPrimary,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Bold
             )
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedButton(onClick = onChangeRoleClick, shape = RoundedCornerShape(10.dp)) {
-                    with(AdminRoleButtonContent) { Content() }
+            if (!user.isActive) {
+                Surface(color = Color(0xFFFEE2E2), shape = RoundedCornerShape(6.dp)) {
+                    AdminSuspendedBadgeContent.Content()
                 }
-                Text(
-                    text = if (user.isActive) "Activo" else "Suspendido",
-                    modifier = Modifier.weight(1f),
-                    color = textSecondary,
-                    fontSize = 12.sp
-                )
-                Switch(
-                    checked = user.isActive,
-                    onCheckedChange = UserActiveToggle(onToggleActive)
-                )
             }
+        }
+        Text(user.email, color = textSecondary, fontSize = 12.sp)
+        user.phone?.let { Text(it, color = textSecondary, fontSize = 12.sp) }
+        Text(
+            text = "Rol: ${user.role}",
+            color = cordilleraBlue,
+            fontSize = 12.sp,
+            fontWeight = FontWeight.SemiBold
+        )
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedButton(onClick = onChangeRoleClick, shape = RoundedCornerShape(10.dp)) {
+                with(AdminRoleButtonContent) { Content() }
+            }
+            Text(
+                text = if (user.isActive) "Activo" else "Suspendido",
+                modifier = Modifier.weight(1f),
+                color = textSecondary,
+                fontSize = 12.sp
+            )
+            Switch(
+                checked = user.isActive,
+                onCheckedChange = UserActiveToggle(onToggleActive)
+            )
         }
     }
 }

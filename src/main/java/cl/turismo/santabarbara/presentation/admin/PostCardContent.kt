@@ -2,11 +2,15 @@ package cl.turismo.santabarbara.presentation.admin
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -34,21 +38,7 @@ internal fun PostCardContent(
     onReject: (String) -> Unit,
 ) {
     Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(
-                text = post.title,
-                modifier = Modifier.weight(1f),
-                color = textPrimary,
-                fontSize = 15.sp,
-                fontWeight = FontWeight.Bold
-            )
-            Text(
-                text = post.status ?: "",
-                color = adminStatusColor(post.status),
-                fontSize = 10.sp,
-                fontWeight = FontWeight.Bold
-            )
-        }
+        AdminCardTitle(post.title, post.status)
         Text(
             text = listOfNotNull(post.businessName, post.type).joinToString(" · "),
             color = textSecondary,
@@ -84,8 +74,41 @@ internal fun PostCardContent(
     }
 }
 
+/** The white rounded card of the admin lists, with the column its content stands in. */
+@Composable
+internal fun AdminCard(content: @Composable ColumnScope.() -> Unit) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(18.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+    ) {
+        Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp), content = content)
+    }
+}
+
+/** Title row of the admin cards: the title, then the status label in its colour. */
+@Composable
+internal fun AdminCardTitle(title: String, status: String?) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(
+            text = title,
+            modifier = Modifier.weight(1f),
+            color = textPrimary,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.Bold
+        )
+        Text(
+            text = status ?: "",
+            color = adminStatusColor(status),
+            fontSize = 10.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
 /** Colour of a status label shared by the admin cards; unknown statuses use the secondary text colour. */
-internal fun adminStatusColor(status: String?): Color = when (status?.uppercase()) {
+private fun adminStatusColor(status: String?): Color = when (status?.uppercase()) {
     "APROBADO", "PUBLICADO" -> Color(0xFF059669)
     "PENDIENTE" -> Color(0xFFD97706)
     "RECHAZADO", "SUSPENDIDO" -> Color(0xFFDC2626)

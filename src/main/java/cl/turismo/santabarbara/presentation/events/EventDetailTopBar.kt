@@ -31,24 +31,24 @@ internal fun eventDetailNavigationIcon(onBackClick: () -> Unit) {
     IconButton(onClick = onBackClick, content = ComposableSingletonsEventDetailScreenKt.lambda_1)
 }
 
-/**
- * The share action appears only once the event has loaded. The shared place is the event's own,
- * or else its business's.
- */
+/** The share action appears only once the event has loaded. */
 @Composable
 internal fun eventDetailActions(event: Post?, context: Context) {
     if (event != null) {
         IconButton(
-            onClick = {
-                IntentUtils.sharePostEvent(
-                    context,
-                    event,
-                    event.latitude ?: event.businessLatitude,
-                    event.longitude ?: event.businessLongitude,
-                    event.locationAddress ?: event.businessAddress
-                )
-            },
+            onClick = { shareEventAtItsPlace(context, event) },
             content = ComposableSingletonsEventDetailScreenKt.lambda_2
         )
     }
+}
+
+/** Shares the event with its place: the event's own, or else its business's. */
+internal fun shareEventAtItsPlace(context: Context, event: Post) {
+    IntentUtils.sharePostEvent(
+        context,
+        event,
+        event.latitude ?: event.businessLatitude,
+        event.longitude ?: event.businessLongitude,
+        event.locationAddress ?: event.businessAddress
+    )
 }

@@ -35,7 +35,6 @@ import cl.turismo.santabarbara.presentation.theme.CordilleraBlueLight
 import cl.turismo.santabarbara.presentation.theme.ElectricAzure
 import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import cl.turismo.santabarbara.presentation.theme.TextSecondary
-import cl.turismo.santabarbara.utils.IntentUtils
 import coil.compose.AsyncImage
 
 /**
@@ -166,15 +165,7 @@ internal fun eventsCardContent(
             )
             Spacer(Modifier.weight(1f))
             IconButton(
-                onClick = {
-                    IntentUtils.sharePostEvent(
-                        context,
-                        event,
-                        event.latitude ?: event.businessLatitude,
-                        event.longitude ?: event.businessLongitude,
-                        event.locationAddress ?: event.businessAddress
-                    )
-                },
+                onClick = { shareEventAtItsPlace(context, event) },
                 content = ComposableSingletonsEventsScreenKt.lambda_6
             )
         }

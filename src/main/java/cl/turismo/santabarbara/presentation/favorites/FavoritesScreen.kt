@@ -31,6 +31,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -65,38 +66,14 @@ fun FavoritesScreen(
         if (!isLogged) {
             // Padding is applied before the background, so the background fills only the area
             // below the top bar.
-            Box(Modifier.fillMaxSize().padding(padding).background(BackgroundLight), contentAlignment = Alignment.Center) {
-                Column(
-                    modifier = Modifier.padding(28.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally,
-                    verticalArrangement = Arrangement.spacedBy(12.dp)
-                ) {
-                    // The icon is decorative, and the texts beside it carry the meaning, so it has
-                    // no content description.
-                    Icon(Icons.Default.FavoriteBorder, contentDescription = null, modifier = Modifier.size(54.dp), tint = ElectricAzure)
-                    Text(
-                        text = "Inicia sesión para ver tus favoritos",
-                        color = TextPrimary,
-                        fontSize = 17.sp,
-                        fontWeight = FontWeight.Bold,
-                        textAlign = TextAlign.Center
-                    )
-                    Text(
-                        text = "La opción de guardar prestadores y cabañas favoritas está disponible para usuarios que inicien sesión.",
-                        color = TextSecondary,
-                        fontSize = 13.sp,
-                        textAlign = TextAlign.Center
-                    )
-                    Spacer(Modifier.height(6.dp))
-                    Button(
-                        onClick = onLoginClick,
-                        shape = RoundedCornerShape(20.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = ElectricAzure)
-                    ) {
-                        Text("Ir a iniciar sesión", fontWeight = FontWeight.Bold)
-                    }
-                }
-            }
+            LoginInvitation(
+                icon = Icons.Default.FavoriteBorder,
+                title = "Inicia sesión para ver tus favoritos",
+                message = "La opción de guardar prestadores y cabañas favoritas está disponible para usuarios que inicien sesión.",
+                buttonLabel = "Ir a iniciar sesión",
+                onLoginClick = onLoginClick,
+                modifier = Modifier.padding(padding)
+            )
             // Leaves only the Scaffold content lambda, so neither the empty state nor the list is
             // drawn beneath the login prompt.
             return@Scaffold
@@ -136,6 +113,50 @@ fun FavoritesScreen(
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp)
                     )
                 }
+            }
+        }
+    }
+}
+
+/** Invitation to log in, centred on the screen, in place of what needs a session. */
+@Composable
+internal fun LoginInvitation(
+    icon: ImageVector,
+    title: String,
+    message: String,
+    buttonLabel: String,
+    onLoginClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Box(modifier.fillMaxSize().background(BackgroundLight), contentAlignment = Alignment.Center) {
+        Column(
+            modifier = Modifier.padding(28.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            // The icon is decorative, and the texts beside it carry the meaning, so it has
+            // no content description.
+            Icon(icon, contentDescription = null, modifier = Modifier.size(54.dp), tint = ElectricAzure)
+            Text(
+                text = title,
+                color = TextPrimary,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+            Text(
+                text = message,
+                color = TextSecondary,
+                fontSize = 13.sp,
+                textAlign = TextAlign.Center
+            )
+            Spacer(Modifier.height(6.dp))
+            Button(
+                onClick = onLoginClick,
+                shape = RoundedCornerShape(20.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = ElectricAzure)
+            ) {
+                Text(buttonLabel, fontWeight = FontWeight.Bold)
             }
         }
     }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -14,16 +13,11 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Fullscreen
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -33,7 +27,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.Locale
-import org.osmdroid.views.MapView
 
 /**
  * The itinerary sheet: trip summary and weather, day tabs, the day's stop thumbnails with the
@@ -119,38 +112,14 @@ internal fun PlannerResultCardContent(
         }
 
         if (activeDayPlan.stops.isNotEmpty()) {
-            val mapViewRef = remember { mutableStateOf<MapView?>(null) }
-            Box(modifier = Modifier.fillMaxWidth().height(220.dp).clip(RoundedCornerShape(18.dp))) {
-                PlannerStopsMap(
-                    stops = activeDayPlan.stops,
-                    selectedStopNum = focusedMapStopNum,
-                    mapViewRef = mapViewRef,
-                    zoomOnlySingleStop = zoomOnlySingleStop.value,
-                    modifier = Modifier.fillMaxSize()
-                )
-                Surface(
-                    onClick = ZoomToggleAction(zoomOnlySingleStop),
-                    modifier = Modifier.align(Alignment.TopStart).padding(8.dp),
-                    shape = RoundedCornerShape(50),
-                    color = Color(0xE60F172A)
-                ) {
-                    ZoomLabel(activeDayPlan.stops, zoomOnlySingleStop, focusedMapStopNum)
-                }
-                Surface(
-                    onClick = SetFullScreenMapPreviewTrue(showFullScreenMap),
-                    modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
-                    shape = CircleShape,
-                    color = Color.White,
-                    shadowElevation = 3.dp
-                ) {
-                    Icon(
-                        Icons.Default.Fullscreen,
-                        contentDescription = "Ver mapa del día en pantalla completa",
-                        modifier = Modifier.padding(6.dp),
-                        tint = Color(0xFF0F172A)
-                    )
-                }
-            }
+            PlannerStopsMapBox(
+                stops = activeDayPlan.stops,
+                focusedStopNum = focusedMapStopNum,
+                zoomOnlySingleStop = zoomOnlySingleStop,
+                showFullScreenMap = showFullScreenMap,
+                fullScreenDescription = "Ver mapa del día en pantalla completa",
+                modifier = Modifier.fillMaxWidth().height(220.dp).clip(RoundedCornerShape(18.dp))
+            )
         }
 
         activeDayPlan.stops.forEach { stop ->

@@ -1,10 +1,24 @@
 package cl.turismo.santabarbara.presentation.planner
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Fullscreen
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
@@ -42,6 +56,53 @@ internal fun PlannerStopsMap(
             val centerLon = (points.minOf { it.longitude } + points.maxOf { it.longitude }) / 2.0
             mapView.controller.setZoom(computeOptimalZoomForPoints(points))
             mapView.controller.animateTo(GeoPoint(centerLat, centerLon))
+        }
+    }
+}
+
+/**
+ * The stops map in a box with the zoom toggle (top left: all stops, or close in on the focused
+ * one) and the full-screen button (top right).
+ */
+@Composable
+internal fun PlannerStopsMapBox(
+    stops: List<ItineraryStop>,
+    focusedStopNum: MutableState<Int?>,
+    zoomOnlySingleStop: MutableState<Boolean>,
+    showFullScreenMap: MutableState<Boolean>,
+    fullScreenDescription: String,
+    modifier: Modifier,
+) {
+    val mapViewRef = remember { mutableStateOf<MapView?>(null) }
+    Box(modifier = modifier) {
+        PlannerStopsMap(
+            stops = stops,
+            selectedStopNum = focusedStopNum,
+            mapViewRef = mapViewRef,
+            zoomOnlySingleStop = zoomOnlySingleStop.value,
+            modifier = Modifier.fillMaxSize()
+        )
+        Surface(
+            onClick = ZoomToggleAction(zoomOnlySingleStop),
+            modifier = Modifier.align(Alignment.TopStart).padding(8.dp),
+            shape = RoundedCornerShape(50),
+            color = Color(0xE60F172A)
+        ) {
+            ZoomLabel(stops, zoomOnlySingleStop, focusedStopNum)
+        }
+        Surface(
+            onClick = SetFullScreenMapPreviewTrue(showFullScreenMap),
+            modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
+            shape = CircleShape,
+            color = Color.White,
+            shadowElevation = 3.dp
+        ) {
+            Icon(
+                Icons.Default.Fullscreen,
+                contentDescription = fullScreenDescription,
+                modifier = Modifier.padding(6.dp),
+                tint = Color(0xFF0F172A)
+            )
         }
     }
 }

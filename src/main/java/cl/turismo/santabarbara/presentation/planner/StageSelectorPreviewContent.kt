@@ -1,30 +1,23 @@
 package cl.turismo.santabarbara.presentation.planner
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
-import androidx.compose.material.icons.filled.Fullscreen
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -33,7 +26,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import org.osmdroid.views.MapView
 
 /**
  * Live preview of the stops already chosen for the current stage's day: the show/hide toggle, the
@@ -86,38 +78,14 @@ internal fun StageSelectorPreviewContent(
                     focusedPreviewStopNum
                 )
             )
-            val mapViewRef = remember { mutableStateOf<MapView?>(null) }
-            Box(modifier = Modifier.fillMaxWidth().height(210.dp).clip(RoundedCornerShape(16.dp))) {
-                PlannerStopsMap(
-                    stops = selectedDayStops,
-                    selectedStopNum = focusedPreviewStopNum,
-                    mapViewRef = mapViewRef,
-                    zoomOnlySingleStop = zoomOnlySinglePreviewStop.value,
-                    modifier = Modifier.fillMaxSize()
-                )
-                Surface(
-                    onClick = ZoomToggleAction(zoomOnlySinglePreviewStop),
-                    modifier = Modifier.align(Alignment.TopStart).padding(8.dp),
-                    shape = RoundedCornerShape(50),
-                    color = Color(0xE60F172A)
-                ) {
-                    ZoomLabel(selectedDayStops, zoomOnlySinglePreviewStop, focusedPreviewStopNum)
-                }
-                Surface(
-                    onClick = SetFullScreenMapPreviewTrue(showFullScreenMapPreview),
-                    modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
-                    shape = CircleShape,
-                    color = Color.White,
-                    shadowElevation = 3.dp
-                ) {
-                    Icon(
-                        Icons.Default.Fullscreen,
-                        contentDescription = "Ver mapa en pantalla completa",
-                        modifier = Modifier.padding(6.dp),
-                        tint = Color(0xFF0F172A)
-                    )
-                }
-            }
+            PlannerStopsMapBox(
+                stops = selectedDayStops,
+                focusedStopNum = focusedPreviewStopNum,
+                zoomOnlySingleStop = zoomOnlySinglePreviewStop,
+                showFullScreenMap = showFullScreenMapPreview,
+                fullScreenDescription = "Ver mapa en pantalla completa",
+                modifier = Modifier.fillMaxWidth().height(210.dp).clip(RoundedCornerShape(16.dp))
+            )
 
             val activeStopInfo = selectedDayStops.firstOrNull { it.stopNumber == focusedPreviewStopNum.value }
             if (activeStopInfo != null) {

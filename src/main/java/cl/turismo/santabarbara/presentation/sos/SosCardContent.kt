@@ -30,6 +30,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -132,44 +133,28 @@ internal fun SosCardContent(
                 Spacer(modifier = Modifier.width(4.dp))
                 Text("Copiar", fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
             }
-            Button(
-                onClick = {
-                    IntentUtils.shareSosLocationWhatsApp(
-                        context,
-                        location?.latitude,
-                        location?.longitude,
-                        location?.accuracy,
-                        location?.altitude
-                    )
-                },
-                modifier = Modifier.weight(1f),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF16A34A)),
-                shape = RoundedCornerShape(12.dp),
-                contentPadding = PaddingValues(horizontal = 6.dp, vertical = 8.dp)
-            ) {
-                Icon(Icons.Default.Share, contentDescription = null, modifier = Modifier.size(15.dp))
-                Spacer(modifier = Modifier.width(4.dp))
-                Text("WhatsApp", fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
+            SosSendButton("WhatsApp", Icons.Default.Share, Color(0xFF16A34A), Modifier.weight(1f)) {
+                IntentUtils.shareSosLocationWhatsApp(context, location?.latitude, location?.longitude, location?.accuracy, location?.altitude)
             }
-            Button(
-                onClick = {
-                    IntentUtils.sendSosSms(
-                        context,
-                        location?.latitude,
-                        location?.longitude,
-                        location?.accuracy,
-                        location?.altitude
-                    )
-                },
-                modifier = Modifier.weight(1f),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF0284C7)),
-                shape = RoundedCornerShape(12.dp),
-                contentPadding = PaddingValues(horizontal = 6.dp, vertical = 8.dp)
-            ) {
-                Icon(Icons.Default.Sms, contentDescription = null, modifier = Modifier.size(15.dp))
-                Spacer(modifier = Modifier.width(4.dp))
-                Text("SMS", fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
+            SosSendButton("SMS", Icons.Default.Sms, Color(0xFF0284C7), Modifier.weight(1f)) {
+                IntentUtils.sendSosSms(context, location?.latitude, location?.longitude, location?.accuracy, location?.altitude)
             }
         }
+    }
+}
+
+/** A filled button of the location card that sends the position by [label]. */
+@Composable
+private fun SosSendButton(label: String, icon: ImageVector, color: Color, modifier: Modifier, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = modifier,
+        colors = ButtonDefaults.buttonColors(containerColor = color),
+        shape = RoundedCornerShape(12.dp),
+        contentPadding = PaddingValues(horizontal = 6.dp, vertical = 8.dp)
+    ) {
+        Icon(icon, contentDescription = null, modifier = Modifier.size(15.dp))
+        Spacer(modifier = Modifier.width(4.dp))
+        Text(label, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
     }
 }
