@@ -443,26 +443,8 @@ private fun CategoryBadgeContent(categoryVisualType: CategoryVisualType, categor
     }
 }
 
-/** Distancia en vehículo sobre fondo oscuro, a la derecha de la ubicación. */
+/** Distancia en vehículo sobre fondo oscuro, a la derecha de la ubicación: la insignia del auto. */
 @Composable
 private fun DistanceBadgeContent(vehicularDistance: String) {
-    Row(
-        modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(3.dp)
-    ) {
-        Icon(
-            imageVector = Icons.Filled.DirectionsCar,
-            contentDescription = null,
-            modifier = Modifier.size(11.dp),
-            tint = Color.White
-        )
-        Text(
-            text = vehicularDistance,
-            color = Color.White,
-            fontSize = 10.sp,
-            fontWeight = FontWeight.Bold,
-            maxLines = 1
-        )
-    }
+    BottomLeftBadgeContent(isCarBadge = true, icon = Icons.Filled.DirectionsCar, text = vehicularDistance)
 }
