@@ -47,9 +47,11 @@ class AdminTest : AppTest() {
 
     private fun search(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
 
-    /** The [action] button of the card showing [title], scrolled into view. */
+    /** The [action] button of the card showing [title], scrolled into view once the list has it. */
     private fun inCard(title: String, action: String): SemanticsNodeInteraction {
-        compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText(title))
+        compose.waitUntil(20_000) {
+            runCatching { compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText(title)) }.isSuccess
+        }
         return compose.onNode(hasText(action) and hasParent(hasAnyDescendant(hasText(title))))
     }
 
