@@ -24,8 +24,11 @@ DEP_PLUGIN = 'org.apache.maven.plugins:maven-dependency-plugin:3.8.1'
 FRAMEWORK_RES = '/usr/share/android-framework-res/framework-res.apk'
 AGGREGATOR = ('cl.turismo.santabarbara', 'aar-classes', '1.0')
 # Served, but their POMs cannot be read by Maven (maps-compose imports a Compose BOM that is not
-# served): fetched alone, their classes go to target/aars/<artifactId>.jar for a system-scoped
-# dependency. The Compose compiler plugin is fetched for kotlinc's -Xplugin.
+# served): fetched alone by the 2.8 dependency plugin, whose get reads no POM with
+# -Dtransitive=false (the 3.x get and copy read it and fail), their classes go to
+# target/aars/<artifactId>.jar for a system-scoped dependency. The Compose compiler plugin is
+# fetched for kotlinc's -Xplugin.
+ALONE_PLUGIN = 'org.apache.maven.plugins:maven-dependency-plugin:2.8'
 ALONE = ['com.google.maps.android:maps-compose:4.3.3:aar',
          'org.jetbrains.kotlin:kotlin-compose-compiler-plugin:2.1.0:jar']
 
@@ -79,7 +82,7 @@ def fetch(aars):
     for coordinates in ALONE:
         group, artifact, version, kind = coordinates.split(':')
         if not os.path.exists(os.path.join(artifact_dir(group, artifact, version), f'{artifact}-{version}.{kind}')):
-            mvn(f'{DEP_PLUGIN}:get', f'-Dartifact={coordinates}', '-Dtransitive=false')
+            mvn(f'{ALONE_PLUGIN}:get', f'-Dartifact={coordinates}', '-Dtransitive=false')
 
 
 def classes_jar(aar, jar):
