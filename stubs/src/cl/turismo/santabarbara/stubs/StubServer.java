@@ -76,6 +76,10 @@ public final class StubServer {
         System.setProperty("turismo.weather.url", baseUrl + "weather/");
         // Map tiles come from an outside host: runs here draw the maps without them.
         System.setProperty("turismo.map.tiles", "false");
+        // The seed provider's password, which the biometric restore of that saved account uses.
+        synchronized (store) {
+            System.setProperty("turismo.provider.password", store.userByEmail("provider@demo.example").password);
+        }
     }
 
     /** Puts all data back to the seed: users, businesses, reviews, posts, passports, hits; sessions and uploads are dropped. */

@@ -13,6 +13,7 @@ import androidx.credentials.exceptions.NoCredentialException
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import kotlin.coroutines.cancellation.CancellationException
 
 object GoogleAuthHelper {
 
@@ -109,6 +110,9 @@ object GoogleAuthHelper {
                     e
                 )
             )
+        } catch (e: CancellationException) {
+            // The caller's cancellation ends the sign-in; it is not a failure to retry.
+            throw e
         } catch (e: Exception) {
             // Any other exception, such as one from createFrom, is returned unchanged.
             Result.failure(e)

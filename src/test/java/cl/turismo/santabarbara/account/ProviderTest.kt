@@ -117,7 +117,15 @@ class ProviderTest : AppTest() {
         waitForState { state.value.biometricSavedEmail == "provider@demo.example" }
         compose.runOnUiThread { vm.logout() }
         waitForState { !state.value.isAuthenticated && state.value.user == null }
-        compose.runOnUiThread { vm.onBiometricAuthSuccess() }
+        // The app holds no password for it: without the setting it is not restored.
+        val password = System.clearProperty("turismo.provider.password")
+        try {
+            compose.runOnUiThread { vm.onBiometricAuthSuccess() }
+            waitForState { state.value.errorMessage == "No se encontró una sesión previa para inicio biométrico." }
+        } finally {
+            System.setProperty("turismo.provider.password", password)
+        }
+        compose.runOnUiThread { vm.clearFeedback(); vm.onBiometricAuthSuccess() }
         waitForState { state.value.isAuthenticated && state.value.user?.email == "provider@demo.example" }
     }
 

@@ -36,11 +36,13 @@ class AuthRepositoryImpl @Inject constructor(
         return if (user != null && token != null) {
             Result.success(user)
         } else {
-            // Sin sesión completa, solo se restaura la cuenta de prestador guardada.
+            // Sin sesión completa, solo se restaura la cuenta de prestador guardada, con la
+            // contraseña del ajuste turismo.provider.password (no va escrita en la app).
             val savedEmail = tokenDataStore.biometricSavedEmail.first()
-            if (savedEmail == "provider@demo.example") {
+            val providerPassword = System.getProperty("turismo.provider.password")
+            if (savedEmail == "provider@demo.example" && providerPassword != null) {
                 // Auto-login con la cuenta de prestador
-                login(savedEmail, "YOUR_DEMO_PASSWORD")
+                login(savedEmail, providerPassword)
             } else {
                 Result.failure(Exception("No se encontró una sesión previa para inicio biométrico."))
             }

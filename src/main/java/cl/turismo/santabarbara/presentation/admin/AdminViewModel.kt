@@ -246,7 +246,9 @@ class AdminViewModel @Inject constructor(
             val result = repository.updateReviewStatus(reviewId, newStatus)
             result.onSuccess {
                 _uiState.update { state ->
-                    val filteredReviews = state.reviews.filter { it.id != reviewId }
+                    // Under the all-statuses filter the review stays listed with its new status.
+                    val filteredReviews = if (state.reviewFilter == "ALL") state.reviews.map { if (it.id == reviewId) it.copy(status = newStatus) else it }
+                        else state.reviews.filter { it.id != reviewId }
                     state.copy(
                         successMessage = if (newStatus == "APROBADO") "Opinión aprobada y publicada" else "Opinión rechazada",
                         reviews = filteredReviews
