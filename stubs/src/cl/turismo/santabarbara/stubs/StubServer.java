@@ -29,6 +29,7 @@ public final class StubServer {
     private final String baseUrl;
     private volatile Set<String> seedImages;
     private final Set<String> failingApiPaths = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Map<String, CountDownLatch> heldApiPaths = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -89,11 +90,23 @@ public final class StubServer {
         }
         seedImages = api.seedImagePaths();
         failingApiPaths.clear();
+        heldApiPaths.clear();
     }
 
     /** Makes an API path (e.g. "public/emergencies") answer 503, as a server fault would, until reset. */
     public void failApi(String path) {
         failingApiPaths.add(path);
+    }
+
+    /**
+     * Holds the next request on an API path (e.g. "public/explore"), as a slow network answer
+     * would: the returned latch drops from 2 to 1 when that request arrives, and the request is
+     * answered once the caller counts the latch down to 0.
+     */
+    public CountDownLatch holdNext(String path) {
+        CountDownLatch hold = new CountDownLatch(2);
+        heldApiPaths.put(path, hold);
+        return hold;
     }
 
     /** Publishes a new app version (its APK is served like the seed's), as a release would. */
@@ -120,6 +133,16 @@ public final class StubServer {
         try {
             Http.Request req = new Http.Request(exchange);
             List<String> seg = req.segments;
+            String apiPath = seg.size() >= 2 && seg.get(0).equals("api") ? String.join("/", seg.subList(2, seg.size())) : "";
+            CountDownLatch hold = heldApiPaths.remove(apiPath);
+            if (hold != null) {
+                hold.countDown();
+                try {
+                    hold.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             if (seg.size() >= 2 && seg.get(0).equals("api") && seg.get(1).equals("v1")
                     && failingApiPaths.contains(String.join("/", seg.subList(2, seg.size())))) {
                 reply = Http.Reply.text(503, "Servicio no disponible.");

@@ -107,8 +107,9 @@ fun evaluateBusinessOpenStatus(
                         else if (currentMinutes < startMin) openingTimeStr = todayHour.openTime.take(5)
                     } else if (startMin > endMin) {
                         // Modo overnight
-                        isOpen = currentMinutes >= startMin || currentMinutes <= endMin
-                        // With 20:00–03:00 today, 01:00 also counts as open.
+                        isOpen = currentMinutes >= startMin
+                        // With 20:00–03:00 today, 01:00 is not open: the hours after midnight
+                        // belong to yesterday's night, checked above.
                         if (isOpen) closingTimeStr = todayHour.closeTime.take(5)
                         else if (currentMinutes < startMin) openingTimeStr = todayHour.openTime.take(5)
                     } else {
@@ -158,8 +159,8 @@ fun evaluateBusinessOpenStatus(
         )
     }
 
-    // Cerrado ya hoy: se informa la hora de apertura registrada para hoy
-    val tomorrowHour = todayHour?.openTime?.take(5) ?: ""
+    // Cerrado ya hoy: se informa la hora de apertura registrada para mañana
+    val tomorrowHour = hours.find { it.dayOfWeek == (dbDayOfWeek + 1) % 7 }?.takeIf { !it.isClosed }?.openTime?.take(5) ?: ""
     if (tomorrowHour.isNotBlank()) {
         return BusinessOpenStatus(
             isOpen = false,

@@ -86,7 +86,9 @@ object IntentUtils {
         } catch (e: Exception) {
             // Respaldo a través de la URL estándar web/App si no tiene la App nativa
             val fallbackWebUri = Uri.parse("https://www.google.com/maps/dir/?api=1&destination=$lat,$lng")
-            val fallbackIntent = Intent(Intent.ACTION_VIEW, fallbackWebUri)
+            val fallbackIntent = Intent(Intent.ACTION_VIEW, fallbackWebUri).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            }
             context.startActivity(fallbackIntent)
         }
     }
@@ -111,7 +113,9 @@ object IntentUtils {
             try {
                 // If no app handles market: URIs, the inner catch continues the chain to Google
                 // Maps.
-                val playStoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"))
+                val playStoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze")).apply {
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                }
                 context.startActivity(playStoreIntent)
             } catch (inner: Exception) {
                 // Respaldo final usando Google Maps si Waze y la store fallan
@@ -309,7 +313,7 @@ object IntentUtils {
         // An empty category list gives "", and the line is then skipped.
         val categoriesText = business.categories.joinToString(" • ") { it.name }
         val descriptionSnippet = business.description?.trim()?.take(140)?.let { desc ->
-            if (business.description!!.length > 140) "$desc..." else desc
+            if (business.description!!.trim().length > 140) "$desc..." else desc
         }
 
         val messageBuilder = StringBuilder()
@@ -374,7 +378,7 @@ object IntentUtils {
 
         val content = post.content.trim()
         if (content.isNotEmpty()) {
-            val snippet = if (post.content.length <= 180) content else content.take(180) + "..."
+            val snippet = if (content.length <= 180) content else content.take(180) + "..."
             messageBuilder.append("\n$snippet\n")
         }
 

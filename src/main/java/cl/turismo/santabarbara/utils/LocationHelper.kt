@@ -165,10 +165,12 @@ class LocationHelper @Inject constructor(@ApplicationContext private val context
             // back.
             val freshFast = try {
                 withTimeoutOrNull(6_000L) {
+                    // On timeout the token source is cancelled, which ends the location request.
+                    val tokenSource = CancellationTokenSource()
                     fusedLocationClient.getCurrentLocation(
                         Priority.PRIORITY_HIGH_ACCURACY,
-                        CancellationTokenSource().token
-                    ).await()
+                        tokenSource.token
+                    ).await(tokenSource)
                 }
             } catch (_: Exception) {
                 null
@@ -181,10 +183,12 @@ class LocationHelper @Inject constructor(@ApplicationContext private val context
 
             val freshBalanced = try {
                 withTimeoutOrNull(4_000L) {
+                    // On timeout the token source is cancelled, which ends the location request.
+                    val tokenSource = CancellationTokenSource()
                     fusedLocationClient.getCurrentLocation(
                         Priority.PRIORITY_BALANCED_POWER_ACCURACY,
-                        CancellationTokenSource().token
-                    ).await()
+                        tokenSource.token
+                    ).await(tokenSource)
                 }
             } catch (_: Exception) {
                 null

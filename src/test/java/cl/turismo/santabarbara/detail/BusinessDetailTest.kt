@@ -1,7 +1,9 @@
 package cl.turismo.santabarbara.detail
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -22,6 +24,7 @@ import cl.turismo.santabarbara.directory.logIn
 import cl.turismo.santabarbara.directory.openDirectory
 import cl.turismo.santabarbara.directory.search
 import cl.turismo.santabarbara.stubs.DeviceLocationStandIn
+import cl.turismo.santabarbara.utils.IntentUtils
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +87,17 @@ class BusinessDetailTest : AppTest() {
         assertEquals("https://fogon.demo.example", action("Sitio web").dataString)
         assertEquals("https://www.instagram.com/fogonbiobio", action("Instagram").dataString)
         assertEquals("https://www.tiktok.com/@fogonbiobio", action("TikTok").dataString)
+
+        // Without the Maps app, the web directions open, from an application context too.
+        val app = compose.activity.application
+        val browser = ComponentName("org.navegador", "org.navegador.Web")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") }
+        )
+        shadowOf(app).checkActivities(true)
+        IntentUtils.openGoogleMapsNavigation(app, -37.6695, -72.0198, "El Fogón")
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=-37.6695,-72.0198", shadowOf(app).nextStartedActivity.dataString)
     }
 
     /** At 320 dp wide: wider, a text field in a dialog never lets Compose idle under Robolectric (robolectric#8460). */

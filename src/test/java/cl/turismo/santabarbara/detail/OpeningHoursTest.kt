@@ -32,7 +32,8 @@ class OpeningHoursTest {
         val today = localHour(12)
         assertEquals(BusinessOpenStatusType.OPEN to "Abierto · Hasta 18:00", label(BusinessHour(today, "09:00", "18:00", false)))
         assertEquals(BusinessOpenStatusType.CLOSED_SCHEDULE to "Cerrado · Abre 15:00", label(BusinessHour(today, "15:00:00", "20:00:00", false)))
-        assertEquals(BusinessOpenStatusType.CLOSED_SCHEDULE to "Cerrado · Abre 07:00", label(BusinessHour(today, "07:00", "10:00", false)))
+        // Past today's close, with no hours for tomorrow.
+        assertEquals(BusinessOpenStatusType.CLOSED_SCHEDULE to "Cerrado ahora", label(BusinessHour(today, "07:00", "10:00", false)))
         assertEquals(BusinessOpenStatusType.CLOSED_SCHEDULE to "Cerrado hoy", label(BusinessHour(today, null, null, true)))
         assertEquals(BusinessOpenStatusType.OPEN to "Abierto las 24 horas", label(BusinessHour(today, "00:00", "23:59", false)))
         assertEquals(BusinessOpenStatusType.NO_SCHEDULE to "Horario no disponible", label())
@@ -51,6 +52,11 @@ class OpeningHoursTest {
         assertEquals(
             BusinessOpenStatusType.OPEN to "Abierto · Hasta 04:00",
             label(BusinessHour(yesterday, "22:00", "04:00", false), BusinessHour(today, null, null, true))
+        )
+        // Today's own overnight hours (20:00–03:00) start tonight: after a closed yesterday, 02:mm is closed.
+        assertEquals(
+            BusinessOpenStatusType.CLOSED_SCHEDULE to "Cerrado · Abre 20:00",
+            label(BusinessHour(yesterday, null, null, true), BusinessHour(today, "20:00", "03:00", false))
         )
         // Past the previous night's close, today's own overnight opening (21:00–03:00) is the next one.
         localHour(5)

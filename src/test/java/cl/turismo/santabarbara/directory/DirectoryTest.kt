@@ -60,6 +60,21 @@ class DirectoryTest : AppTest() {
     }
 
     @Test
+    fun aLateAnswerDoesNotReplaceTheNewerCategory() {
+        openDirectory()
+        assertListed(*approvedBusinesses.toTypedArray())
+        // The answer for Gastronomía comes late, after the one for the category chosen next.
+        val held = server.holdNext("public/explore")
+        chip("Gastronomía").performClick()
+        compose.waitUntil(20_000) { held.count == 1L }
+        chip("Cabañas y Alojamiento").performClick()
+        assertListed("biz-coigues", "biz-hostal-mulchen")
+        held.countDown()
+        runCatching { compose.waitUntil(3_000) { listed() != setOf("biz-coigues", "biz-hostal-mulchen") } }
+        assertEquals(setOf("biz-coigues", "biz-hostal-mulchen"), listed())
+    }
+
+    @Test
     fun cityRadiusAndTypeFilters() {
         openDirectory()
         compose.onNodeWithText("Filtros", substring = true).performClick()

@@ -21,9 +21,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import cl.turismo.santabarbara.AppTest
+import cl.turismo.santabarbara.presentation.map.MapUiState
 import cl.turismo.santabarbara.presentation.map.MapViewModel
 import cl.turismo.santabarbara.stubs.DeviceLocationStandIn
 import java.time.LocalTime
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -158,6 +161,13 @@ class MapTest : AppTest() {
         assertTrue("biz-hostal-mulchen" in names(vm) || LocalTime.now() >= LocalTime.of(23, 59))
         assertFalse("biz-mirador" in names(vm))
         check(all) { resetFilters() }
+        // A pin with no commune shows under a city only by its address or region.
+        compose.runOnUiThread {
+            @Suppress("UNCHECKED_CAST")
+            val state = MapViewModel::class.java.getDeclaredField("_uiState").apply { isAccessible = true }.get(vm) as MutableStateFlow<MapUiState>
+            state.update { it.copy(allPins = it.allPins + it.allPins.first { p -> p.id == "biz-mirador" }.copy(id = "sin-comuna", communeName = null)) }
+        }
+        check(setOf("biz-cerveceria", "biz-hostal-mulchen")) { filterByCity("Mulchén") }
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,8 @@ class DirectoryViewModel @Inject constructor(
     val uiState: StateFlow<DirectoryUiState> = _uiState.asStateFlow()
 
     private var searchJob: Job? = null
+    // The load in flight; a newer load cancels it, so an older answer never replaces a newer one.
+    private var loadJob: Job? = null
 
     // Distancias reales por calle cacheadas para el origen indicado en realRoadOriginKey
     private var realRoadDistances = mapOf<String, Double>()
@@ -73,6 +76,9 @@ class DirectoryViewModel @Inject constructor(
                     if (shouldRefreshRealDistances) {
                         realRoadDistances = emptyMap()
                         realRoadOriginKey = null
+                    } else {
+                        // Under 30 m the cached road distances still hold for the new position.
+                        realRoadOriginKey = String.format(Locale.US, "%.4f,%.4f", latestLocation.latitude, latestLocation.longitude)
                     }
                     _uiState.update { state ->
                         val updatedPool = state.allBusinesses.ifEmpty { state.displayBusinesses }
@@ -214,7 +220,8 @@ class DirectoryViewModel @Inject constructor(
     }
 
     fun loadBusinesses(isRefresh: Boolean = false) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update {
                 it.copy(isLoading = !isRefresh, isRefreshing = isRefresh, error = null)
             }
@@ -246,6 +253,9 @@ class DirectoryViewModel @Inject constructor(
                 lng              = loc?.longitude ?: -72.021,
                 radiusKm         = effectiveRadiusKm
             )
+            // A load cancelled by a newer one ends here (the repository returns its cancellation
+            // as a failure).
+            ensureActive()
 
             result.onSuccess { fetched ->
                 // ── Usar ubicación FRESCA del StateFlow (no el snapshot de inicio de

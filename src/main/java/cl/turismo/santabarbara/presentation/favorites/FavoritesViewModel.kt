@@ -119,8 +119,9 @@ class FavoritesViewModel @Inject constructor(
                 mode = "driving"
             )
 
-            // With no routes, the previous distances and straight-line fallbacks stay in place.
-            if (routes.isEmpty()) return@launch
+            // With no routes and no move, the previous distances and straight-line fallbacks stay
+            // in place; after a move the old origin's road distances are dropped all the same.
+            if (routes.isEmpty() && !movedMeaningfully) return@launch
 
             // After a move, the old road distances belong to another origin, so they are dropped.
             // Otherwise the new results are merged into the existing map.

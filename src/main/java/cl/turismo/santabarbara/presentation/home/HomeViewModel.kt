@@ -14,6 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,6 +33,8 @@ class HomeViewModel @Inject constructor(
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 
     private var searchJob: Job? = null
+    // The load in flight; a newer load cancels it, so an older answer never replaces a newer one.
+    private var loadJob: Job? = null
     private var enrichRoutesJob: Job? = null
     private var lastOsrmOriginLat: Double? = null
     private var lastOsrmOriginLng: Double? = null
@@ -49,10 +52,26 @@ class HomeViewModel @Inject constructor(
                 if (location != null) {
                     val currentLat = location.latitude
                     val currentLng = location.longitude
+
+                    val lastLat = lastOsrmOriginLat
+                    val lastLng = lastOsrmOriginLng
+                    val delta = if (lastLat != null && lastLng != null) {
+                        calculateVehicularDistanceMeters(
+                            lat1 = lastLat,
+                            lon1 = lastLng,
+                            lat2 = currentLat,
+                            lon2 = currentLng
+                        )
+                    } else {
+                        // With no previous origin the first fix always passes the 30 m check.
+                        Double.MAX_VALUE
+                    }
                     
                     // update may run this block more than once under contention, so it must stay
                     // free of side effects.
                     _uiState.update { currentState ->
+                        // Under 30 m the street distances already shown still hold.
+                        if (delta < 30.0) return@update currentState.copy(userLocation = location)
                         val updatedNearby = currentState.nearbyBusinesses.map { business ->
                             if (business.latitude != 0.0 && business.longitude != 0.0) {
                                 val vehicularDistance = calculateVehicularDistanceMeters(
@@ -101,20 +120,6 @@ class HomeViewModel @Inject constructor(
                             mustSeeBusinesses = updatedMustSee,
                             featuredBusinesses = updatedFeatured
                         )
-                    }
-
-                    val lastLat = lastOsrmOriginLat
-                    val lastLng = lastOsrmOriginLng
-                    val delta = if (lastLat != null && lastLng != null) {
-                        calculateVehicularDistanceMeters(
-                            lat1 = lastLat,
-                            lon1 = lastLng,
-                            lat2 = currentLat,
-                            lon2 = currentLng
-                        )
-                    } else {
-                        // With no previous origin the first fix always passes the 30 m check.
-                        Double.MAX_VALUE
                     }
 
                     // Only request real street routes again after moving at least 30 m
@@ -231,8 +236,8 @@ class HomeViewModel @Inject constructor(
     fun onSearchTermChanged(term: String) {
         _uiState.value = _uiState.value.copy(searchTerm = term)
         searchJob?.cancel()
-        // Cancelling stops only a pending delay; loadData starts its own coroutine in
-        // viewModelScope, so a load that has already begun runs to completion.
+        // Cancelling stops a pending delay; a load that has already begun is cancelled by the
+        // next loadData.
         searchJob = viewModelScope.launch {
             // Only non-blank terms are debounced by 350 ms; clearing the search reloads at once.
             if (term.isNotBlank()) {
@@ -256,7 +261,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun loadData() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // An empty category list means nothing has loaded successfully yet.
             val isFirstLoad = _uiState.value.categories.isEmpty()
             _uiState.value = _uiState.value.copy(isLoading = true, isLoadingCategories = isFirstLoad, error = null)
@@ -308,6 +314,8 @@ class HomeViewModel @Inject constructor(
             val reviewsResult = reviewsDeferred.await()
             val featuredResult = featuredDeferred.await()
             val businessesResult = businessesDeferred.await()
+            // A load cancelled by a newer one ends here.
+            ensureActive()
 
             // A failure in any of these side requests becomes an empty list; only a failure
             // loading the businesses sets an error message.

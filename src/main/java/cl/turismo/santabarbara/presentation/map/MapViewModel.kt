@@ -405,13 +405,13 @@ class MapViewModel @Inject constructor(
         // Filtro por ciudad
         if (!city.isNullOrBlank()) {
             // The match runs both ways and also checks address and region, so a partial or longer
-            // city name still finds pins.
+            // city name still finds pins. A pin with no commune matches by address or region only.
             val cityFilter = city.trim().lowercase()
             result = result.filter { pin ->
                 val pinCity = pin.communeName?.lowercase() ?: ""
                 val pinAddr = pin.address?.lowercase() ?: ""
                 val pinRegion = pin.regionName?.lowercase() ?: ""
-                pinCity.contains(cityFilter) || cityFilter.contains(pinCity) || pinAddr.contains(cityFilter) || pinRegion.contains(cityFilter)
+                pinCity.contains(cityFilter) || (pinCity.isNotEmpty() && cityFilter.contains(pinCity)) || pinAddr.contains(cityFilter) || pinRegion.contains(cityFilter)
             }
         }
 
