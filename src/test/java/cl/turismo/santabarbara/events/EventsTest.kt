@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import cl.turismo.santabarbara.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -41,6 +42,15 @@ class EventsTest : AppTest() {
         compose.onNodeWithText("Promociones").performClick()
         waitForText("2x1 en cabañas de lunes a jueves", 20_000)
         compose.waitUntil(20_000) { gone("Desvío en ruta Q-61") }
+        // A late answer for an earlier chip does not replace the list of the chip chosen after it.
+        val held = server.holdNext("public/posts")
+        compose.onNodeWithText("Todos").performClick()
+        compose.waitUntil(20_000) { held.count == 1L }
+        compose.onNodeWithText("Promociones").performClick()
+        waitForText("2x1 en cabañas de lunes a jueves", 20_000)
+        held.countDown()
+        runCatching { compose.waitUntil(3_000) { !gone("Desvío en ruta Q-61") } }
+        assertTrue(gone("Desvío en ruta Q-61"))
         compose.onNodeWithText("Todos").performClick()
         waitForText("Desvío en ruta Q-61", 20_000)
         compose.onNode(list).performScrollToNode(hasText("Noche de Cueca y Asado Costumbrista"))

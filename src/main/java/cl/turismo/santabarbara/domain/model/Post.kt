@@ -39,9 +39,10 @@ data class Post(
         images.filter { it.isNotBlank() }.forEach { u ->
             if (!list.contains(u)) list.add(u)
         }
-        // An imageUrl already listed in images keeps its place instead of moving first. For
-        // example, images [b, a] with imageUrl a gives [b, a], and with c gives [c, b, a].
-        if (!imageUrl.isNullOrBlank() && !list.contains(imageUrl)) {
+        // An imageUrl already listed in images moves first. For example, images [b, a] with
+        // imageUrl a gives [a, b], and with c gives [c, b, a].
+        if (!imageUrl.isNullOrBlank()) {
+            list.remove(imageUrl)
             list.add(0, imageUrl)
         }
         return list

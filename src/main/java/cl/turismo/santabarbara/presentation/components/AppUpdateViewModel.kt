@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -220,6 +221,8 @@ class AppUpdateViewModel @Inject constructor(
                 val apkFile = File(updatesDir, "santapp-v$versionLabel-${update.versionCode}.apk")
 
                 for (candidate in urls) {
+                    // A dismissed dialog cancels the job: no further address is tried.
+                    ensureActive()
                     try {
                         val request = Request.Builder()
                             .url(candidate)
@@ -242,6 +245,8 @@ class AppUpdateViewModel @Inject constructor(
                                 FileOutputStream(apkFile).use { output ->
                                     val buffer = ByteArray(16 * 1024)
                                     while (true) {
+                                        // Cancellation stops the download between reads.
+                                        ensureActive()
                                         val readBytes = input.read(buffer)
                                         if (readBytes == -1) break
                                         output.write(buffer, 0, readBytes)

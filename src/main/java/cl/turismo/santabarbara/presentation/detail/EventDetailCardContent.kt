@@ -24,12 +24,12 @@ internal class EventDetailCardContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Width is 92% of the available space, capped at 480dp. A 400dp screen gives a 368dp card;
-        // a 600dp screen would give 552dp, which is clamped to 480dp. Height follows the content.
+        // Width is 92% of the available space, which is first capped at 480dp. A 400dp screen
+        // gives a 368dp card; a 600dp screen gives about 442dp. Height follows the content.
         Card(
             modifier = Modifier
-                .fillMaxWidth(0.92f)
                 .widthIn(max = 480.dp)
+                .fillMaxWidth(0.92f)
                 .wrapContentHeight(),
             shape = RoundedCornerShape(24.dp),
             colors = CardDefaults.cardColors(containerColor = SurfaceLight),

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import cl.turismo.santabarbara.domain.repository.TurismoRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,6 +20,9 @@ class EventsViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(EventsUiState())
     val uiState: StateFlow<EventsUiState> = _uiState.asStateFlow()
 
+    // The load in flight; a newer load cancels it, so an older answer never replaces a newer one.
+    private var loadJob: Job? = null
+
     init {
         loadPosts()
     }
@@ -30,11 +35,14 @@ class EventsViewModel @Inject constructor(
     }
 
     fun loadPosts() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Posts stay unchanged while loading and after a failure; only isLoading and error
             // change.
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             repository.getPublicPosts(_uiState.value.selectedType)
+                // A load cancelled by a newer one ends here.
+                .also { ensureActive() }
                 .onSuccess { list ->
                     _uiState.value = _uiState.value.copy(isLoading = false, posts = list)
                 }

@@ -592,7 +592,9 @@ class TripPlannerViewModel @Inject constructor(
             return
         }
 
-        val usedBusinessesIds = mutableSetOf<String>()
+        // Every user-chosen business counts as used from the start, so no earlier empty slot is
+        // filled with one chosen for a later stage.
+        val usedBusinessesIds = state.stages.mapNotNull { it.selectedBusiness?.id }.toMutableSet()
         val itineraryDays = mutableListOf<ItineraryDayPlan>()
         val poeticTitles = listOf(
             "Horario ${formatMinutesToHhMm(state.startHour * 60)} a ${formatMinutesToHhMm(state.endHour * 60)} • Ruta Personalizada",
