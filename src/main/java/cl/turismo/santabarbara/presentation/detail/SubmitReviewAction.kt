@@ -3,8 +3,6 @@ package cl.turismo.santabarbara.presentation.detail
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Submits the review with the selected rating and the trimmed comment,
  * ignoring blank comments.
@@ -13,7 +11,7 @@ internal class SubmitReviewAction(
         private val viewModel: BusinessDetailViewModel,
         private val commentText: MutableState<String>,
         private val selectedRating: MutableIntState,
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
         override operator fun invoke() {
                 // A comment that is empty or only whitespace submits nothing. Otherwise it is
                 // trimmed first, so "  Buen lugar " is sent as "Buen lugar". The rating is passed
