@@ -36,26 +36,23 @@ internal class ImageRowContent(
     private val lightboxIndex: MutableState<Int>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
-        val list = allImages
-        val model = viewModel
-        val state = lightboxIndex
         // Items have no key, so they are identified by position. Every item shares one null
         // content type, and the list read throws for an index outside allImages.
         lazyRow.items(
-            count = list.size,
+            count = allImages.size,
             key = null,
-            contentType = { list[it]; null },
-            itemContent = { index -> val image = list[index]
+            contentType = { allImages[it]; null },
+            itemContent = { index -> val image = allImages[index]
             Card(
                 modifier = Modifier.Companion
                     .size(170.dp, 125.dp)
                     .clickable {
                         // A hit is recorded on every tap, including repeated taps on the same
                         // photo.
-                        model.recordHit("image_click")
+                        viewModel.recordHit("image_click")
                         // The index points into allImages, so the lightbox must read the same list
                         // in the same order.
-                        state.value = index
+                        lightboxIndex.value = index
                     },
                 shape = RoundedCornerShape(16.dp),
                 elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
