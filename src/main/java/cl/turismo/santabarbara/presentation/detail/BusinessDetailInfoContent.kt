@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import cl.turismo.santabarbara.utils.IntentUtils
 import cl.turismo.santabarbara.utils.StreetRoute
 
@@ -61,7 +61,7 @@ internal fun BusinessDetailInfoContent(
                 Surface(
                     modifier = Modifier.size(28.dp),
                     shape = RoundedCornerShape(8.dp),
-                    color = cordilleraBlue
+                    color = CordilleraBlue
                 ) {
                     // The icon is decorative (null contentDescription). The text next to it
                     // carries the meaning.
@@ -85,7 +85,7 @@ internal fun BusinessDetailInfoContent(
                 // ellipsis, so a long distance or duration text can hide the duration.
                 Text(
                     "$routeTitle: ${streetRoute.distanceText} \u2022 ${streetRoute.durationText}",
-                    color = textPrimary, fontSize = 12.5.sp, fontWeight = FontWeight.Bold,
+                    color = TextPrimary, fontSize = 12.5.sp, fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -118,11 +118,11 @@ internal fun BusinessDetailInfoContent(
                 Icon(
                     Icons.Filled.Map,
                     contentDescription = null,
-                    tint = cordilleraBlue,
+                    tint = CordilleraBlue,
                     modifier = Modifier.size(18.dp)
                 )
                 Spacer(Modifier.width(6.dp))
-                Text("Cómo ir", color = cordilleraBlue, fontWeight = FontWeight.Bold)
+                Text("Cómo ir", color = CordilleraBlue, fontWeight = FontWeight.Bold)
             }
             // Same flow as the button above, but records "route_click" and passes mode = "w" to
             // both the coordinate and the address paths.
@@ -145,13 +145,13 @@ internal fun BusinessDetailInfoContent(
                 Icon(
                     Icons.Filled.DirectionsWalk,
                     contentDescription = null,
-                    tint = cordilleraBlue,
+                    tint = CordilleraBlue,
                     modifier = Modifier.size(18.dp)
                 )
                 Spacer(Modifier.width(6.dp))
                 Text(
                     "Ruta",
-                    color = cordilleraBlue,
+                    color = CordilleraBlue,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )

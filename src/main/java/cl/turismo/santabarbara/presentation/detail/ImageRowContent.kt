@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.BusinessImage
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.ChileCoral
 import coil.compose.AsyncImage
 
 // Row of photo cards; tapping one records a hit and opens the lightbox at that index.
@@ -56,7 +56,7 @@ internal class ImageRowContent(
                     },
                 shape = RoundedCornerShape(16.dp),
                 elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-                border = BorderStroke(1.dp, borderLight)
+                border = BorderStroke(1.dp, BorderLight)
             ) {
                 Box(modifier = Modifier.fillMaxSize()) {
                     // A blank caption is kept here as an empty description, while the label below
@@ -87,7 +87,7 @@ internal class ImageRowContent(
                                 .padding(6.dp)
                                 .align(Alignment.Companion.TopStart),
                             shape = RoundedCornerShape(8.dp),
-                            color = chileCoral,
+                            color = ChileCoral,
                             content = {})
                     }
                     // A 24dp dark circle drawn on every card, above the gradient.
