@@ -44,7 +44,7 @@ internal class ImageRowContent(
             contentType = { allImages[it]; null },
             itemContent = { index -> val image = allImages[index]
             Card(
-                modifier = Modifier.Companion
+                modifier = Modifier
                     .size(170.dp, 125.dp)
                     .clickable {
                         // A hit is recorded on every tap, including repeated taps on the same
@@ -63,7 +63,7 @@ internal class ImageRowContent(
                     // falls back for blank captions too.
                     val description = image.caption ?: "Foto ${index + 1}"
                     AsyncImage(
-                        model = image.url, contentDescription = description, modifier = Modifier.Companion.fillMaxSize(),
+                        model = image.url, contentDescription = description, modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop
                     )
                     // Drawn after the image, so it sits on top and darkens the bottom for the
@@ -72,10 +72,10 @@ internal class ImageRowContent(
                         modifier = Modifier
                             .fillMaxSize()
                             .background(
-                                brush = Brush.Companion.verticalGradient(
+                                brush = Brush.verticalGradient(
                                     colors = listOf(
-                                        Color.Companion.Transparent,
-                                        Color.Companion.Black.copy(alpha = 0.55f)
+                                        Color.Transparent,
+                                        Color.Black.copy(alpha = 0.55f)
                                     )
                                 )
                             )
@@ -85,7 +85,7 @@ internal class ImageRowContent(
                         Surface(
                             modifier = Modifier
                                 .padding(6.dp)
-                                .align(Alignment.Companion.TopStart),
+                                .align(Alignment.TopStart),
                             shape = RoundedCornerShape(8.dp),
                             color = ChileCoral,
                             content = {})
@@ -95,22 +95,22 @@ internal class ImageRowContent(
                         modifier = Modifier
                             .padding(6.dp)
                             .size(24.dp)
-                            .align(Alignment.Companion.TopEnd),
+                            .align(Alignment.TopEnd),
                         shape = CircleShape,
-                        color = Color.Companion.Black.copy(alpha = 0.5f),
+                        color = Color.Black.copy(alpha = 0.5f),
                         content = {}
                     )
                     // The number is 1-based: index 0 reads "Foto 1".
                     Text(
                         text = image.caption?.takeIf { it.isNotBlank() } ?: "Foto ${index + 1}",
-                        modifier = Modifier.Companion
-                            .align(Alignment.Companion.BottomStart)
+                        modifier = Modifier
+                            .align(Alignment.BottomStart)
                             .padding(horizontal = 8.dp, vertical = 6.dp),
-                        color = Color.Companion.White,
+                        color = Color.White,
                         fontSize = 10.sp,
-                        fontWeight = FontWeight.Companion.Bold,
+                        fontWeight = FontWeight.Bold,
                         maxLines = 1,
-                        overflow = TextOverflow.Companion.Ellipsis
+                        overflow = TextOverflow.Ellipsis
                     )
                 }
             } },
