@@ -109,8 +109,7 @@ class BusinessDetailViewModel @Inject constructor(
     private fun loadDetail() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, businessError = null)
-            val result = repository.getBusinessDetail(businessId)
-            result
+            repository.getBusinessDetail(businessId)
                 .onSuccess { business ->
                     _uiState.value = _uiState.value.copy(business = business, isLoading = false)
                     // A "view" hit is recorded once per successful detail load.
