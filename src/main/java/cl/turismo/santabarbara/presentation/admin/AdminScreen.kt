@@ -281,8 +281,8 @@ private fun ReviewsTab(uiState: AdminUiState, viewModel: AdminViewModel) {
     ) {
         items(
             count = reviewFilters.size,
-            key = ReviewsTabItemsKey({ (it as Pair<*, *>).first!! }, reviewFilters),
-            contentType = ReviewsTabItemsContentType(ReviewsTabNullContentType, reviewFilters)
+            key = ReviewsTabFilterItemsKey({ (it as Pair<*, *>).first!! }, reviewFilters),
+            contentType = ReviewsTabFilterItemsContentType(ReviewsTabFilterNullContentType, reviewFilters)
         ) { index ->
             filterItem(this, index)
         }
@@ -298,8 +298,8 @@ private fun ReviewsTab(uiState: AdminUiState, viewModel: AdminViewModel) {
         ) {
             items(
                 count = reviews.size,
-                key = ReviewsTabSecondItemsKey({ ReviewIdSelector(it as AdminReviewItemDto) }, reviews),
-                contentType = ReviewsTabSecondItemsContentType(ReviewsTabSecondNullContentType, reviews)
+                key = ReviewsTabReviewItemsKey({ ReviewIdSelector(it as AdminReviewItemDto) }, reviews),
+                contentType = ReviewsTabReviewItemsContentType(ReviewsTabReviewNullContentType, reviews)
             ) { index ->
                 AdminReviewCard(
                     review = reviews[index],

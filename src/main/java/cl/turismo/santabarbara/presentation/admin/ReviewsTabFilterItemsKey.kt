@@ -1,9 +1,9 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /**
- * Key for the item at index; the key function must return distinct values.
+ * Derives the lazy-list key for the item at index; an out-of-range index throws.
  */
-class ReviewsTabSecondItemsKey(
+class ReviewsTabFilterItemsKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -1,9 +1,9 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /**
- * Derives the lazy-list key for the item at index; an out-of-range index throws.
+ * Key for the item at index; the key function must return distinct values.
  */
-class ReviewsTabItemsKey(
+class ReviewsTabReviewItemsKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

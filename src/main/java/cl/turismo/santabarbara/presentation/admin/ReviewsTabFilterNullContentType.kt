@@ -1,7 +1,7 @@
 package cl.turismo.santabarbara.presentation.admin
 
 // Default content type: every item shares the same (null) type.
-object ReviewsTabNullContentType : (Any?) -> Nothing? {
+object ReviewsTabFilterNullContentType : (Any?) -> Nothing? {
 
     /**
      * The item is ignored, so every item falls into one reuse group.

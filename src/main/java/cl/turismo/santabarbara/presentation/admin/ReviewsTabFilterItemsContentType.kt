@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.admin
 /**
  * Derives the content type for the item at index; an out-of-range index throws.
  */
-class ReviewsTabItemsContentType(
+class ReviewsTabFilterItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
