@@ -8,7 +8,7 @@ internal class AssignProviderSearchChange(
     /**
      * Stores the raw search text; no trimming happens here.
      */
-    override fun invoke(it: String) {
-        searchQuery.value = it
+    override fun invoke(query: String) {
+        searchQuery.value = query
     }
 }

@@ -4,7 +4,7 @@ package cl.turismo.santabarbara.presentation.admin
  * Approves a business with the same APROBADO literal used for reviews.
  */
 internal class BusinessApprove(private val viewModel: AdminViewModel) : (String) -> Unit {
-    override fun invoke(it: String) {
-        viewModel.updateBusinessStatus(it, "APROBADO")
+    override fun invoke(businessId: String) {
+        viewModel.updateBusinessStatus(businessId, "APROBADO")
     }
 }

@@ -9,7 +9,7 @@ import cl.turismo.santabarbara.domain.model.Business
 internal class BusinessAssignProviderOpen(
     private val businessForAssignProvider: MutableState<Business?>
 ) : (Business) -> Unit {
-    override fun invoke(it: Business) {
-        businessForAssignProvider.value = it
+    override fun invoke(business: Business) {
+        businessForAssignProvider.value = business
     }
 }

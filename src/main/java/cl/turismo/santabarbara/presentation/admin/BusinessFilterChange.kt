@@ -5,7 +5,7 @@ internal class BusinessFilterChange(private val viewModel: AdminViewModel) : (St
     /**
      * Forwards the selected business filter to the view model unchanged.
      */
-    override fun invoke(it: String) {
-        viewModel.setBusinessFilter(it)
+    override fun invoke(filter: String) {
+        viewModel.setBusinessFilter(filter)
     }
 }

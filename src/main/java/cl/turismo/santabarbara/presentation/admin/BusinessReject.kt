@@ -4,7 +4,7 @@ package cl.turismo.santabarbara.presentation.admin
  * Rejects a business using RECHAZADO, shared with posts and reviews.
  */
 internal class BusinessReject(private val viewModel: AdminViewModel) : (String) -> Unit {
-    override fun invoke(it: String) {
-        viewModel.updateBusinessStatus(it, "RECHAZADO")
+    override fun invoke(businessId: String) {
+        viewModel.updateBusinessStatus(businessId, "RECHAZADO")
     }
 }

@@ -5,7 +5,7 @@ internal class BusinessSearchChange(private val viewModel: AdminViewModel) : (St
     /**
      * Forwards each business search text change to the view model.
      */
-    override fun invoke(it: String) {
-        viewModel.setBusinessSearchQuery(it)
+    override fun invoke(query: String) {
+        viewModel.setBusinessSearchQuery(query)
     }
 }

@@ -5,7 +5,7 @@ internal class PostPublish(private val viewModel: AdminViewModel) : (String) -> 
     /**
      * Sets the post's status to the literal PUBLICADO.
      */
-    override fun invoke(it: String) {
-        viewModel.updatePostStatus(it, "PUBLICADO")
+    override fun invoke(postId: String) {
+        viewModel.updatePostStatus(postId, "PUBLICADO")
     }
 }

@@ -5,7 +5,7 @@ internal class ReviewApprove(private val viewModel: AdminViewModel) : (String) -
     /**
      * Sets the given review's status to the literal APROBADO.
      */
-    override fun invoke(it: String) {
-        viewModel.updateReviewStatus(it, "APROBADO")
+    override fun invoke(reviewId: String) {
+        viewModel.updateReviewStatus(reviewId, "APROBADO")
     }
 }

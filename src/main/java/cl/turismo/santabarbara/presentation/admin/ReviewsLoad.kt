@@ -5,7 +5,7 @@ internal class ReviewsLoad(private val viewModel: AdminViewModel) : (String) -> 
     /**
      * Reloads reviews for the given filter string on every call.
      */
-    override fun invoke(it: String) {
-        viewModel.loadReviews(it)
+    override fun invoke(filter: String) {
+        viewModel.loadReviews(filter)
     }
 }

@@ -6,5 +6,5 @@ object ReviewsTabFilterNullContentType : (Any?) -> Nothing? {
     /**
      * The item is ignored, so every item falls into one reuse group.
      */
-    override fun invoke(it: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -6,5 +6,5 @@ object ReviewsTabReviewNullContentType : (Any?) -> Nothing? {
     /**
      * The item is ignored; returning null keeps all items in one reuse group.
      */
-    override fun invoke(it: Any?) = null
+    override fun invoke(item: Any?) = null
 }

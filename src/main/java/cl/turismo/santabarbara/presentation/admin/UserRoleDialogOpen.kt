@@ -10,7 +10,7 @@ internal class UserRoleDialogOpen(
     /**
      * Stores the chosen user in the shared dialog state, replacing any previous one.
      */
-    override fun invoke(it: AdminUserItemDto) {
-        userForRoleDialog.value = it
+    override fun invoke(user: AdminUserItemDto) {
+        userForRoleDialog.value = user
     }
 }

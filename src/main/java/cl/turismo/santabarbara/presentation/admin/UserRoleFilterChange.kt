@@ -5,7 +5,7 @@ internal class UserRoleFilterChange(private val viewModel: AdminViewModel) : (St
     /**
      * Forwards the chosen role filter string to the view model unchanged.
      */
-    override fun invoke(it: String) {
-        viewModel.setUserRoleFilter(it)
+    override fun invoke(role: String) {
+        viewModel.setUserRoleFilter(role)
     }
 }

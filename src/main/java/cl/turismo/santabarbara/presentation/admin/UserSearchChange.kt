@@ -4,7 +4,7 @@ package cl.turismo.santabarbara.presentation.admin
  * Forwards each search text change to the view model as typed.
  */
 internal class UserSearchChange(private val viewModel: AdminViewModel) : (String) -> Unit {
-    override fun invoke(it: String) {
-        viewModel.setUserSearchQuery(it)
+    override fun invoke(query: String) {
+        viewModel.setUserSearchQuery(query)
     }
 }
