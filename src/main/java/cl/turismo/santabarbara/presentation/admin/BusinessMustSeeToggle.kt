@@ -1,10 +1,10 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /**
- * Passes the requested must-see value through rather than flipping it here.
+ * Passes the current must-see value through; the view model, not this handler, flips it.
  */
 internal class BusinessMustSeeToggle(private val viewModel: AdminViewModel) : (String, Boolean) -> Unit {
-    override fun invoke(id: String, mustSee: Boolean) {
-        viewModel.toggleBusinessMustSee(id, mustSee)
+    override fun invoke(id: String, currentMustSee: Boolean) {
+        viewModel.toggleBusinessMustSee(id, currentMustSee)
     }
 }

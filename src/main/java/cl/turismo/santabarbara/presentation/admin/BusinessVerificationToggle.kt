@@ -1,10 +1,10 @@
 package cl.turismo.santabarbara.presentation.admin
 
 /**
- * Passes the requested verified value through rather than flipping it here.
+ * Passes the current verified value through; the view model, not this handler, flips it.
  */
 internal class BusinessVerificationToggle(private val viewModel: AdminViewModel) : (String, Boolean) -> Unit {
-    override fun invoke(id: String, verified: Boolean) {
-        viewModel.toggleBusinessVerification(id, verified)
+    override fun invoke(id: String, currentVerified: Boolean) {
+        viewModel.toggleBusinessVerification(id, currentVerified)
     }
 }
