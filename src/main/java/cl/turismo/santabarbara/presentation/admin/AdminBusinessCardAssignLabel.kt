@@ -34,9 +34,8 @@ internal class AdminBusinessCardAssignLabel(
         Spacer(Modifier.width(6.dp))
         // The label depends only on whether a user is already set: null offers a first assignment,
         // non-null offers replacing the current one.
-        val s = if (business.user != null) "Cambiar Prestador Asignado" else "Asignar Usuario Prestador"
         Text(
-            text = s,
+            text = if (business.user != null) "Cambiar Prestador Asignado" else "Asignar Usuario Prestador",
             color = cordilleraBlue,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold

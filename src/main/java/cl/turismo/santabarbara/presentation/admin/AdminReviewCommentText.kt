@@ -17,9 +17,8 @@ internal class AdminReviewCommentText(
     override fun invoke() {
         // Only a null comment gets the placeholder, so the card still shows a line; an empty
         // string is shown as it is.
-        val s = review.comment ?: "(Sin texto)"
         Text(
-            text = s,
+            text = review.comment ?: "(Sin texto)",
             modifier = Modifier.padding(10.dp),
             color = textPrimary,
             fontSize = 12.sp
