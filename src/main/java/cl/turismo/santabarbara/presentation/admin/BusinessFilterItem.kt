@@ -11,17 +11,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
 
-@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun BusinessFilterItem(
-    items: List<*>,
+    items: List<Pair<String, String>>,
     uiState: AdminUiState,
     onFilterChange: (String) -> Unit,
     index: Int
 ) {
-    // Each item must be a Pair of status and chip label. A non-Pair element fails this cast with
-    // ClassCastException.
-    val (status, label) = items[index] as Pair<String, String>
+    // Each item is a Pair of status and chip label.
+    val (status, label) = items[index]
     // A chip shows as selected only when its status equals the current filter exactly. Clicking
     // reports the status, not the label.
     val selected = uiState.businessFilter == status
