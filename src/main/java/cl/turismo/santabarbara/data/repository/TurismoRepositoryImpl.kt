@@ -451,8 +451,7 @@ class TurismoRepositoryImpl @Inject constructor(
             // image/jpeg.
             val base64 = "data:image/jpeg;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)
             // No businessId is passed here, so the default declared on the interface applies.
-            val result = uploadBusinessImageBase64(base64, file.name, isCover)
-            result
+            uploadBusinessImageBase64(base64, file.name, isCover)
         } catch (e: Exception) {
             Result.failure(e)
         }
