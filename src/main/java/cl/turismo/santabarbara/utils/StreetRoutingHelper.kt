@@ -103,9 +103,8 @@ class StreetRoutingHelper @Inject constructor() {
         }
 
         // Fallback: estimated vehicular distance
-        val directDistMeters = calculateVehicularDistanceMeters(originLat, originLng, destLat, destLng)
         // No road or detour factor is applied to this estimate.
-        val fallbackDist = directDistMeters
+        val fallbackDist = calculateVehicularDistanceMeters(originLat, originLng, destLat, destLng)
         // Estimation of duration
         val speedKph = if (mode == "walking") 4.5 else 45.0
         // At 45 km/h, 9,000 m gives 720 s. Walking at 4.5 km/h, 2,000 m gives 1,600 s.
