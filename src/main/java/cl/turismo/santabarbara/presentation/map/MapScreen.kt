@@ -271,7 +271,7 @@ fun MapScreen(
     }
     // This one point serves as the initial center when there is no fix, as the default for unknown
     // communes and as the target when a city filter is cleared.
-    val inSantaBarbara = GeoPoint(-37.6688, -72.0210)
+    val santaBarbaraPoint = GeoPoint(-37.6688, -72.0210)
     // Counts the true flags. For example, city "Antuco", category "all", onlyFeatured true and the
     // rest false gives 2, because "all" does not count. The count drives the badge and the
     // "Filtros (2)" label.
@@ -310,7 +310,7 @@ fun MapScreen(
         // The factory runs once to create the view, while update runs after compositions that read
         // changed state.
         AndroidView(
-            factory = MapViewFactory(inSantaBarbara, viewModel, pinOverlay, mapViewInstance, uiStateHolder, latestSelectedPin),
+            factory = MapViewFactory(santaBarbaraPoint, viewModel, pinOverlay, mapViewInstance, uiStateHolder, latestSelectedPin),
             modifier = Modifier.fillMaxSize(),
             update = BusinessMarkersUpdater(pinOverlay, uiStateHolder, currentTimeMinute, lastPinsSignature, context, viewModel),
         )
@@ -443,7 +443,7 @@ fun MapScreen(
                         Surface(
                             modifier = Modifier.clickable {
                                 viewModel.filterByCity("")
-                                mapViewRef?.controller?.animateTo(inSantaBarbara)
+                                mapViewRef?.controller?.animateTo(santaBarbaraPoint)
                             },
                             shape = RoundedCornerShape(50),
                             color = BiobioGreen.copy(alpha = 0.15f),
@@ -507,7 +507,7 @@ fun MapScreen(
                 enter = expandVertically(animationSpec = tween(250)) + fadeIn(animationSpec = tween(250)),
                 exit = shrinkVertically(animationSpec = tween(200)) + fadeOut(animationSpec = tween(200)),
             ) {
-                MapScreenAnimatedContent(uiStateHolder, viewModel, inSantaBarbara, mapViewInstance, categoryFilters, showFilterSheetState)
+                MapScreenAnimatedContent(uiStateHolder, viewModel, santaBarbaraPoint, mapViewInstance, categoryFilters, showFilterSheetState)
             }
         }
 
@@ -662,7 +662,7 @@ fun MapScreen(
                     onlyOpenNow = uiState.onlyOpenNow,
                     onCityChange = { city ->
                         viewModel.filterByCity(city)
-                        mapViewRef?.controller?.animateTo(cityCenter(inSantaBarbara, city, uiState.allPins))
+                        mapViewRef?.controller?.animateTo(cityCenter(santaBarbaraPoint, city, uiState.allPins))
                     },
                     onCategoryChange = { viewModel.filterByCategory(it) },
                     onFeaturedChange = { viewModel.toggleFeatured() },
@@ -670,7 +670,7 @@ fun MapScreen(
                     onOnlyOpenNowChange = { viewModel.toggleOpenNow() },
                     onClearFilters = {
                         viewModel.resetFilters()
-                        mapViewRef?.controller?.animateTo(inSantaBarbara)
+                        mapViewRef?.controller?.animateTo(santaBarbaraPoint)
                     },
                     onApply = { showFilterSheet = false },
                 )
@@ -680,7 +680,7 @@ fun MapScreen(
 }
 
 // Fallback coordinates for known communes when no pin of that commune is loaded.
-private fun getCityGeoPoint(city: String, inSantaBarbara: GeoPoint): GeoPoint =
+private fun getCityGeoPoint(city: String, santaBarbaraPoint: GeoPoint): GeoPoint =
     when (city.lowercase(Locale.ROOT).trim()) {
         "concepcion", "concepción" -> GeoPoint(-36.827, -73.0503)
         "los ángeles", "los angeles" -> GeoPoint(-37.4697, -72.3537)
@@ -690,15 +690,15 @@ private fun getCityGeoPoint(city: String, inSantaBarbara: GeoPoint): GeoPoint =
         "quilaco" -> GeoPoint(-37.6775, -71.9961)
         "mulchen", "mulchén" -> GeoPoint(-37.7167, -72.2333)
         "negrete" -> GeoPoint(-37.5833, -72.5333)
-        else -> inSantaBarbara
+        else -> santaBarbaraPoint
     }
 
 // Uses the coordinates of the first loaded pin whose communeName matches the city ignoring
 // case, so the camera goes to that pin and not to an average. Otherwise it uses the
-// getCityGeoPoint table, which falls back to inSantaBarbara.
-internal fun cityCenter(inSantaBarbara: GeoPoint, city: String, pins: List<MapPin>): GeoPoint {
+// getCityGeoPoint table, which falls back to santaBarbaraPoint.
+internal fun cityCenter(santaBarbaraPoint: GeoPoint, city: String, pins: List<MapPin>): GeoPoint {
     val pin = pins.firstOrNull { it.communeName?.equals(city, ignoreCase = true) == true }
-    return if (pin != null) GeoPoint(pin.lat, pin.lng) else getCityGeoPoint(city, inSantaBarbara)
+    return if (pin != null) GeoPoint(pin.lat, pin.lng) else getCityGeoPoint(city, santaBarbaraPoint)
 }
 
 /**
