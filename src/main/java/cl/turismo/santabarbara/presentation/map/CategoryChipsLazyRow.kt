@@ -17,19 +17,19 @@ import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
  */
 class CategoryChipsLazyRow(
     private val categories: List<CategoryChipItem>,
-    private val uiStateDelegate: State<MapUiState>,
+    private val uiState: State<MapUiState>,
     private val viewModel: MapViewModel,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         val categories = categories
-        val uiStateDelegate = uiStateDelegate
+        val uiState = uiState
         val viewModel = viewModel
         // The selection is read inside each item, so a change in selectedCategory recomposes the
         // chips with the new active state.
         lazyRow.items(categories) { chip ->
             // A chip with an empty id stands for "all categories"
             val isActive =
-                if (chip.id.isEmpty()) uiStateDelegate.value.selectedCategory.let { it == null || it.isEmpty() || uiStateDelegate.value.selectedCategory == "all" } else uiStateDelegate.value.selectedCategory == chip.id
+                if (chip.id.isEmpty()) uiState.value.selectedCategory.let { it == null || it.isEmpty() || uiState.value.selectedCategory == "all" } else uiState.value.selectedCategory == chip.id
             FilterChip(
                 selected = isActive,
                 onClick = CategoryClick(viewModel, chip),

@@ -11,23 +11,23 @@ import org.osmdroid.views.MapView
 
 /** City chips row: a leading item followed by one FilterChip per available city. */
 internal class CityChipsRow(
-    private val uiStateDelegate: State<MapUiState>,
+    private val uiState: State<MapUiState>,
     private val viewModel: MapViewModel,
     private val santaBarbaraPoint: GeoPoint,
-    private val mapViewInstanceDelegate: MutableState<MapView?>,
+    private val mapViewInstance: MutableState<MapView?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // The header item always comes before the city chips, so city chips start at row index
         // one.
-        scope.item { MapCityChipItem(uiStateDelegate, viewModel, santaBarbaraPoint, mapViewInstanceDelegate)(this) }
+        scope.item { MapCityChipItem(uiState, viewModel, santaBarbaraPoint, mapViewInstance)(this) }
         // The item count and the per-index lookup below use this one list, so they cannot
         // disagree.
-        val cities = uiStateDelegate.value.availableCities
+        val cities = uiState.value.availableCities
         scope.items(count = cities.size) { index ->
             val (cityName, count) = cities[index]
             FilterChip(
-                selected = uiStateDelegate.value.selectedCity.equals(cityName, ignoreCase = true),
-                onClick = CityFilterAction(viewModel, cityName, uiStateDelegate, santaBarbaraPoint, mapViewInstanceDelegate),
+                selected = uiState.value.selectedCity.equals(cityName, ignoreCase = true),
+                onClick = CityFilterAction(viewModel, cityName, uiState, santaBarbaraPoint, mapViewInstance),
                 label = { CityChipLabel(count, cityName)() },
                 colors = FilterChipDefaults.filterChipColors(
                     selectedContainerColor = BiobioGreen.copy(alpha = 0.15f),

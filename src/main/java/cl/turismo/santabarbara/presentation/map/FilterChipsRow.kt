@@ -11,7 +11,7 @@ import cl.turismo.santabarbara.presentation.theme.FeaturedGold
 
 /** Filter chips row: open-now, featured, whatsapp toggles. */
 internal class FilterChipsRow(
-    private val uiStateDelegate: State<MapUiState>,
+    private val uiState: State<MapUiState>,
     private val viewModel: MapViewModel,
 ) : (LazyListScope) -> Unit {
     /**
@@ -22,7 +22,7 @@ internal class FilterChipsRow(
             // Selection is read from the shared state, and a click only asks the view model to
             // toggle. The chip changes only after that state changes.
             FilterChip(
-                selected = uiStateDelegate.value.onlyOpenNow,
+                selected = uiState.value.onlyOpenNow,
                 onClick = { viewModel.toggleOpenNow() },
                 label = { Text("Abierto ahora") },
                 colors = FilterChipDefaults.filterChipColors(
@@ -35,7 +35,7 @@ internal class FilterChipsRow(
             // The gold tint sets the featured chip apart from the green used by the other two
             // chips.
             FilterChip(
-                selected = uiStateDelegate.value.onlyFeatured,
+                selected = uiState.value.onlyFeatured,
                 onClick = { viewModel.toggleFeatured() },
                 label = { Text("Recomendados") },
                 colors = FilterChipDefaults.filterChipColors(
@@ -46,7 +46,7 @@ internal class FilterChipsRow(
         }
         scope.item {
             FilterChip(
-                selected = uiStateDelegate.value.hasWhatsapp,
+                selected = uiState.value.hasWhatsapp,
                 onClick = { viewModel.toggleWhatsapp() },
                 label = { Text("WhatsApp") },
                 colors = FilterChipDefaults.filterChipColors(
