@@ -21,9 +21,6 @@ class CategoryChipsLazyRow(
     private val viewModel: MapViewModel,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
-        val categories = categories
-        val uiState = uiState
-        val viewModel = viewModel
         // The selection is read inside each item, so a change in selectedCategory recomposes the
         // chips with the new active state.
         lazyRow.items(categories) { chip ->
