@@ -9,7 +9,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Chip content for a LazyRow. An empty-id chip is active when the selection is null, empty or
@@ -36,7 +36,7 @@ class CategoryChipsLazyRow(
                         chip.composeIcon,
                         null,
                         Modifier.size(14.dp),
-                        if (isActive) chip.color else textSecondary
+                        if (isActive) chip.color else TextSecondary
                     )
                 },
                 colors = FilterChipDefaults.filterChipColors(

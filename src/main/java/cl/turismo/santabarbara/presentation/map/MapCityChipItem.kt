@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 
@@ -38,8 +38,8 @@ internal class MapCityChipItem(
                 )
             },
             colors = FilterChipDefaults.filterChipColors(
-                selectedContainerColor = biobioGreen.copy(alpha = 0.15f),
-                selectedLabelColor = biobioGreen,
+                selectedContainerColor = BiobioGreen.copy(alpha = 0.15f),
+                selectedLabelColor = BiobioGreen,
             ),
         )
     }

@@ -26,8 +26,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 
@@ -69,8 +69,8 @@ internal fun AnimatedVisibilityScope.MapScreenAnimatedContent(
             Surface(
                 modifier = Modifier.clickable(onClick = remember { MapScreenOpenFilterSheet(showFilterSheet) }),
                 shape = RoundedCornerShape(16.dp),
-                color = surfaceLight.copy(alpha = 0.95f),
-                border = BorderStroke(1.dp, borderLight)
+                color = SurfaceLight.copy(alpha = 0.95f),
+                border = BorderStroke(1.dp, BorderLight)
             ) {
                 Row(
                     modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),

@@ -11,7 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight
 import org.osmdroid.views.MapView
 
 @Composable
@@ -35,7 +35,7 @@ internal fun AnimatedVisibilityScope.MapScreenLocateButton(
         containerColor = if (uiState.value.isFollowingUser)
             Color(0xFF2563EB)
         else
-            surfaceLight,
+            SurfaceLight,
         contentColor = if (uiState.value.isFollowingUser)
             Color.White
         else
