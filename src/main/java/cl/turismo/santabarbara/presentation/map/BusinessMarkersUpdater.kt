@@ -56,7 +56,7 @@ class BusinessMarkersUpdater(
                             pin.activeEvent.endDate
                         )
                     } else {
-                        cl.turismo.santabarbara.presentation.map.EventVisualInfo(null, null, null)
+                        EventVisualInfo(null, null, null)
                     }
                     val unifiedMarkerResult =
                         createUnifiedCategoryMarkerDrawable(

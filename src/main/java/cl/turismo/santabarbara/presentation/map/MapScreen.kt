@@ -137,7 +137,7 @@ fun MapScreen(
 
     // The callback runs after the system permission dialog with a map from each requested
     // permission to whether it was granted.
-    val locationPermissionLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
+    val locationPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
     ) { permissionResult ->
         val fineGranted = permissionResult[Manifest.permission.ACCESS_FINE_LOCATION] == true
@@ -604,7 +604,7 @@ fun MapScreen(
                 shape = RoundedCornerShape(24.dp),
                 color = SurfaceLight,
                 shadowElevation = 10.dp,
-                border = BorderStroke(1.dp, androidx.compose.ui.graphics.Color(0xFFFEE2E2)),
+                border = BorderStroke(1.dp, Color(0xFFFEE2E2)),
             ) {
                 // Falls back to a generic message when the error is null at read time.
                 Text(

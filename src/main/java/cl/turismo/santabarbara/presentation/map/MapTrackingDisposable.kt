@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.internal.Ref
 
 class MapTrackingDisposable(
-    private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
+    private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val trackingStarted: Ref.BooleanRef,
     private val viewModel: MapViewModel,
