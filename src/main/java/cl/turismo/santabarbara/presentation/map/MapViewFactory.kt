@@ -22,8 +22,7 @@ internal class MapViewFactory(
     private val uiState: State<MapUiState>,
     private val latestSelectedPin: State<MapPin?>,
 ) : (Context) -> MapView {
-    override fun invoke(ctx: Context): MapView {
-        val context = ctx
+    override fun invoke(context: Context): MapView {
         val view = MapView(context)
         // Published before setup so chip actions can animate this view; their ?. calls skip
         // animation while it is still null.
