@@ -6,7 +6,6 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import cl.turismo.santabarbara.domain.model.MapPin
-import kotlin.jvm.internal.Ref
 import org.osmdroid.events.MapEventsReceiver
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
@@ -44,17 +43,17 @@ internal class MapViewFactory(
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         // A drag beyond a small slop stops following the user's location
-        val touchStartX = Ref.FloatRef()
-        val touchStartY = Ref.FloatRef()
+        var touchStartX = 0f
+        var touchStartY = 0f
         view.setOnTouchListener { _, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    touchStartX.element = event.x
-                    touchStartY.element = event.y
+                    touchStartX = event.x
+                    touchStartY = event.y
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    val dx = kotlin.math.abs(event.x - touchStartX.element)
-                    val dy = kotlin.math.abs(event.y - touchStartY.element)
+                    val dx = kotlin.math.abs(event.x - touchStartX)
+                    val dy = kotlin.math.abs(event.y - touchStartY)
                     // Movement over 18 px on either axis from the down point counts as a drag. For
                     // example, dx 20 and dy 0 stops following, while dx 10 and dy 10 does not.
                     if (dx > 18f || dy > 18f) {
