@@ -21,12 +21,12 @@ internal class MapScreenLocateAction(
         // The map only moves when both a location and a map instance exist. Otherwise the
         // permission request runs instead.
         if (lastKnown != null && mapViewInstance.value != null) {
-            val geoPoint = GeoPoint(lastKnown.getLatitude(), lastKnown.getLongitude())
+            val geoPoint = GeoPoint(lastKnown.latitude, lastKnown.longitude)
             viewModel.setFollowingUser(true)
             viewModel.startLiveLocationTracking()
             val mapView = mapViewInstance.value
             if (mapView != null) {
-                val mapController = mapView.getController()
+                val mapController = mapView.controller
                 if (mapController != null) {
                     // Animates to zoom level 16 over 700 ms.
                     mapController.animateTo(geoPoint, 16.0, 700L)
