@@ -1,5 +1,6 @@
 package cl.turismo.santabarbara.presentation.map
 
+import android.Manifest
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -35,8 +36,8 @@ internal class MapScreenLocateAction(
         } else {
             locationPermissionLauncher.launch(
                 arrayOf<String>(
-                    "android.permission.ACCESS_FINE_LOCATION",
-                    "android.permission.ACCESS_COARSE_LOCATION"
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION
                 )
             )
             // The launch returns before the user answers, so tracking starts whatever the
