@@ -75,7 +75,7 @@ class BusinessMarkersUpdater(
                     // The icon is centred horizontally, and its vertical anchor comes from the
                     // drawable's own result.
                     setAnchor(0.5f, unifiedMarkerResult.second)
-                    setOnMarkerClickListener { m, v ->
+                    setOnMarkerClickListener { _, _ ->
                         viewModel.setFollowingUser(false)
                         viewModel.selectPin(pin)
                         // Latitude span of 125 dp at zoom level 15.5
