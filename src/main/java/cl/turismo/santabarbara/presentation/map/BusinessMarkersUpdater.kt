@@ -80,7 +80,7 @@ class BusinessMarkersUpdater(
                         viewModel.selectPin(pin)
                         // Latitude span of 125 dp at zoom level 15.5
                         val latOffset =
-                            context.resources.displayMetrics.density * 125.0 / (2.0.pow(15.5) * 256.0 / (cos(Math.toRadians(pin.lat.toDouble())) * 360.0))
+                            context.resources.displayMetrics.density * 125.0 / (2.0.pow(15.5) * 256.0 / (cos(Math.toRadians(pin.lat)) * 360.0))
                         // Moving the centre south by latOffset leaves the pin above mid-screen.
                         // For example, density 2.75 at latitude -37.6 gives 343.75 px over about
                         // 41,596 px per degree, which is about 0.0083 degrees.
