@@ -6,7 +6,7 @@ class SearchTermListener(
     /**
      * The full current text is passed through unchanged on every change.
      */
-    override fun invoke(it: String) {
-        viewModel.onSearchTermChanged(it)
+    override fun invoke(term: String) {
+        viewModel.onSearchTermChanged(term)
     }
 }
