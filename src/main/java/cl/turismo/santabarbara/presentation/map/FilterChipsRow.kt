@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.BiobioGreenDark
 import cl.turismo.santabarbara.presentation.theme.FeaturedGold
 
 /** Filter chips row: open-now, featured, whatsapp toggles. */
@@ -27,7 +28,7 @@ internal class FilterChipsRow(
                 label = { Text("Abierto ahora") },
                 colors = FilterChipDefaults.filterChipColors(
                     selectedContainerColor = BiobioGreen.copy(alpha = 0.16f),
-                    selectedLabelColor = Color(0xFF047857)
+                    selectedLabelColor = BiobioGreenDark
                 )
             )
         }
