@@ -1,5 +1,3 @@
-@file:JvmName("TripPlannerViewModelKt")
-
 package cl.turismo.santabarbara.presentation.planner
 
 import java.util.Locale
