@@ -209,7 +209,7 @@ private fun PlannerStageSelectorContent(
                 ) { Content() }
             }
             item {
-                StageSurfaceLambda(
+                StageSurfaceItem(
                     progressFraction = progressFraction,
                     currentStage = currentStage,
                     previousBusiness = previousBusiness,

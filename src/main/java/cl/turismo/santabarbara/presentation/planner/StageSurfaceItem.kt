@@ -15,7 +15,7 @@ import cl.turismo.santabarbara.domain.model.Business
  * Draws the current stage as a full-width card in a lazy list item. Every value and callback goes
  * unchanged to StageSurfaceContent.
  */
-internal class StageSurfaceLambda(
+internal class StageSurfaceItem(
     private val progressFraction: Float,
     private val currentStage: PlannedStageSlot,
     private val previousBusiness: Business?,
