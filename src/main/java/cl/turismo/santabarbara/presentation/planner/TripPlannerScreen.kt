@@ -235,7 +235,7 @@ private fun PlannerStageSelectorContent(
             items(
                 count = candidates.size,
                 key = StageItemsKey({ CandidateKey(it as StageCandidateOption) }, candidates),
-                contentType = StageItemsContentType(StageItemsSpan, candidates)
+                contentType = StageItemsContentType(StageItemsNoContentType, candidates)
             ) { index ->
                 val option = candidates[index]
                 StageCandidateCard(

@@ -1,9 +1,9 @@
 package cl.turismo.santabarbara.presentation.planner
 
 // Default content type for lazy list items: none.
-object StageItemsSpan : Function1<Any?, Nothing?> {
+object StageItemsNoContentType : Function1<Any?, Nothing?> {
   /**
    * Returning null for every item gives all items one shared content type.
    */
-  public override fun invoke(p1: Any?): Nothing? = null
+  public override fun invoke(item: Any?): Nothing? = null
 }
