@@ -1,6 +1,6 @@
 package cl.turismo.santabarbara.presentation.planner
 
 /**
- * Maps a chip index to the content type of its hour; EndHourKey already does exactly that.
+ * Maps a chip index to the content type of its hour; HourChipLookup already does exactly that.
  */
-internal typealias StartHourContentType = EndHourKey
+internal typealias StartHourContentType = HourChipLookup
