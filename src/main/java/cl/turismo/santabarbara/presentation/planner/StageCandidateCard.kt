@@ -47,7 +47,7 @@ internal fun StageCandidateCard(
     val business = option.business
     val openStatus = evaluateBusinessOpenStatus(business.hours, business.isSeasonalClosed, business.seasonalReopenInfo)
     Surface(
-        onClick = SelectBusinessChoiceAction(onMarkBusiness, business),
+        onClick = MarkBusinessAction(onMarkBusiness, business),
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
         color = Color.White,
