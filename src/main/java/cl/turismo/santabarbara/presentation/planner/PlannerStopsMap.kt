@@ -91,7 +91,7 @@ internal fun PlannerStopsMapBox(
             ZoomLabel(stops, zoomOnlySingleStop, focusedStopNum)
         }
         Surface(
-            onClick = SetFullScreenMapPreviewTrue(showFullScreenMap),
+            onClick = ShowFullScreenMapAction(showFullScreenMap),
             modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
             shape = CircleShape,
             color = Color.White,
