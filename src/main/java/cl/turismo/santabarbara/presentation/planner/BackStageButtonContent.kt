@@ -26,13 +26,13 @@ internal class BackStageButtonContent(private val uiState: TripPlannerUiState) {
         Spacer(Modifier.width(6.dp))
         // Index 0 is the first stage, so going back from it leaves for the interests step; later
         // stages step back one.
-        val s = if (uiState.currentStageIndex == 0) {
+        val label = if (uiState.currentStageIndex == 0) {
             "Volver a Intereses"
         } else {
             "Etapa Anterior"
         }
         Text(
-            text = s, fontSize = 12.sp, fontWeight = FontWeight.Bold
+            text = label, fontSize = 12.sp, fontWeight = FontWeight.Bold
         )
     }
 }

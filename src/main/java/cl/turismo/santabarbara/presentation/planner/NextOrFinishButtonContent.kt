@@ -24,7 +24,7 @@ internal class NextOrFinishButtonContent(
     fun RowScope.Content() {
         // The last-stage check comes first, so it always reads as finish even with no business
         // chosen. Otherwise an empty selection labels the action as suggesting before advancing.
-        val s = if (isLastStage) {
+        val label = if (isLastStage) {
             "Finalizar Mi Itinerario"
         } else if (currentStage.selectedBusiness != null) {
             "Siguiente Etapa"
@@ -32,7 +32,7 @@ internal class NextOrFinishButtonContent(
             "Sugerir y Siguiente"
         }
         Text(
-            text = s, color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Black
+            text = label, color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Black
         )
         Spacer(Modifier.width(6.dp))
         // Uses the same last-stage test as the label so icon and text never disagree.

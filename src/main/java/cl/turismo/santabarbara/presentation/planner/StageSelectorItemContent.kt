@@ -25,13 +25,13 @@ internal class StageSelectorItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val (stageIdentityIndex, stageMeta) = items[index]
+        val (stageIndex, stage) = items[index]
         // The current stage is matched on the pair's Int, not on stageGlobalIndex. That Int must
         // therefore use the same numbering as uiState.currentStageIndex.
-        val isCurrentStage = stageIdentityIndex == uiState.currentStageIndex
-        val stageHasBusiness = stageMeta.selectedBusiness != null
+        val isCurrentStage = stageIndex == uiState.currentStageIndex
+        val stageHasBusiness = stage.selectedBusiness != null
         Surface(
-            onClick = { onJumpToStage(stageMeta.dayNumber, stageMeta.stopNumberInDay) },
+            onClick = { onJumpToStage(stage.dayNumber, stage.stopNumberInDay) },
             shape = RoundedCornerShape(50),
             color = when {
                 // The current stage wins over the business state. A current stage that has a
@@ -51,9 +51,9 @@ internal class StageSelectorItemContent(
             content = {
                 Text(
                     text = if (stageHasBusiness) {
-                        "Parada ${stageMeta.stopNumberInDay} ✓"
+                        "Parada ${stage.stopNumberInDay} ✓"
                     } else {
-                        "Parada ${stageMeta.stopNumberInDay}"
+                        "Parada ${stage.stopNumberInDay}"
                     },
                     modifier = Modifier.padding(horizontal = 11.dp, vertical = 6.dp),
                     color = when {

@@ -15,16 +15,16 @@ internal class StageSelectorRowContent(
     private val showLiveMapPreview: MutableState<Boolean>,
     private val focusedPreviewStopNum: MutableState<Int?>
 ) : (LazyListScope) -> Unit {
-    override fun invoke(LazyRow: LazyListScope) {
+    override fun invoke(lazyRow: LazyListScope) {
         // The zoom toggle always comes first, before the stop pills.
-        LazyRow.item {
+        lazyRow.item {
             ZoomToggleItem(
                 zoomOnlySinglePreviewStop = zoomOnlySinglePreviewStop,
                 showLiveMapPreview = showLiveMapPreview,
                 selectedDayStopsPreview = selectedDayStopsPreview
             )
         }
-        LazyRow.items(
+        lazyRow.items(
             items = selectedDayStopsPreview,
             key = { stop -> stop.stopNumber }
         ) { stop ->

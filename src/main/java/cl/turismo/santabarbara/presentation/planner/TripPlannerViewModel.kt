@@ -500,7 +500,7 @@ class TripPlannerViewModel @Inject constructor(
                 distCenter to "📍 A $distCenter km del centro de Santa Bárbara"
             }
 
-            val matchScore = when {
+            val matchReason = when {
                 matchesInterest && biz.isMustSee -> "⭐ Imperdible • Coincide con tus filtros"
                 matchesInterest -> "✨ Recomendado según tus filtros"
                 biz.isFeatured -> "🏆 Destacado en Santa Bárbara"
@@ -511,7 +511,7 @@ class TripPlannerViewModel @Inject constructor(
                 business = biz,
                 distanceFromPrevKm = distKm,
                 travelTimeLabel = routeLabel,
-                matchReasonLabel = matchScore
+                matchReasonLabel = matchReason
             )
         }.sortedWith(
             compareBy<StageCandidateOption> { it.business.id in usedIds }
