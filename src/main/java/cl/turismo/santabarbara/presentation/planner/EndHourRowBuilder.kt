@@ -20,8 +20,6 @@ internal class EndHourRowBuilder(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         val values = listOf(16, 18, 19, 20, 21, 22)
-        val state = uiState
-        val select = onSelectEndHour
         val noContentType: (Any?) -> Any? = { null }
         lazyRow.items(
             count = values.size,
@@ -30,10 +28,10 @@ internal class EndHourRowBuilder(
         ) { index ->
             val hour = values[index]
             // No chip is highlighted when endHour is not one of these values.
-            val selected = state.endHour == hour
+            val selected = uiState.endHour == hour
             // Remembered per callback and hour so each chip keeps one click lambda across
             // recompositions.
-            val onClick = remember(select, hour) { { select(hour) } }
+            val onClick = remember(onSelectEndHour, hour) { { onSelectEndHour(hour) } }
             Surface(
                 onClick = onClick,
                 shape = RoundedCornerShape(12.dp),

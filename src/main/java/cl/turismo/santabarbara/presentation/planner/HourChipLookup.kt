@@ -8,7 +8,6 @@ internal class HourChipLookup(
      * Looks up the hour at index, so the result follows the value, not position.
      */
     override fun invoke(index: Int): Any? {
-        val value = items[index]
-        return lookup(value)
+        return lookup(items[index])
     }
 }

@@ -8,6 +8,6 @@ internal class OpenDayMultiStopMapsAction(
      * Forwards the day plan captured when this action was built.
      */
     override fun invoke() {
-        (onOpenDayMultiStopMaps)(activeDayPlan)
+        onOpenDayMultiStopMaps(activeDayPlan)
     }
 }

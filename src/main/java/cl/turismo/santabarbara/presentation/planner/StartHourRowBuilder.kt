@@ -14,8 +14,6 @@ internal class StartHourRowBuilder(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         val values = listOf(8, 9, 10, 11, 12, 14)
-        val state = uiState
-        val select = onSelectStartHour
         val noContentType: (Any?) -> Any? = StartHourNoContentType
         // With key = null, items are identified by position.
         lazyRow.items(
@@ -25,10 +23,10 @@ internal class StartHourRowBuilder(
         ) { index ->
             val hour = values[index]
             // When startHour holds a value outside this list, no chip is highlighted.
-            val selected = state.startHour == hour
+            val selected = uiState.startHour == hour
             // Keyed on the callback and hour so the click lambda is reused across recompositions
             // until either changes.
-            val onClick = remember(select, hour) { StartHourSelectAction(select, hour) }
+            val onClick = remember(onSelectStartHour, hour) { StartHourSelectAction(onSelectStartHour, hour) }
             Surface(
                 onClick = onClick,
                 shape = RoundedCornerShape(12.dp),
