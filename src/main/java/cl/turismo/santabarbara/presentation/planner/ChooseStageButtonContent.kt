@@ -33,7 +33,7 @@ internal class ChooseStageButtonContent(
       imageVector = if (isChosen) Icons.Default.CheckCircle else Icons.Default.AddCircleOutline,
       contentDescription = null,
       modifier = Modifier.size(17.dp),
-      tint = Color(0xFFFFFFFF)
+      tint = Color.White
     )
     Spacer(modifier = Modifier.width(8.dp))
     // Both labels show timeRangeFormatted followed by "hrs", so chosen and unchosen states name
@@ -44,7 +44,7 @@ internal class ChooseStageButtonContent(
       } else {
         "Elegir esta parada (${currentStage.timeRangeFormatted} hrs)"
       },
-      color = Color(0xFFFFFFFF),
+      color = Color.White,
       fontSize = 12.sp,
       fontWeight = FontWeight.Black
     )

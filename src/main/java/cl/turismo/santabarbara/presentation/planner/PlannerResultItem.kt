@@ -36,7 +36,7 @@ internal class PlannerResultItem(
         Surface(
             modifier = Modifier.fillMaxWidth().offset(y = (-18).dp),
             shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
-            color = Color(4294967295L),
+            color = Color.White,
             shadowElevation = 2.dp
         ) {
             // The MutableState holders are passed through unchanged, so map toggles made inside

@@ -34,7 +34,7 @@ internal class StageSurfaceItem(
     Surface(
       modifier = Modifier.fillMaxWidth(),
       shape = RoundedCornerShape(20.dp),
-      color = Color(0xFFFFFFFF),
+      color = Color.White,
       tonalElevation = 0.dp,
       shadowElevation = 0.dp,
       border = BorderStroke(1.dp, Color(0xFFE2E8F0)),
