@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * The range text is built from the list size, so an empty list reads "1..0".
@@ -22,7 +23,7 @@ class AllStopsLabel(
         Text(
             text = "🗺️ Ver todos (1..${stops.size})",
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 7.dp),
-            color = if (isAllMode) Color.White else Color(0xFF0F172A),
+            color = if (isAllMode) Color.White else TextPrimary,
             fontSize = 11.sp,
             fontWeight = FontWeight.ExtraBold,
         )

@@ -26,6 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import coil.compose.AsyncImage
 
 /**
@@ -84,7 +86,7 @@ internal class DayStopsContent(
                 }
                 Text(
                     text = stop.timeRange,
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -92,7 +94,7 @@ internal class DayStopsContent(
                 // level.
                 Text(
                     text = stop.business.name,
-                    color = Color(0xFF0F172A),
+                    color = TextPrimary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.ExtraBold,
                     lineHeight = 15.sp,

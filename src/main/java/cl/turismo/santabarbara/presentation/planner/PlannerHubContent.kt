@@ -33,6 +33,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import coil.compose.AsyncImage
 
 /**
@@ -55,10 +58,10 @@ internal fun PlannerHubContent(
     ) {
         item {
             Column {
-                Text("Mi Viaje", color = Color(0xFF0F172A), fontSize = 26.sp, fontWeight = FontWeight.Black)
+                Text("Mi Viaje", color = TextPrimary, fontSize = 26.sp, fontWeight = FontWeight.Black)
                 Text(
                     "Planifica tu recorrido por Santa Bárbara y la precordillera del Biobío",
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 13.sp
                 )
             }
@@ -92,10 +95,10 @@ internal fun PlannerHubContent(
             Surface(
                 shape = RoundedCornerShape(20.dp),
                 color = Color.White,
-                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                border = BorderStroke(1.dp, BorderLight)
             ) {
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text("🧭 Arma tu itinerario paso a paso", color = Color(0xFF0F172A), fontSize = 16.sp, fontWeight = FontWeight.Black)
+                    Text("🧭 Arma tu itinerario paso a paso", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Black)
                     Text(
                         "Cuéntanos con quién viajas, tus horarios e intereses, y elige cada parada entre los comercios y atractivos de la comuna.",
                         color = Color(0xFF475569),
@@ -120,7 +123,7 @@ internal fun PlannerHubContent(
                 border = BorderStroke(1.dp, Color(0xFFFDE68A))
             ) {
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text("⚡ Itinerario inteligente", color = Color(0xFF0F172A), fontSize = 16.sp, fontWeight = FontWeight.Black)
+                    Text("⚡ Itinerario inteligente", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Black)
                     Text(
                         "Te proponemos al instante ${uiState.selectedDaysCount} día(s) con ${uiState.stopsPerDayCount} paradas por día según tus intereses.",
                         color = Color(0xFF475569),
@@ -144,7 +147,7 @@ internal fun PlannerHubContent(
         item {
             Text(
                 "🧳 Mis viajes guardados (${uiState.savedTrips.size})",
-                color = Color(0xFF0F172A),
+                color = TextPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Black
             )
@@ -154,7 +157,7 @@ internal fun PlannerHubContent(
             item {
                 Text(
                     "Aún no guardas viajes. Arma un itinerario y guárdalo para verlo aquí, incluso sin internet.",
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 12.sp
                 )
             }
@@ -166,7 +169,7 @@ internal fun PlannerHubContent(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(18.dp),
                 color = Color.White,
-                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                border = BorderStroke(1.dp, BorderLight)
             ) {
                 Row(
                     modifier = Modifier.padding(10.dp),
@@ -182,7 +185,7 @@ internal fun PlannerHubContent(
                     Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
                         Text(
                             trip.title,
-                            color = Color(0xFF0F172A),
+                            color = TextPrimary,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.ExtraBold,
                             maxLines = 1,

@@ -26,6 +26,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import java.util.Locale
 
 /**
@@ -50,10 +53,10 @@ internal fun PlannerResultCardContent(
     Column(modifier = Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f)) {
-                Text(trip.subtitle, color = Color(0xFF0F172A), fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+                Text(trip.subtitle, color = TextPrimary, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
                 Text(
                     text = "${trip.companionLabel} • Creado el ${trip.createdAtFormatted}",
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 11.sp
                 )
             }
@@ -70,7 +73,7 @@ internal fun PlannerResultCardContent(
             ) {
                 Text("${weather.tempCelsius}°C", color = Color(0xFF0369A1), fontSize = 20.sp, fontWeight = FontWeight.Black)
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(weather.conditionText, color = Color(0xFF0F172A), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                    Text(weather.conditionText, color = TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                     Text(weather.recommendation, color = Color(0xFF475569), fontSize = 11.sp)
                 }
             }
@@ -99,11 +102,11 @@ internal fun PlannerResultCardContent(
         Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
             Text(
                 text = "${activeDayPlan.dayTitle} • ${activeDayPlan.stops.size} paradas",
-                color = Color(0xFF0F172A),
+                color = TextPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Black
             )
-            Text(activeDayPlan.sectorSubtitle, color = Color(0xFF64748B), fontSize = 12.sp)
+            Text(activeDayPlan.sectorSubtitle, color = TextSecondary, fontSize = 12.sp)
         }
 
         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -149,7 +152,7 @@ private fun ItineraryStopCard(stop: ItineraryStop, onClick: () -> Unit) {
                 }
             }
             stop.travelTimeLabel?.let { label ->
-                Text(label, color = Color(0xFF64748B), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+                Text(label, color = TextSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
             }
         }
         Surface(
@@ -157,7 +160,7 @@ private fun ItineraryStopCard(stop: ItineraryStop, onClick: () -> Unit) {
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
             color = Color.White,
-            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+            border = BorderStroke(1.dp, BorderLight)
         ) {
             Row(
                 modifier = Modifier.padding(12.dp),
@@ -178,7 +181,7 @@ private fun ItineraryStopCard(stop: ItineraryStop, onClick: () -> Unit) {
                     )
                     Text(
                         text = "${meta.emoji} ${stop.business.name}",
-                        color = Color(0xFF0F172A),
+                        color = TextPrimary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.ExtraBold,
                         maxLines = 2,
@@ -186,7 +189,7 @@ private fun ItineraryStopCard(stop: ItineraryStop, onClick: () -> Unit) {
                     )
                     Text(
                         text = stop.slotTitle,
-                        color = Color(0xFF64748B),
+                        color = TextSecondary,
                         fontSize = 11.sp,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis

@@ -11,6 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /** Row scope builder for category filter chips. */
 internal class PlannerStageChipsBuilder(
@@ -43,12 +45,12 @@ internal class PlannerStageChipsBuilder(
                     onClick = chipClick,
                     shape = RoundedCornerShape(50),
                     color = if (selected) Color(0xFF0F172A) else Color(0xFFF8FAFC),
-                    border = BorderStroke(1.dp, if (!selected) Color(0xFFE2E8F0) else Color(0xFF0F172A)),
+                    border = BorderStroke(1.dp, if (!selected) BorderLight else Color(0xFF0F172A)),
                 ) {
                     Text(
                         text = label,
                         style = MaterialTheme.typography.labelLarge,
-                        color = if (selected) Color.White else Color(0xFF0F172A),
+                        color = if (selected) Color.White else TextPrimary,
                         modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
                     )
                 }

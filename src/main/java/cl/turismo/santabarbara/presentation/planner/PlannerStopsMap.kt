@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 
@@ -101,7 +102,7 @@ internal fun PlannerStopsMapBox(
                 Icons.Default.Fullscreen,
                 contentDescription = fullScreenDescription,
                 modifier = Modifier.padding(6.dp),
-                tint = Color(0xFF0F172A)
+                tint = TextPrimary
             )
         }
     }

@@ -31,6 +31,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /** Companion choices of wizard step 1: the label kept in state, its emoji and a short hint. */
 private val COMPANION_OPTIONS = listOf(
@@ -118,7 +121,7 @@ internal fun PlannerWizardContent(
                                         color = if (selected) Color(0xFFECFDF5) else Color.White,
                                         border = BorderStroke(
                                             if (selected) 2.dp else 1.dp,
-                                            if (selected) Color(0xFF059669) else Color(0xFFE2E8F0)
+                                            if (selected) Color(0xFF059669) else BorderLight
                                         )
                                     ) {
                                         Column(
@@ -126,8 +129,8 @@ internal fun PlannerWizardContent(
                                             horizontalAlignment = Alignment.CenterHorizontally
                                         ) {
                                             Text(emoji, fontSize = 26.sp)
-                                            Text(title, color = Color(0xFF0F172A), fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
-                                            Text(hint, color = Color(0xFF64748B), fontSize = 10.sp, textAlign = TextAlign.Center)
+                                            Text(title, color = TextPrimary, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+                                            Text(hint, color = TextSecondary, fontSize = 10.sp, textAlign = TextAlign.Center)
                                         }
                                     }
                                 }
@@ -149,7 +152,7 @@ internal fun PlannerWizardContent(
                                     Text(
                                         text = if (days == 1) "1 día" else "$days días",
                                         modifier = Modifier.padding(vertical = 10.dp),
-                                        color = if (selected) Color.White else Color(0xFF0F172A),
+                                        color = if (selected) Color.White else TextPrimary,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.Bold,
                                         textAlign = TextAlign.Center
@@ -185,7 +188,7 @@ internal fun PlannerWizardContent(
                             }
                             Text(
                                 "${uiState.stopsPerDayCount} paradas",
-                                color = Color(0xFF0F172A),
+                                color = TextPrimary,
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Black
                             )
@@ -261,8 +264,8 @@ internal fun PlannerWizardContent(
 @Composable
 private fun WizardSectionTitle(title: String, hint: String) {
     Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        Text(title, color = Color(0xFF0F172A), fontSize = 16.sp, fontWeight = FontWeight.Black)
-        Text(hint, color = Color(0xFF64748B), fontSize = 12.sp)
+        Text(title, color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Black)
+        Text(hint, color = TextSecondary, fontSize = 12.sp)
     }
 }
 
@@ -278,7 +281,7 @@ private fun InterestChip(
         modifier = modifier,
         shape = RoundedCornerShape(14.dp),
         color = if (selected) Color(0xFFECFDF5) else Color.White,
-        border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) Color(0xFF059669) else Color(0xFFE2E8F0))
+        border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) Color(0xFF059669) else BorderLight)
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 10.dp),

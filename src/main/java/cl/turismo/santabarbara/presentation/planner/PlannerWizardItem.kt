@@ -20,6 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import cl.turismo.santabarbara.presentation.theme.BorderLight
 
 /**
  * Renders the four-step wizard header. Step changes go through the callbacks, so this item holds
@@ -32,7 +33,7 @@ internal class PlannerWizardItem(private val uiState: TripPlannerUiState, privat
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
             color = Color.White,
-            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+            border = BorderStroke(1.dp, BorderLight)
         ) {
             Column(
                 modifier = Modifier.padding(14.dp),

@@ -26,6 +26,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import cl.turismo.santabarbara.utils.BusinessOpenStatusType
 import cl.turismo.santabarbara.utils.evaluateBusinessOpenStatus
 import coil.compose.AsyncImage
@@ -51,7 +53,7 @@ internal fun StageCandidateCard(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
         color = Color.White,
-        border = BorderStroke(if (isChosen) 2.dp else 1.dp, if (isChosen) Color(0xFF059669) else Color(0xFFE2E8F0))
+        border = BorderStroke(if (isChosen) 2.dp else 1.dp, if (isChosen) Color(0xFF059669) else BorderLight)
     ) {
         Column {
             Box(modifier = Modifier.fillMaxWidth().height(130.dp).background(Color(0xFFE2E8F0))) {
@@ -72,7 +74,7 @@ internal fun StageCandidateCard(
             Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(
                     text = business.name,
-                    color = Color(0xFF0F172A),
+                    color = TextPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Black,
                     maxLines = 2,

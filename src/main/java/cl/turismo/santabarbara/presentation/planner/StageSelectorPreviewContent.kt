@@ -26,6 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Live preview of the stops already chosen for the current stage's day: the show/hide toggle, the
@@ -47,13 +49,13 @@ internal fun StageSelectorPreviewContent(
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = "🗺️ Tu ruta del Día ${currentStage.dayNumber}",
-                    color = Color(0xFF0F172A),
+                    color = TextPrimary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.ExtraBold
                 )
                 Text(
                     text = "${selectedDayStops.size} paradas elegidas en este día",
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 11.sp
                 )
             }
@@ -65,7 +67,7 @@ internal fun StageSelectorPreviewContent(
         if (selectedDayStops.isEmpty()) {
             Text(
                 text = "Aún no eliges paradas para este día. Las que elijas aparecerán aquí en el mapa.",
-                color = Color(0xFF64748B),
+                color = TextSecondary,
                 fontSize = 12.sp
             )
         } else if (showMapPreview.value) {
@@ -102,7 +104,7 @@ internal fun StageSelectorPreviewContent(
                         )
                         Text(
                             text = activeStopInfo.business.name,
-                            color = Color(0xFF0F172A),
+                            color = TextPrimary,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.ExtraBold,
                             maxLines = 1,

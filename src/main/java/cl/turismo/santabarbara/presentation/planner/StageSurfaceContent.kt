@@ -24,6 +24,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Body of the current stage card: progress over all stages, the day's stage chips (a tap jumps to
@@ -81,7 +83,7 @@ internal class StageSurfaceContent(
 
             Text(
                 text = currentStage.slotTitle,
-                color = Color(0xFF0F172A),
+                color = TextPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Black
             )
@@ -134,7 +136,7 @@ internal class StageSurfaceContent(
                 } else {
                     "📍 Distancias medidas desde el centro de Santa Bárbara"
                 },
-                color = Color(0xFF64748B),
+                color = TextSecondary,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold
             )

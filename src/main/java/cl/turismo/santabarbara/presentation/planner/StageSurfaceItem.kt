@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import cl.turismo.santabarbara.domain.model.Business
+import cl.turismo.santabarbara.presentation.theme.BorderLight
 
 /**
  * Draws the current stage as a full-width card in a lazy list item. Every value and callback goes
@@ -37,7 +38,7 @@ internal class StageSurfaceItem(
       color = Color.White,
       tonalElevation = 0.dp,
       shadowElevation = 0.dp,
-      border = BorderStroke(1.dp, Color(0xFFE2E8F0)),
+      border = BorderStroke(1.dp, BorderLight),
       content = {
         StageSurfaceContent(
           progressFraction,

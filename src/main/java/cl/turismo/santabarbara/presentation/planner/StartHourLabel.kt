@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import java.util.Locale
 
 /**
@@ -18,7 +19,7 @@ internal fun StartHourLabel(hour: Int, selected: Boolean) {
     Text(
         text = String.format(Locale.US, "%02d:00 hrs", hour),
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
-        color = if (selected) Color.White else Color(0xFF0F172A),
+        color = if (selected) Color.White else TextPrimary,
         fontSize = 12.sp,
         fontWeight = FontWeight.Bold
     )

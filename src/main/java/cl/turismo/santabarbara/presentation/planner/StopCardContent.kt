@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * Inside of a stop pill: the stop number in the category colour, the category emoji and the
@@ -52,7 +53,7 @@ internal fun StopCardContent(
         Text(
             text = stop.business.name,
             modifier = Modifier.widthIn(max = 140.dp),
-            color = if (isSelected) Color.White else Color(0xFF0F172A),
+            color = if (isSelected) Color.White else TextPrimary,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             maxLines = 1,

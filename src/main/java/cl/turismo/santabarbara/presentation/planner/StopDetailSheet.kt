@@ -22,6 +22,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import coil.compose.AsyncImage
 
 /**
@@ -58,7 +60,7 @@ internal fun StopDetailSheet(
                 fontSize = 12.sp,
                 fontWeight = FontWeight.ExtraBold
             )
-            Text(business.name, color = Color(0xFF0F172A), fontSize = 20.sp, fontWeight = FontWeight.Black)
+            Text(business.name, color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Black)
             Text(stop.slotTitle, color = Color(0xFF475569), fontSize = 12.sp, fontWeight = FontWeight.Bold)
             stop.travelTimeLabel?.let { label ->
                 Text(label, color = Color(0xFF0369A1), fontSize = 12.sp, fontWeight = FontWeight.Bold)
@@ -67,7 +69,7 @@ internal fun StopDetailSheet(
                 Text(description, color = Color(0xFF334155), fontSize = 13.sp, maxLines = 5, overflow = TextOverflow.Ellipsis)
             }
             business.address?.takeIf { it.isNotBlank() }?.let { address ->
-                Text("📍 $address", color = Color(0xFF64748B), fontSize = 12.sp)
+                Text("📍 $address", color = TextSecondary, fontSize = 12.sp)
             }
             Button(
                 onClick = BusinessClickAction(stop, onBusinessClick),
@@ -78,10 +80,10 @@ internal fun StopDetailSheet(
                 Text("Ver ficha del comercio", fontWeight = FontWeight.Black)
             }
             OutlinedButton(onClick = onSwapAlternative, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp)) {
-                Text("🔄 Cambiar por otra alternativa", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold)
+                Text("🔄 Cambiar por otra alternativa", color = TextPrimary, fontWeight = FontWeight.Bold)
             }
             OutlinedButton(onClick = onRepick, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp)) {
-                Text("📋 Elegir otra opción de la lista", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold)
+                Text("📋 Elegir otra opción de la lista", color = TextPrimary, fontWeight = FontWeight.Bold)
             }
         }
     }

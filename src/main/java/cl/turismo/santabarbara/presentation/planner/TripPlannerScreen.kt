@@ -43,6 +43,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import coil.compose.AsyncImage
 import java.util.Locale
 
@@ -90,7 +93,7 @@ fun TripPlannerScreen(
         }
     }
 
-    Box(modifier = Modifier.fillMaxSize().background(Color(0xFFF8FAFC))) {
+    Box(modifier = Modifier.fillMaxSize().background(BackgroundLight)) {
         when (uiState.mode) {
             PlannerScreenMode.HUB -> PlannerHubContent(
                 uiState = uiState,
@@ -178,13 +181,13 @@ private fun PlannerStageSelectorContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = { viewModel.goToPreviousStage() }) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver", tint = Color(0xFF0F172A))
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver", tint = TextPrimary)
             }
             Column(modifier = Modifier.weight(1f)) {
-                Text("Elige tus paradas", color = Color(0xFF0F172A), fontSize = 16.sp, fontWeight = FontWeight.Black)
+                Text("Elige tus paradas", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Black)
                 Text(
                     "Día ${currentStage.dayNumber} • Parada ${currentStage.stopNumberInDay} • ${currentStage.timeRangeFormatted} hrs",
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 11.sp
                 )
             }
@@ -350,7 +353,7 @@ private fun PlannerItineraryContent(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(14.dp)
                 ) {
-                    Text("🧭 Abrir ${activeDayPlan.dayTitle} en la app de mapas", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold)
+                    Text("🧭 Abrir ${activeDayPlan.dayTitle} en la app de mapas", color = TextPrimary, fontWeight = FontWeight.Bold)
                 }
                 Button(
                     onClick = { viewModel.saveCurrentTripToFavorites() },
