@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.domain.model.Business
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.FeaturedGold as featuredGold
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.FeaturedGold
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * One business of the admin list: name, status, place and assigned provider; the status buttons
@@ -46,11 +46,11 @@ internal fun AdminBusinessCard(
             business.communeName
         ).joinToString(" · ")
         if (place.isNotEmpty()) {
-            Text(place, color = textSecondary, fontSize = 12.sp)
+            Text(place, color = TextSecondary, fontSize = 12.sp)
         }
         Text(
             text = business.user?.let { "Prestador: ${it.fullName ?: it.email}" } ?: "Sin prestador asignado",
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 12.sp
         )
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -58,7 +58,7 @@ internal fun AdminBusinessCard(
                 Button(
                     onClick = ApproveBusinessAction(onApprove, business),
                     shape = RoundedCornerShape(10.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
+                    colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen)
                 ) {
                     with(AdminApproveButtonContent) { Content() }
                 }
@@ -89,7 +89,7 @@ internal fun AdminBusinessCard(
                 label = { Text("Verificado", fontSize = 11.sp) },
                 shape = RoundedCornerShape(12.dp),
                 colors = FilterChipDefaults.filterChipColors(
-                    selectedContainerColor = biobioGreen,
+                    selectedContainerColor = BiobioGreen,
                     selectedLabelColor = Color.White
                 )
             )
@@ -99,7 +99,7 @@ internal fun AdminBusinessCard(
                 label = { Text("Imperdible", fontSize = 11.sp) },
                 shape = RoundedCornerShape(12.dp),
                 colors = FilterChipDefaults.filterChipColors(
-                    selectedContainerColor = featuredGold,
+                    selectedContainerColor = FeaturedGold,
                     selectedLabelColor = Color.White
                 )
             )

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.domain.model.Business
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
 
 // Content of the OutlinedButton that assigns a provider user to a business.
 internal class AdminBusinessCardAssignLabel(
@@ -29,14 +29,14 @@ internal class AdminBusinessCardAssignLabel(
             imageVector = Icons.Default.PersonAdd,
             contentDescription = null,
             modifier = Modifier.size(15.dp),
-            tint = cordilleraBlue
+            tint = CordilleraBlue
         )
         Spacer(Modifier.width(6.dp))
         // The label depends only on whether a user is already set: null offers a first assignment,
         // non-null offers replacing the current one.
         Text(
             text = if (business.user != null) "Cambiar Prestador Asignado" else "Asignar Usuario Prestador",
-            color = cordilleraBlue,
+            color = CordilleraBlue,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold
         )

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.FeaturedGold as featuredGold
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.FeaturedGold
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * One review under moderation: business, author, stars and status, the comment, then approve
@@ -40,12 +40,12 @@ internal fun AdminReviewCard(
             Text(
                 text = review.userName ?: "Usuario",
                 modifier = Modifier.weight(1f),
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 12.sp
             )
             Text(
                 text = "★".repeat(review.rating.coerceIn(0, 5)) + "☆".repeat(5 - review.rating.coerceIn(0, 5)),
-                color = featuredGold,
+                color = FeaturedGold,
                 fontSize = 13.sp
             )
         }
@@ -60,7 +60,7 @@ internal fun AdminReviewCard(
                 Button(
                     onClick = ReviewApproveAction(onApprove, review),
                     shape = RoundedCornerShape(10.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
+                    colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen)
                 ) {
                     with(AdminApproveIconButtonContent) { Content() }
                 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 internal class AdminReviewCommentText(
     private val review: AdminReviewItemDto,
@@ -20,7 +20,7 @@ internal class AdminReviewCommentText(
         Text(
             text = review.comment ?: "(Sin texto)",
             modifier = Modifier.padding(10.dp),
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 12.sp
         )
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /** Roles an admin can give, as (role sent to the server, label). */
 private val adminRoleOptions = listOf(
@@ -42,7 +42,7 @@ internal fun AdminRoleDialog(
         title = { Text("Cambiar rol", fontWeight = FontWeight.Bold) },
         text = {
             Column {
-                Text(user.fullName ?: user.email, color = textSecondary, fontSize = 13.sp)
+                Text(user.fullName ?: user.email, color = TextSecondary, fontSize = 13.sp)
                 for ((role, label) in adminRoleOptions) {
                     Row(
                         modifier = Modifier

@@ -51,10 +51,10 @@ import cl.turismo.santabarbara.data.remote.AdminReviewItemDto
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
 import cl.turismo.santabarbara.domain.model.Business
 import cl.turismo.santabarbara.domain.model.Post
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /** Business status filters, as (status, chip label). "ALL" shows every status. */
 private val businessFilters = listOf(
@@ -116,7 +116,7 @@ fun AdminScreen(
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
-        containerColor = backgroundLight
+        containerColor = BackgroundLight
     ) { innerPadding ->
         Column(
             modifier = Modifier
@@ -126,7 +126,7 @@ fun AdminScreen(
             ScrollableTabRow(
                 selectedTabIndex = uiState.activeTab.ordinal,
                 containerColor = Color.White,
-                contentColor = cordilleraBlue,
+                contentColor = CordilleraBlue,
                 edgePadding = 8.dp
             ) {
                 for (tab in AdminTab.entries) {
@@ -207,7 +207,7 @@ private fun AdminSearchField(
 @Composable
 private fun AdminLoading() {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(color = cordilleraBlue)
+        CircularProgressIndicator(color = CordilleraBlue)
     }
 }
 
@@ -219,7 +219,7 @@ private fun AdminEmpty(text: String) {
             .padding(24.dp),
         contentAlignment = Alignment.Center
     ) {
-        Text(text, color = textSecondary, fontSize = 14.sp)
+        Text(text, color = TextSecondary, fontSize = 14.sp)
     }
 }
 
@@ -339,7 +339,7 @@ private fun UsersTab(
                 },
                 shape = RoundedCornerShape(12.dp),
                 colors = FilterChipDefaults.filterChipColors(
-                    selectedContainerColor = cordilleraBlue,
+                    selectedContainerColor = CordilleraBlue,
                     selectedLabelColor = Color.White
                 )
             )
@@ -414,7 +414,7 @@ private fun MetricsTab(uiState: AdminUiState) {
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                Text("Resumen global", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text("Resumen global", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 for ((label, value) in rows) {
                     Card(
                         modifier = Modifier.fillMaxWidth(),
@@ -427,8 +427,8 @@ private fun MetricsTab(uiState: AdminUiState) {
                                 .padding(14.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Text(label, modifier = Modifier.weight(1f), color = textSecondary, fontSize = 13.sp)
-                            Text(value.toString(), color = cordilleraBlue, fontSize = 18.sp, fontWeight = FontWeight.Black)
+                            Text(label, modifier = Modifier.weight(1f), color = TextSecondary, fontSize = 13.sp)
+                            Text(value.toString(), color = CordilleraBlue, fontSize = 18.sp, fontWeight = FontWeight.Black)
                         }
                     }
                 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 internal class AdminTabContent(
     private val tab: AdminTab,
@@ -29,7 +29,7 @@ internal class AdminTabContent(
             // Selection changes both the colour and the weight of the title, not just one.
             Text(
                 text = tab.title,
-                color = if (isSelected) cordilleraBlue else textSecondary,
+                color = if (isSelected) CordilleraBlue else TextSecondary,
                 fontSize = 13.sp,
                 fontWeight = if (isSelected) FontWeight.Black else FontWeight.Medium
             )
@@ -40,7 +40,7 @@ internal class AdminTabContent(
                 // The selected tab's badge matches its blue title. Unselected tabs get a fixed red
                 // fill, so pending items stay visible off-tab.
                 Surface(
-                    color = if (isSelected) cordilleraBlue else Color(0xFFEF4444),
+                    color = if (isSelected) CordilleraBlue else Color(0xFFEF4444),
                     shape = CircleShape,
                     content = { AdminPendingBadgeText(pendingBadge)() }
                 )

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * One user of the admin list: name, email, phone and role, a SUSPENDIDO badge for inactive users,
@@ -35,7 +35,7 @@ internal fun AdminUserCard(
             Text(
                 text = user.fullName ?: user.email,
                 modifier = Modifier.weight(1f),
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -45,11 +45,11 @@ internal fun AdminUserCard(
                 }
             }
         }
-        Text(user.email, color = textSecondary, fontSize = 12.sp)
-        user.phone?.let { Text(it, color = textSecondary, fontSize = 12.sp) }
+        Text(user.email, color = TextSecondary, fontSize = 12.sp)
+        user.phone?.let { Text(it, color = TextSecondary, fontSize = 12.sp) }
         Text(
             text = "Rol: ${user.role}",
-            color = cordilleraBlue,
+            color = CordilleraBlue,
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold
         )
@@ -60,7 +60,7 @@ internal fun AdminUserCard(
             Text(
                 text = if (user.isActive) "Activo" else "Suspendido",
                 modifier = Modifier.weight(1f),
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 12.sp
             )
             Switch(

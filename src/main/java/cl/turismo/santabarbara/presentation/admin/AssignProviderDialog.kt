@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
 import cl.turismo.santabarbara.domain.model.Business
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Picks the provider user of a business from a list searchable by name or email. "Asignar"
@@ -49,7 +49,7 @@ internal fun AssignProviderDialog(
         title = { Text("Asignar prestador", fontWeight = FontWeight.Bold) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(business.name, color = textSecondary, fontSize = 13.sp)
+                Text(business.name, color = TextSecondary, fontSize = 13.sp)
                 OutlinedTextField(
                     value = query,
                     onValueChange = AssignProviderSearchChange(searchQuery),

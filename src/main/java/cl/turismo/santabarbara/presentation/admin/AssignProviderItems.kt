@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import cl.turismo.santabarbara.data.remote.AdminUserItemDto
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
 
 /** Selectable user rows of the provider assignment dialog, keyed by user id. */
 internal class AssignProviderItems(
@@ -44,7 +44,7 @@ internal class AssignProviderItems(
                     color = Color(if (isSelected) 0xFFEFF6FF else 0xFFF8FAFC),
                     border = BorderStroke(
                         if (isSelected) 1.5.dp else 0.5.dp,
-                        if (isSelected) cordilleraBlue else borderLight
+                        if (isSelected) CordilleraBlue else BorderLight
                     )
                 ) {
                     Text(

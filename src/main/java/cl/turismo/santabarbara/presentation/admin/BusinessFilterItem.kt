@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
 
 @Composable
 internal fun BusinessFilterItem(
@@ -34,6 +34,6 @@ internal fun BusinessFilterItem(
             )
         },
         shape = RoundedCornerShape(12.dp),
-        colors = FilterChipDefaults.filterChipColors(selectedContainerColor = cordilleraBlue, selectedLabelColor = Color.White),
+        colors = FilterChipDefaults.filterChipColors(selectedContainerColor = CordilleraBlue, selectedLabelColor = Color.White),
     )
 }

@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.domain.model.Post
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Body of one post card: title, business, type and status, a short excerpt, then the publish and
@@ -41,12 +41,12 @@ internal fun PostCardContent(
         AdminCardTitle(post.title, post.status)
         Text(
             text = listOfNotNull(post.businessName, post.type).joinToString(" · "),
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 12.sp
         )
         Text(
             text = post.content,
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 12.sp,
             maxLines = 3,
             overflow = TextOverflow.Ellipsis
@@ -56,7 +56,7 @@ internal fun PostCardContent(
                 Button(
                     onClick = { onApprove(post.id) },
                     shape = RoundedCornerShape(10.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
+                    colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen)
                 ) {
                     with(AdminApproveIconButtonContent) { Content() }
                 }
@@ -94,7 +94,7 @@ internal fun AdminCardTitle(title: String, status: String?) {
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 15.sp,
             fontWeight = FontWeight.Bold
         )
@@ -112,5 +112,5 @@ private fun adminStatusColor(status: String?): Color = when (status?.uppercase()
     "APROBADO", "PUBLICADO" -> Color(0xFF059669)
     "PENDIENTE" -> Color(0xFFD97706)
     "RECHAZADO", "SUSPENDIDO" -> Color(0xFFDC2626)
-    else -> textSecondary
+    else -> TextSecondary
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
 
 /**
  * Renders one filter chip from a (key, label) pair; selection compares the key, not the label,
@@ -41,7 +41,7 @@ class ReviewsTabFilterItem(
             },
             shape = RoundedCornerShape(12.dp),
             colors = FilterChipDefaults.filterChipColors(
-                selectedContainerColor = cordilleraBlue,
+                selectedContainerColor = CordilleraBlue,
                 selectedLabelColor = Color.White
             )
         )
