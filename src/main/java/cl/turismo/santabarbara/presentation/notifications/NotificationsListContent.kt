@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.notifications
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import cl.turismo.santabarbara.presentation.notifications.ComposableSingletons.lambda_3 as NotificationsListHeader
+import cl.turismo.santabarbara.presentation.notifications.NotificationsFixedContent.recentHeader
 
 /**
  * Implements Function1 so an instance can serve as LazyColumn content.
@@ -19,7 +19,7 @@ internal class NotificationsListContent(
             NotificationsEnabledItemContent(notificationsEnabled, permissionLauncher)
         }
         LazyColumn.item {
-            NotificationsListHeader()
+            recentHeader()
         }
         val items = sampleNotifications
         // Default content type of the items: none

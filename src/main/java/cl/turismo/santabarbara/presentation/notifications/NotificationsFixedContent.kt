@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.sp
 
 /**
  * Each composable is stored once in a val, so every caller shares the same lambda instance.
- * lambda_3 has a LazyItemScope receiver, so it can be used as item content in a lazy list. Every
+ * recentHeader has a LazyItemScope receiver, so it can be used as item content in a lazy list. Every
  * color uses alpha 0xFF, which makes it fully opaque.
  */
-object ComposableSingletons {
+object NotificationsFixedContent {
     // Top bar title of the notifications screen
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             "Notificaciones",
             color = Color(0xFF0F172A),
@@ -30,7 +30,7 @@ object ComposableSingletons {
     }
 
     // Back navigation icon of the top bar
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Volver",
@@ -39,7 +39,7 @@ object ComposableSingletons {
     }
 
     // Section header above the recent notifications
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val recentHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             "RECIENTES",
             modifier = Modifier.padding(start = 4.dp, top = 8.dp),
