@@ -92,7 +92,7 @@ internal fun NotificationsEnabledItemContent(
  * One notification; unread ones get a tinted card and a blue dot.
  */
 @Composable
-internal fun ItemsContent(item: NotificationItem) {
+internal fun NotificationItemContent(item: NotificationItem) {
     val (icon, color) = when (item.type.lowercase()) {
         "evento" -> Icons.Default.Event to Color(0xFF0284C7)
         "promo" -> Icons.Default.LocalOffer to Color(0xFFF97316)

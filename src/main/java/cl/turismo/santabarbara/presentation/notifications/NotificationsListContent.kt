@@ -30,7 +30,7 @@ internal class NotificationsListContent(
             items.size,
             null,
             { index -> contentType(items[index]) },
-            { index -> ItemsContent(items[index]) }
+            { index -> NotificationItemContent(items[index]) }
         )
     }
 }
