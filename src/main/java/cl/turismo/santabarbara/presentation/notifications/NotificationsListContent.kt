@@ -13,12 +13,12 @@ internal class NotificationsListContent(
     private val notificationsEnabled: MutableState<Boolean>,
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(LazyColumn: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // The permission toggle row comes before the header.
-        LazyColumn.item {
+        scope.item {
             NotificationsEnabledItemContent(notificationsEnabled, permissionLauncher)
         }
-        LazyColumn.item {
+        scope.item {
             recentHeader()
         }
         val items = sampleNotifications
@@ -26,7 +26,7 @@ internal class NotificationsListContent(
         val contentType: (NotificationItem) -> Any? = { null }
         // Null key means items are keyed by position, so remembered item state follows the index,
         // not the notification.
-        LazyColumn.items(
+        scope.items(
             items.size,
             null,
             { index -> contentType(items[index]) },
