@@ -21,16 +21,15 @@ internal class NotificationsListContent(
         scope.item {
             recentHeader()
         }
-        val items = sampleNotifications
         // Default content type of the items: none
         val contentType: (NotificationItem) -> Any? = { null }
         // Null key means items are keyed by position, so remembered item state follows the index,
         // not the notification.
         scope.items(
-            items.size,
+            sampleNotifications.size,
             null,
-            { index -> contentType(items[index]) },
-            { index -> NotificationItemContent(items[index]) }
+            { index -> contentType(sampleNotifications[index]) },
+            { index -> NotificationItemContent(sampleNotifications[index]) }
         )
     }
 }
