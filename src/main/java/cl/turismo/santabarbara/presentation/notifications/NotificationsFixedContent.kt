@@ -12,6 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Each composable is stored once in a val, so every caller shares the same lambda instance.
@@ -23,7 +25,7 @@ object NotificationsFixedContent {
     internal val title: @Composable () -> Unit = {
         Text(
             "Notificaciones",
-            color = Color(0xFF0F172A),
+            color = TextPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
@@ -43,7 +45,7 @@ object NotificationsFixedContent {
         Text(
             "RECIENTES",
             modifier = Modifier.padding(start = 4.dp, top = 8.dp),
-            color = Color(0xFF64748B),
+            color = TextSecondary,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             letterSpacing = 0.5.sp

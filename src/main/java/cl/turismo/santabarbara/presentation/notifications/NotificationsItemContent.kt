@@ -34,6 +34,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * The push toggle. Switching it on asks for the notification permission from Android 13 and the
@@ -48,7 +51,7 @@ internal fun NotificationsEnabledItemContent(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(18.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, BorderLight)
     ) {
         Row(
             modifier = Modifier.padding(16.dp),
@@ -64,13 +67,13 @@ internal fun NotificationsEnabledItemContent(
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     "Notificaciones push",
-                    color = Color(0xFF0F172A),
+                    color = TextPrimary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold
                 )
                 Text(
                     if (enabled.value) "Recibirás avisos de eventos y promociones" else "Actívalas para no perderte eventos ni avisos",
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 12.sp
                 )
             }
@@ -105,7 +108,7 @@ internal fun NotificationItemContent(item: NotificationItem) {
         colors = CardDefaults.cardColors(
             containerColor = if (item.isRead) Color.White else Color(0xFFF0F9FF)
         ),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, BorderLight)
     ) {
         Row(
             modifier = Modifier.padding(14.dp),
@@ -125,7 +128,7 @@ internal fun NotificationItemContent(item: NotificationItem) {
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(2.dp)
             ) {
-                Text(item.title, color = Color(0xFF0F172A), fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text(item.title, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 Text(item.message, color = Color(0xFF475569), fontSize = 13.sp)
                 Text(item.timeAgo, color = Color(0xFF94A3B8), fontSize = 11.sp)
             }
