@@ -24,6 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.data.remote.AppVersionDto
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Offers the newer version: its name and notes, the install button (showing the download progress
@@ -52,7 +54,7 @@ fun AppUpdateDialog(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(
                     text = "Versión ${update.versionName ?: update.versionCode.toString()}",
-                    color = Color(0xFF0F172A),
+                    color = TextPrimary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -67,7 +69,7 @@ fun AppUpdateDialog(
                         modifier = Modifier.fillMaxWidth(),
                         color = Color(0xFF0284C7)
                     )
-                    Text(state.downloadStatus, color = Color(0xFF64748B), fontSize = 12.sp)
+                    Text(state.downloadStatus, color = TextSecondary, fontSize = 12.sp)
                 }
 
                 if (state.needsInstallPermission) {
@@ -120,7 +122,7 @@ fun AppUpdateDialog(
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text(if (state.isDownloading) "Cancelar" else "Más tarde", color = Color(0xFF64748B))
+                Text(if (state.isDownloading) "Cancelar" else "Más tarde", color = TextSecondary)
             }
         }
     )

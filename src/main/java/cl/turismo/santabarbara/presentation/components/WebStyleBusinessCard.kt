@@ -41,6 +41,8 @@ import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
 import cl.turismo.santabarbara.presentation.map.CategoryVisualType
 import cl.turismo.santabarbara.presentation.map.resolveCategoryVisualType
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import cl.turismo.santabarbara.utils.BusinessOpenStatusType
 import cl.turismo.santabarbara.utils.evaluateBusinessOpenStatus
 import cl.turismo.santabarbara.utils.formatVehicularDistance
@@ -247,7 +249,7 @@ fun WebStyleHorizontalBusinessCard(
 
                 Text(
                     text = business.name,
-                    color = Color(0xFF0F172A),
+                    color = TextPrimary,
                     fontSize = 14.5.sp,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1,
@@ -301,7 +303,7 @@ fun WebStyleHorizontalBusinessCard(
 
                 Text(
                     text = premiumTagline,
-                    color = Color(0xFF64748B),
+                    color = TextSecondary,
                     fontSize = 11.sp,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
