@@ -24,10 +24,8 @@ fun TurismoTheme(
     content: @Composable () -> Unit
 ) {
     // Always the light scheme: system dark mode does not change colors.
-    val colorScheme = LightColorScheme
-
     MaterialTheme(
-        colorScheme = colorScheme,
+        colorScheme = LightColorScheme,
         content = content
     )
 }
