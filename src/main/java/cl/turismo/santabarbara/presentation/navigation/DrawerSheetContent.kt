@@ -60,11 +60,11 @@ internal fun ColumnScope.DrawerSheetContent(
     currentRoute: String?,
     isSuperadmin: Boolean,
     isDirectoryRoute: Boolean,
-    scope: kotlinx.coroutines.CoroutineScope,
+    scope: CoroutineScope,
     navController: NavHostController,
     drawerState: DrawerState,
     appUpdateViewModel: AppUpdateViewModel,
-    updateState: androidx.compose.runtime.State<AppUpdateUiState>,
+    updateState: State<AppUpdateUiState>,
 ) {
     // Header del Drawer con Branding
     Box(
@@ -381,7 +381,7 @@ internal fun ColumnScope.DrawerSheetContent(
             onClick = CheckUpdateClick(appUpdateViewModel),
             shape = RoundedCornerShape(10.dp),
             color = Color(0xFF1E293B),
-            border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFF334155))
+            border = BorderStroke(1.dp, Color(0xFF334155))
         ) {
             // updateState is passed as a State rather than its value, so UpdateButtonContent
             // does the read itself and the update button can change without this caller reading
