@@ -10,16 +10,16 @@ import androidx.navigation.NavHostController
 
 /**
  * The five bottom-nav destinations, in the same order as the drawer. Directory is also selected on
- * its routes with arguments (isDirectoryRoute). Draws nothing when showBottomAndTopBars is false.
+ * its routes with arguments (isDirectoryRoute). Draws nothing when showBottomBar is false.
  */
 @Composable
 internal fun MainBottomBar(
-    showBottomAndTopBars: Boolean,
+    showBottomBar: Boolean,
     currentRoute: String?,
     isDirectoryRoute: Boolean,
     navController: NavHostController
 ) {
-    if (!showBottomAndTopBars) return
+    if (!showBottomBar) return
     NavigationBar(
         containerColor = Color(0xFF0F172A),
         contentColor = Color.White

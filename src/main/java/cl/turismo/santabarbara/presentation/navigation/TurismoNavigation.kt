@@ -112,7 +112,7 @@ fun MainScaffold(
     // "directory/123", which would not equal any listed bottom-nav route.
     val isDirectoryRoute = currentRoute?.startsWith("directory") == true
     val isBottomNavRoute = currentRoute in Screen.bottomNavItems.map { it.route } || isDirectoryRoute
-    val showBottomAndTopBars = isBottomNavRoute
+    val showBottomBar = isBottomNavRoute
     // Home and Planner keep the bottom bar but hide the shared top bar. For example, the Planner
     // route gives isBottomNavRoute true but showTopBar false.
     val showTopBar = isBottomNavRoute && currentRoute != Screen.Home.route && currentRoute != Screen.Planner.route
@@ -151,7 +151,7 @@ fun MainScaffold(
             },
             bottomBar = {
                 MainBottomBar(
-                    showBottomAndTopBars = showBottomAndTopBars,
+                    showBottomBar = showBottomBar,
                     currentRoute = currentRoute,
                     isDirectoryRoute = isDirectoryRoute,
                     navController = navController
