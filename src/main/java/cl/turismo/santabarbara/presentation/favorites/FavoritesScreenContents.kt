@@ -14,15 +14,15 @@ import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
 import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
 
 /**
- * Title content handed to the TopAppBar in lambda2.
+ * Title content handed to the TopAppBar in favoritesTopBar.
  */
-internal val lambda1: @Composable () -> Unit = { Text("Favoritos Guardados", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
+internal val favoritesTopBarTitle: @Composable () -> Unit = { Text("Favoritos Guardados", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal val lambda2: @Composable () -> Unit = { TopAppBar(title = lambda1, colors = TopAppBarDefaults.topAppBarColors(containerColor = surfaceLight)) }
+internal val favoritesTopBar: @Composable () -> Unit = { TopAppBar(title = favoritesTopBarTitle, colors = TopAppBarDefaults.topAppBarColors(containerColor = surfaceLight)) }
 
 /**
  * The RowScope receiver lets this be passed as a Row-scoped content slot, such as a button's
  * content.
  */
-internal val lambda3: @Composable RowScope.() -> Unit = { Text("Iniciar Sesión", color = Color.White, fontWeight = FontWeight.Bold) }
+internal val loginButtonContent: @Composable RowScope.() -> Unit = { Text("Iniciar Sesión", color = Color.White, fontWeight = FontWeight.Bold) }
