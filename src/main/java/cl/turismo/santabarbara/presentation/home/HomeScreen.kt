@@ -167,7 +167,7 @@ fun HomeScreen(
         item(key = "sos", content = HomeScreenSosContent(onSosClick).content)
 
         item(key = "newsletter") {
-            HomeScreenItemContent(onEventsClick, notificationsEnabled, notificationPermissionLauncher, context)(this)
+            HomeScreenNewsletterContent(onEventsClick, notificationsEnabled, notificationPermissionLauncher, context)(this)
         }
     }
 }

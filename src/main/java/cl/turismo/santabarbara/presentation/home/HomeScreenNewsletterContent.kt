@@ -43,7 +43,7 @@ import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
  * (pidiendo el permiso si hace falta) y cambia a verde cuando están activas;
  * el botón secundario abre los eventos.
  */
-class HomeScreenItemContent(
+class HomeScreenNewsletterContent(
     private val onEventsClick: () -> Unit,
     private val notificationsEnabled: MutableState<Boolean>,
     private val notificationPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
