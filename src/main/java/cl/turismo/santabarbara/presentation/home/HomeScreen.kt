@@ -213,7 +213,7 @@ private fun HomeHeroSlider(
     ) {
         items(
             count = sliderPosts.size,
-            contentType = PromoEventsKey({ it.type }, sliderPosts)
+            contentType = IndexedPostContentType({ it.type }, sliderPosts)
         ) { index ->
             val post = sliderPosts[index]
             val slide = HomeSlide(
