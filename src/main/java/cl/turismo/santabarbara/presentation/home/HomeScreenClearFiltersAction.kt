@@ -1,6 +1,6 @@
 package cl.turismo.santabarbara.presentation.home
 
-internal class HomeScreenCategorySelectionAction(
+internal class HomeScreenClearFiltersAction(
     private val viewModel: HomeViewModel
 ) : Function0<Unit> {
     /**
