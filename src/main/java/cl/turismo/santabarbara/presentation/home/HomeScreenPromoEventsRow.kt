@@ -9,15 +9,12 @@ class HomeScreenPromoEventsRow(
     private val onEventsClick: () -> Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
-        val list = promoEvents
-        val function = onEventsClick
-
         lazyRow.items(
-            count = list.size,
+            count = promoEvents.size,
             key = null,
             contentType = { null }
         ) { index ->
-            val promo = list[index]
+            val promo = promoEvents[index]
             // lowercase() ignores the device locale, so "Promo" and "PROMO" both match; unknown
             // types show "NOVEDAD".
             val badgeLabel = when (promo.type.lowercase()) {
@@ -33,7 +30,7 @@ class HomeScreenPromoEventsRow(
                 cta = if (promo.type.equals("promo", ignoreCase = true)) "Ver Oferta" else "Ver Cartelera",
                 imageUrl = promo.imageUrl,
                 gradientColors = listOf(Color(0xFF0C4A6E), Color(0xFF075985)),
-                onClick = function
+                onClick = onEventsClick
             )
         }
     }
