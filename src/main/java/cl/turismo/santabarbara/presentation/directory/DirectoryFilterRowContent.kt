@@ -3,6 +3,7 @@ package cl.turismo.santabarbara.presentation.directory
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -40,7 +41,7 @@ internal class DirectoryFilterRowContent(private val hasCategory: Boolean, priva
         }
         // Added unconditionally, so it is always the last item, whichever filters are active.
         lazyRow.item {
-          androidx.compose.material3.Text(
+          Text(
               text = "Limpiar",
               color = chileCoral,
               fontSize = 11.sp,

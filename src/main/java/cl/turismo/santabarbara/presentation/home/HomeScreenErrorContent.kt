@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -37,14 +38,14 @@ internal fun HomeScreenErrorContent(uiState: State<HomeUiState>, viewModel: Home
     ) {
         // A null contentDescription marks the icon decorative; the bold heading below carries the
         // meaning for screen readers.
-        androidx.compose.material3.Icon(Icons.Default.CloudOff, null,
+        Icon(Icons.Default.CloudOff, null,
             Modifier.size(32.dp), tint = Color(0xFFE11D48))
         Text("No se pudieron cargar los destacados", color = Color(0xFF9F1239),
             fontSize = 14.sp, fontWeight = FontWeight.Bold)
         // When error is null, the fixed hint about the connection or server is shown instead.
         Text(uiState.value.error ?: "Comprueba tu conexión o que el servidor esté activo.",
             color = Color(0xFFBE123C), fontSize = 11.sp,
-            textAlign = androidx.compose.ui.text.style.TextAlign.Center)
+            textAlign = TextAlign.Center)
         // Retry only delegates to the view model; any new outcome arrives through uiState.
         Button(onClick = { viewModel.retryFeatured() },
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE11D48)),
