@@ -2,7 +2,7 @@ package cl.turismo.santabarbara.presentation.home
 
 internal class HomeScreenClearFiltersAction(
     private val viewModel: HomeViewModel
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Clears both home filters: no selected category and an empty search term.
      */
