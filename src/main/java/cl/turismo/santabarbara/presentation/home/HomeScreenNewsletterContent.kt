@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
  * Tarjeta "Boletín Informativo": el botón principal activa las notificaciones
@@ -80,7 +82,7 @@ class HomeScreenNewsletterContent(
 
                 Text(
                     text = "Recibe ofertas exclusivas y eventos de Santa Bárbara",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
@@ -90,7 +92,7 @@ class HomeScreenNewsletterContent(
 
                 Text(
                     text = "Sé el primero en enterarte de la apertura de temporada de rafting, ferias apícolas y promociones de cabañas.",
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     fontSize = 12.sp,
                     textAlign = TextAlign.Center,
                     lineHeight = 17.sp

@@ -18,6 +18,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
 import cl.turismo.santabarbara.presentation.components.WebStyleHorizontalBusinessCard
+import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
  * The must-see businesses as cards, each with its favourite heart; "Ver todos" opens the directory.
@@ -36,8 +38,8 @@ internal fun SantappImperdiblesSection(
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
-                Text("Imperdibles", color = Color(0xFF0F172A), fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Text("Lo que no te puedes perder en Santa Bárbara", color = Color(0xFF64748B), fontSize = 12.sp)
+                Text("Imperdibles", color = textPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text("Lo que no te puedes perder en Santa Bárbara", color = textSecondary, fontSize = 12.sp)
             }
             TextButton(onClick = onSeeAllClick) {
                 Text("Ver todos", fontSize = 12.sp, fontWeight = FontWeight.Bold)
