@@ -151,8 +151,8 @@ class DirectoryViewModel @Inject constructor(
             _uiState.update { currentState ->
                 // Actualizar allBusinesses con distancias calibradas
                 val updatedAll = currentState.allBusinesses.map { business ->
-                    mutableDistances[business.id]?.let { km ->
-                        business.copy(distanceMeters = km)
+                    mutableDistances[business.id]?.let { meters ->
+                        business.copy(distanceMeters = meters)
                     } ?: business
                 }
                 // Re-aplicar filtro+sort sobre la lista visible; applyFilterAndSort toma las distancias cacheadas
@@ -466,9 +466,9 @@ class DirectoryViewModel @Inject constructor(
 
         var filtered = list.map { business ->
             // 1. Prioridad: Distancia real de carretera (si está cacheada localmente)
-            val realKm = originDistances[business.id]
-            if (realKm != null) {
-                business.copy(distanceMeters = realKm)
+            val realMeters = originDistances[business.id]
+            if (realMeters != null) {
+                business.copy(distanceMeters = realMeters)
             } else {
                 // 2. Distancia vehicular estimada localmente (calculateVehicularDistanceMeters)
                 // solo si no hay una ruta en caché
