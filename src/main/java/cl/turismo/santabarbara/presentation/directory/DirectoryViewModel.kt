@@ -237,13 +237,13 @@ class DirectoryViewModel @Inject constructor(
             }
 
             // ── Filtros activos leídos del estado actual
-            val mid = _uiState.value
-            val activeCatSlug = mid.selectedCategorySlug.takeIf { it.isNotBlank() }
-            val activeQuery   = mid.searchTerm.takeIf { it.isNotBlank() }
-            val activeCity    = mid.selectedCity?.takeIf { it.isNotBlank() }
+            val currentState = _uiState.value
+            val activeCatSlug = currentState.selectedCategorySlug.takeIf { it.isNotBlank() }
+            val activeQuery   = currentState.searchTerm.takeIf { it.isNotBlank() }
+            val activeCity    = currentState.selectedCity?.takeIf { it.isNotBlank() }
             // The radius is sent to the server only when there is no query and no city. Those
             // searches are not limited by distance.
-            val effectiveRadiusKm = if (activeQuery != null || activeCity != null) null else mid.selectedRadiusKm
+            val effectiveRadiusKm = if (activeQuery != null || activeCity != null) null else currentState.selectedRadiusKm
 
             val result = repository.exploreBusinesses(
                 searchTerm       = activeQuery,
@@ -267,7 +267,7 @@ class DirectoryViewModel @Inject constructor(
                     query     = _uiState.value.searchTerm,
                     filter    = _uiState.value.filterType,
                     city      = activeCity,
-                    radiusKm  = mid.selectedRadiusKm,
+                    radiusKm  = currentState.selectedRadiusKm,
                     userLoc   = freshLoc
                 )
 
