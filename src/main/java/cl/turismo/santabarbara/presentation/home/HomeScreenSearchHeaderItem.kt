@@ -22,11 +22,11 @@ class HomeScreenSearchHeaderItem(
         // Keyed on both callbacks, so the handler is rebuilt only when either changes.
         val onSearch = remember(onSearchDirectoryClick, onDirectoryClick) {
             { value: String ->
-                val t = value.trim()
+                val term = value.trim()
                 // Search runs on trimmed text: "  museo " searches "museo", while "   " opens the
                 // directory.
-                if (t.isNotBlank()) {
-                    onSearchDirectoryClick(t)
+                if (term.isNotBlank()) {
+                    onSearchDirectoryClick(term)
                 } else {
                     // Búsqueda vacía: ir al directorio.
                     onDirectoryClick(null)
