@@ -569,7 +569,7 @@ class DirectoryViewModel @Inject constructor(
         if (radiusKm != null && userLoc != null && city.isNullOrBlank() && query.isBlank()) {
             val maxMeters = radiusKm * 1000.0
             filtered = filtered.filter { biz ->
-                biz.distanceMeters != null && biz.distanceMeters!! <= maxMeters
+                biz.distanceMeters != null && biz.distanceMeters <= maxMeters
             }
         }
 

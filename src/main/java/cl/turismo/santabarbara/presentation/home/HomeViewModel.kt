@@ -298,7 +298,7 @@ class HomeViewModel @Inject constructor(
             }
             val businessesDeferred = async {
                 // A blank term is sent as no name filter.
-                val currentSearchTerm = _uiState.value.searchTerm?.takeIf { it.isNotBlank() }
+                val currentSearchTerm = _uiState.value.searchTerm.takeIf { it.isNotBlank() }
                 val catSlug = _uiState.value.selectedCategory
                 repository.exploreBusinesses(
                     searchTerm = currentSearchTerm,
