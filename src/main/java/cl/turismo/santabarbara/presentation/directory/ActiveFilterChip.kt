@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
 
 /**
  * Chip de un filtro activo: icono, etiqueta y una "x" que lo quita. Toda la chip llama a onClear.
@@ -29,17 +29,17 @@ internal fun ActiveFilterChip(label: String, icon: ImageVector, onClear: () -> U
     Surface(
         modifier = Modifier.padding(end = 6.dp).clickable(onClick = onClear),
         shape = RoundedCornerShape(14.dp),
-        color = electricAzure.copy(alpha = 0.1f),
-        border = BorderStroke(1.dp, electricAzure.copy(alpha = 0.4f))
+        color = ElectricAzure.copy(alpha = 0.1f),
+        border = BorderStroke(1.dp, ElectricAzure.copy(alpha = 0.4f))
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(13.dp), tint = electricAzure)
-            Text(text = label, color = electricAzure, fontSize = 11.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
-            Icon(imageVector = Icons.Default.Close, contentDescription = "Quitar filtro $label", modifier = Modifier.size(13.dp), tint = electricAzure)
+            Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(13.dp), tint = ElectricAzure)
+            Text(text = label, color = ElectricAzure, fontSize = 11.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+            Icon(imageVector = Icons.Default.Close, contentDescription = "Quitar filtro $label", modifier = Modifier.size(13.dp), tint = ElectricAzure)
         }
     }
 }

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
 import cl.turismo.santabarbara.presentation.components.WebStyleHorizontalBusinessCard
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
 
 /**
  * Tarjeta del directorio: la tarjeta horizontal común más los botones de llamar y WhatsApp. El
@@ -62,9 +62,9 @@ internal fun DirectoryBusinessCard(
                         shape = RoundedCornerShape(12.dp),
                         contentPadding = PaddingValues(horizontal = 8.dp)
                     ) {
-                        Icon(Icons.Default.Phone, contentDescription = null, modifier = Modifier.size(14.dp), tint = electricAzure)
+                        Icon(Icons.Default.Phone, contentDescription = null, modifier = Modifier.size(14.dp), tint = ElectricAzure)
                         Spacer(Modifier.width(4.dp))
-                        Text("Llamar", color = electricAzure, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                        Text("Llamar", color = ElectricAzure, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
                     }
                 }
                 if (hasWhatsApp) {
@@ -74,9 +74,9 @@ internal fun DirectoryBusinessCard(
                         shape = RoundedCornerShape(12.dp),
                         contentPadding = PaddingValues(horizontal = 8.dp)
                     ) {
-                        Icon(Icons.AutoMirrored.Filled.Chat, contentDescription = null, modifier = Modifier.size(14.dp), tint = biobioGreen)
+                        Icon(Icons.AutoMirrored.Filled.Chat, contentDescription = null, modifier = Modifier.size(14.dp), tint = BiobioGreen)
                         Spacer(Modifier.width(4.dp))
-                        Text("WhatsApp", color = biobioGreen, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                        Text("WhatsApp", color = BiobioGreen, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
                     }
                 }
             }

@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.presentation.map.CategoryChipItem
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * Renders the chip at items[index] and highlights it when it matches the current category
@@ -37,15 +37,15 @@ internal fun LazyItemScope.DirectoryChipItem(index: Int, items: List<CategoryChi
     // match the slug ignoring case, so slug "hotel" selects id "Hotel".
     val isSelected = if (cat.id.isEmpty()) uiState.value.selectedCategorySlug.isEmpty() else uiState.value.selectedCategorySlug.equals(cat.id, ignoreCase = true)
     val chipShape = RoundedCornerShape(16.dp)
-    val chipColor = if (isSelected) electricAzure else Color.White
-    val chipBorder = BorderStroke(1.dp, if (isSelected) electricAzure else borderLight)
+    val chipColor = if (isSelected) ElectricAzure else Color.White
+    val chipBorder = BorderStroke(1.dp, if (isSelected) ElectricAzure else BorderLight)
     // An empty id is passed through unchanged on tap.
     Surface(modifier = Modifier.clickable(onClick = {
           viewModel.onCategorySelected(cat.id)
         }), shape = chipShape, color = chipColor, border = chipBorder) {
         Row(modifier = Modifier.padding(horizontal = 12.dp, vertical = 7.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             Icon(imageVector = cat.composeIcon, contentDescription = cat.label, modifier = Modifier.size(15.dp), tint = if (isSelected) Color.White else cat.color)
-            Text(text = cat.label, color = if (isSelected) Color.White else textPrimary, fontSize = 12.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium)
+            Text(text = cat.label, color = if (isSelected) Color.White else TextPrimary, fontSize = 12.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium)
         }
     }
 }

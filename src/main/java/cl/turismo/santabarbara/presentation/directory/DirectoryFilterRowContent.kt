@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.presentation.map.CategoryChipItem
-import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
+import cl.turismo.santabarbara.presentation.theme.ChileCoral
 
 /**
  * Emits one chip per active filter in a fixed order (category, city, radius, filter type), then a
@@ -43,7 +43,7 @@ internal class DirectoryFilterRowContent(private val hasCategory: Boolean, priva
         lazyRow.item {
           Text(
               text = "Limpiar",
-              color = chileCoral,
+              color = ChileCoral,
               fontSize = 11.sp,
               fontWeight = FontWeight.Bold,
               modifier = Modifier.clickable(onClick = ClearAllFiltersAction(viewModel))

@@ -27,11 +27,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
-import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
-import cl.turismo.santabarbara.presentation.theme.ChileCoralLight as chileCoralLight
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.ChileCoral
+import cl.turismo.santabarbara.presentation.theme.ChileCoralLight
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import cl.turismo.santabarbara.utils.IntentUtils
 
 /** Lista del directorio: aviso de GPS, filtro de radio y tarjetas de negocios. */
@@ -111,21 +111,21 @@ private fun gpsPromptItem(viewModel: DirectoryViewModel, context: Context) {
     Surface(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
         shape = RoundedCornerShape(14.dp),
-        color = chileCoralLight,
-        border = BorderStroke(1.dp, chileCoral.copy(alpha = 0.3f))
+        color = ChileCoralLight,
+        border = BorderStroke(1.dp, ChileCoral.copy(alpha = 0.3f))
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            Icon(Icons.Default.LocationOff, contentDescription = null, modifier = Modifier.size(20.dp), tint = chileCoral)
+            Icon(Icons.Default.LocationOff, contentDescription = null, modifier = Modifier.size(20.dp), tint = ChileCoral)
             Column(modifier = Modifier.weight(1f)) {
-                Text("Ubicación desactivada", color = textPrimary, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                Text("Activa el GPS para ver la distancia a cada comercio.", color = textSecondary, fontSize = 11.sp)
+                Text("Ubicación desactivada", color = TextPrimary, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                Text("Activa el GPS para ver la distancia a cada comercio.", color = TextSecondary, fontSize = 11.sp)
             }
             TextButton(onClick = OpenGpsSettingsAction(viewModel, context)) {
-                Text("Activar", color = chileCoral, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+                Text("Activar", color = ChileCoral, fontWeight = FontWeight.Bold, fontSize = 12.sp)
             }
         }
     }
@@ -139,17 +139,17 @@ private fun radiusFilterItem(uiState: State<DirectoryUiState>, viewModel: Direct
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(6.dp)
     ) {
-        Icon(Icons.Default.Place, contentDescription = null, modifier = Modifier.size(15.dp), tint = electricAzure)
+        Icon(Icons.Default.Place, contentDescription = null, modifier = Modifier.size(15.dp), tint = ElectricAzure)
         Text(
             text = "A menos de ${uiState.value.selectedRadiusKm} km de tu ubicación",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.weight(1f)
         )
         Text(
             text = "Quitar",
-            color = chileCoral,
+            color = ChileCoral,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.clickable(onClick = ClearRadiusFilterAction(viewModel)).padding(horizontal = 6.dp, vertical = 4.dp)

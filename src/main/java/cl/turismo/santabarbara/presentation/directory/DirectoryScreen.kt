@@ -57,12 +57,12 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import cl.turismo.santabarbara.presentation.map.allCategoryChipItem
 import cl.turismo.santabarbara.presentation.map.toChipItem
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.ChileCoral
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /** Radios que ofrece el filtro de distancia; null quita el radio. */
 private val distanceFilterOptions = listOf(
@@ -133,10 +133,10 @@ fun DirectoryScreen(
             .sorted()
     }
 
-    Column(modifier = Modifier.fillMaxSize().background(backgroundLight)) {
+    Column(modifier = Modifier.fillMaxSize().background(BackgroundLight)) {
         Text(
             text = "Directorio de comercios",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 12.dp)
@@ -147,19 +147,19 @@ fun DirectoryScreen(
             onValueChange = { viewModel.onSearchChanged(it) },
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
             placeholder = { Text("Buscar comercio...", fontSize = 13.sp) },
-            leadingIcon = { Icon(Icons.Default.Search, contentDescription = "Buscar", tint = electricAzure) },
+            leadingIcon = { Icon(Icons.Default.Search, contentDescription = "Buscar", tint = ElectricAzure) },
             trailingIcon = {
                 if (state.searchTerm.isNotEmpty()) {
                     IconButton(onClick = { viewModel.onSearchChanged("") }) {
-                        Icon(Icons.Default.Clear, contentDescription = "Limpiar búsqueda", tint = textSecondary)
+                        Icon(Icons.Default.Clear, contentDescription = "Limpiar búsqueda", tint = TextSecondary)
                     }
                 }
             },
             singleLine = true,
             shape = RoundedCornerShape(16.dp),
             colors = OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = electricAzure,
-                unfocusedBorderColor = borderLight,
+                focusedBorderColor = ElectricAzure,
+                unfocusedBorderColor = BorderLight,
                 focusedContainerColor = Color.White,
                 unfocusedContainerColor = Color.White
             )
@@ -182,8 +182,8 @@ fun DirectoryScreen(
             Surface(
                 modifier = Modifier.clickable { filtersExpanded.value = !filtersExpanded.value },
                 shape = RoundedCornerShape(16.dp),
-                color = if (filtersExpanded.value) electricAzure else Color.White,
-                border = BorderStroke(1.dp, if (filtersExpanded.value || hasActiveFilters) electricAzure else borderLight)
+                color = if (filtersExpanded.value) ElectricAzure else Color.White,
+                border = BorderStroke(1.dp, if (filtersExpanded.value || hasActiveFilters) ElectricAzure else BorderLight)
             ) {
                 FiltersToggleContent(hasActiveFilters, activeFilterCount, filtersExpanded)
             }
@@ -248,7 +248,7 @@ fun DirectoryScreen(
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
             when {
                 state.isLoading && state.displayBusinesses.isEmpty() -> {
-                    CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = electricAzure)
+                    CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = ElectricAzure)
                 }
                 state.error != null && state.displayBusinesses.isEmpty() -> {
                     DirectoryMessage(
@@ -286,12 +286,12 @@ fun DirectoryScreen(
             text = { Text("Para filtrar por distancia necesitamos el GPS encendido y el permiso de ubicación.") },
             confirmButton = {
                 TextButton(onClick = OpenGpsSettingsAction(viewModel, context)) {
-                    Text("Activar GPS", color = electricAzure, fontWeight = FontWeight.Bold)
+                    Text("Activar GPS", color = ElectricAzure, fontWeight = FontWeight.Bold)
                 }
             },
             dismissButton = {
                 TextButton(onClick = DismissGpsDialogAction(viewModel)) {
-                    Text("Cancelar", color = textSecondary)
+                    Text("Cancelar", color = TextSecondary)
                 }
             }
         )
@@ -300,7 +300,7 @@ fun DirectoryScreen(
 
 @Composable
 private fun FilterSectionTitle(text: String) {
-    Text(text = text, color = textSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+    Text(text = text, color = TextSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
 }
 
 @Composable
@@ -311,8 +311,8 @@ private fun DirectoryFilterChip(selected: Boolean, label: String, onClick: () ->
         label = { Text(label, fontSize = 12.sp) },
         colors = FilterChipDefaults.filterChipColors(
             containerColor = Color.White,
-            selectedContainerColor = electricAzure.copy(alpha = 0.12f),
-            selectedLabelColor = electricAzure
+            selectedContainerColor = ElectricAzure.copy(alpha = 0.12f),
+            selectedLabelColor = ElectricAzure
         )
     )
 }
@@ -325,18 +325,18 @@ private fun DirectoryMessage(title: String, detail: String?, actionLabel: String
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        Icon(Icons.Default.Storefront, contentDescription = null, modifier = Modifier.size(48.dp), tint = textSecondary)
+        Icon(Icons.Default.Storefront, contentDescription = null, modifier = Modifier.size(48.dp), tint = TextSecondary)
         Spacer(Modifier.height(8.dp))
-        Text(title, color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+        Text(title, color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
         if (!detail.isNullOrBlank()) {
-            Text(detail, color = textSecondary, fontSize = 12.sp, textAlign = TextAlign.Center)
+            Text(detail, color = TextSecondary, fontSize = 12.sp, textAlign = TextAlign.Center)
         }
         if (actionLabel != null) {
             Spacer(Modifier.height(10.dp))
             Button(
                 onClick = onAction,
                 shape = RoundedCornerShape(20.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = chileCoral)
+                colors = ButtonDefaults.buttonColors(containerColor = ChileCoral)
             ) {
                 Text(actionLabel, fontWeight = FontWeight.Bold)
             }

@@ -18,9 +18,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Toggle header for the filter panel. The icon, label and arrow all pick a colour in the same
@@ -47,9 +47,9 @@ internal fun FiltersToggleContent(
                     // branches so the row never shows mixed colours.
                     Color.White
                 } else if (hasActiveFilters) {
-                    electricAzure
+                    ElectricAzure
                 } else {
-                    textSecondary
+                    TextSecondary
                 }
         )
         // The count appears only when it is positive. For example, 2 gives "Filtros (2)", while 0
@@ -66,10 +66,10 @@ internal fun FiltersToggleContent(
                 if (expandedState.value) {
                     Color.White
                 } else if (hasActiveFilters) {
-                    electricAzure
+                    ElectricAzure
                 } else {
-                    // When idle, the label uses textPrimary while both icons use textSecondary.
-                    textPrimary
+                    // When idle, the label uses TextPrimary while both icons use TextSecondary.
+                    TextPrimary
                 },
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold
@@ -94,9 +94,9 @@ internal fun FiltersToggleContent(
                 if (expandedState.value) {
                     Color.White
                 } else if (hasActiveFilters) {
-                    electricAzure
+                    ElectricAzure
                 } else {
-                    textSecondary
+                    TextSecondary
                 }
         )
     }

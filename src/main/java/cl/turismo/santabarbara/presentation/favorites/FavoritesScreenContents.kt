@@ -10,16 +10,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * Title content handed to the TopAppBar in favoritesTopBar.
  */
-internal val favoritesTopBarTitle: @Composable () -> Unit = { Text("Favoritos Guardados", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
+internal val favoritesTopBarTitle: @Composable () -> Unit = { Text("Favoritos Guardados", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal val favoritesTopBar: @Composable () -> Unit = { TopAppBar(title = favoritesTopBarTitle, colors = TopAppBarDefaults.topAppBarColors(containerColor = surfaceLight)) }
+internal val favoritesTopBar: @Composable () -> Unit = { TopAppBar(title = favoritesTopBarTitle, colors = TopAppBarDefaults.topAppBarColors(containerColor = SurfaceLight)) }
 
 /**
  * The RowScope receiver lets this be passed as a Row-scoped content slot, such as a button's

@@ -49,11 +49,11 @@ import cl.turismo.santabarbara.domain.model.HomeSlide
 import cl.turismo.santabarbara.domain.model.Post
 import cl.turismo.santabarbara.presentation.components.WebStyleHorizontalBusinessCard
 import cl.turismo.santabarbara.presentation.map.toSantappCategoryItem
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.FeaturedGold as featuredGold
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.FeaturedGold
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import coil.compose.AsyncImage
 
 /**
@@ -95,7 +95,7 @@ fun HomeScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundLight),
+            .background(BackgroundLight),
         contentPadding = PaddingValues(bottom = 28.dp)
     ) {
         item(key = "header") {
@@ -190,7 +190,7 @@ private fun HomeSectionTitle(title: String, action: String, onAction: () -> Unit
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
@@ -292,7 +292,7 @@ private fun CommunityReviewsRow(reviews: List<CommunityReview>) {
         Text(
             text = "Lo que dicen los viajeros",
             modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 22.dp, bottom = 10.dp),
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
@@ -305,7 +305,7 @@ private fun CommunityReviewsRow(reviews: List<CommunityReview>) {
                     modifier = Modifier.width(250.dp),
                     shape = RoundedCornerShape(18.dp),
                     color = Color.White,
-                    border = BorderStroke(1.dp, borderLight)
+                    border = BorderStroke(1.dp, BorderLight)
                 ) {
                     Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         Row {
@@ -313,7 +313,7 @@ private fun CommunityReviewsRow(reviews: List<CommunityReview>) {
                                 Icon(
                                     Icons.Default.Star,
                                     contentDescription = null,
-                                    tint = if (i < review.rating) featuredGold else Color(0xFFE2E8F0),
+                                    tint = if (i < review.rating) FeaturedGold else Color(0xFFE2E8F0),
                                     modifier = Modifier.size(14.dp)
                                 )
                             }
@@ -325,10 +325,10 @@ private fun CommunityReviewsRow(reviews: List<CommunityReview>) {
                             maxLines = 4,
                             overflow = TextOverflow.Ellipsis
                         )
-                        Text(review.authorName, color = textPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        Text(review.authorName, color = TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                         Text(
                             text = "${review.authorOrigin} · ${review.businessName}",
-                            color = textSecondary,
+                            color = TextSecondary,
                             fontSize = 11.sp,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis

@@ -36,9 +36,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Tarjeta "Boletín Informativo": el botón principal activa las notificaciones
@@ -73,7 +73,7 @@ class HomeScreenNewsletterContent(
             ) {
                 Text(
                     text = "BOLETÍN INFORMATIVO",
-                    color = electricAzure,
+                    color = ElectricAzure,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 0.5.sp
@@ -82,7 +82,7 @@ class HomeScreenNewsletterContent(
 
                 Text(
                     text = "Recibe ofertas exclusivas y eventos de Santa Bárbara",
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
@@ -92,7 +92,7 @@ class HomeScreenNewsletterContent(
 
                 Text(
                     text = "Sé el primero en enterarte de la apertura de temporada de rafting, ferias apícolas y promociones de cabañas.",
-                    color = textSecondary,
+                    color = TextSecondary,
                     fontSize = 12.sp,
                     textAlign = TextAlign.Center,
                     lineHeight = 17.sp
@@ -135,7 +135,7 @@ class HomeScreenNewsletterContent(
                         .height(42.dp),
                     shape = RoundedCornerShape(20.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = if (subscribed) Color(0xFF10B981) else electricAzure
+                        containerColor = if (subscribed) Color(0xFF10B981) else ElectricAzure
                     )
                 ) {
                     // Only the icon and text change. Height, shape and the click handler stay the
@@ -159,7 +159,7 @@ class HomeScreenNewsletterContent(
                         .height(38.dp),
                     shape = RoundedCornerShape(20.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        contentColor = electricAzure
+                        contentColor = ElectricAzure
                     ),
                     border = BorderStroke(1.dp, Color(0xFFBAE6FD))
                 ) {

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.presentation.map.SantappCategoryItem
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * The categories in rows of four. While the first load runs and nothing is there yet, a spinner
@@ -42,7 +42,7 @@ internal fun SantappCategoriesGrid(
     Column(modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 22.dp)) {
         Text(
             text = "Explora por categoría",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )

@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Business
 import cl.turismo.santabarbara.presentation.components.WebStyleHorizontalBusinessCard
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * The must-see businesses as cards, each with its favourite heart; "Ver todos" opens the directory.
@@ -38,8 +38,8 @@ internal fun SantappImperdiblesSection(
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
-                Text("Imperdibles", color = textPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Text("Lo que no te puedes perder en Santa Bárbara", color = textSecondary, fontSize = 12.sp)
+                Text("Imperdibles", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text("Lo que no te puedes perder en Santa Bárbara", color = TextSecondary, fontSize = 12.sp)
             }
             TextButton(onClick = onSeeAllClick) {
                 Text("Ver todos", fontSize = 12.sp, fontWeight = FontWeight.Bold)
