@@ -31,7 +31,7 @@ internal class PassportLazyContent(
                 scope.item(
                     key = null,
                     contentType = null,
-                    content = ComposableSingletonsPassportScreenKt.lambda_15,
+                    content = PassportFixedItems.mapLegend,
                 )
                 scope.item(
                     key = null,
@@ -47,7 +47,7 @@ internal class PassportLazyContent(
                     scope.item(
                         key = null,
                         contentType = null,
-                        content = ComposableSingletonsPassportScreenKt.lambda_16,
+                        content = PassportFixedItems.emptyWishlist,
                     )
                     return
                 } else {
@@ -68,7 +68,7 @@ internal class PassportLazyContent(
                 scope.item(
                     key = null,
                     contentType = null,
-                    content = ComposableSingletonsPassportScreenKt.lambda_17,
+                    content = PassportFixedItems.badgesTitle,
                 )
                 val badges = uiState.value.badges
                 // Badge rows are keyed by position when BadgeIdSelector is null.
@@ -87,7 +87,7 @@ internal class PassportLazyContent(
                     scope.item(
                         key = null,
                         contentType = null,
-                        content = ComposableSingletonsPassportScreenKt.lambda_18,
+                        content = PassportFixedItems.emptyHistory,
                     )
                     return
                 } else {
