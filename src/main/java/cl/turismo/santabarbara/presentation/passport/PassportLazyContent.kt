@@ -51,12 +51,11 @@ internal class PassportLazyContent(
                     )
                     return
                 } else {
-                    // One row per wishlist entry. When PassportWishlistIdSelector is null, no key
-                    // function is passed and rows are keyed by position.
+                    // One row per wishlist entry, keyed by its id.
                     scope.items(
                         wishlist.size,
-                        if (PassportWishlistIdSelector != null) ItemKeyLookup1(PassportWishlistIdSelector as (Any?) -> Any, wishlist) else null,
-                        ItemContentTypeLookup1(NullItemLambda1, wishlist),
+                        WishlistItemKey(PassportWishlistIdSelector as (Any?) -> Any, wishlist),
+                        WishlistItemContentType(WishlistNoContentType, wishlist),
                         { index -> WishlistItemContent(wishlist, onBusinessClick, viewModel)(this, index) },
                     )
                     return
@@ -71,11 +70,11 @@ internal class PassportLazyContent(
                     content = PassportFixedItems.badgesTitle,
                 )
                 val badges = uiState.value.badges
-                // Badge rows are keyed by position when BadgeIdSelector is null.
+                // Badge rows are keyed by their id.
                 scope.items(
                     badges.size,
-                    if (BadgeIdSelector != null) ItemKeyLookup2(BadgeIdSelector as (Any?) -> Any, badges) else null,
-                    ItemContentTypeLookup2(NullItemLambda2, badges),
+                    BadgeItemKey(BadgeIdSelector as (Any?) -> Any, badges),
+                    BadgeItemContentType(BadgeNoContentType, badges),
                     { index -> BadgeItemContent(badges)(this, index) },
                 )
             }
@@ -91,11 +90,11 @@ internal class PassportLazyContent(
                     )
                     return
                 } else {
-                    // Visit rows are keyed by position when VisitIdSelector is null.
+                    // Visit rows are keyed by their id.
                     scope.items(
                         visits.size,
-                        if (VisitIdSelector != null) ItemKeyLookup3(VisitIdSelector as (Any?) -> Any, visits) else null,
-                        ItemContentTypeLookup3(NullItemLambda3, visits),
+                        VisitItemKey(VisitIdSelector as (Any?) -> Any, visits),
+                        VisitItemContentType(VisitNoContentType, visits),
                         { index -> VisitHistoryItemContent(visits, onBusinessClick)(this, index) },
                     )
                     return

@@ -1,11 +1,11 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal class ItemContentTypeLookup1(
+internal class VisitItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {
     /**
-     * May yield null when contentType returns null for that item.
+     * Out-of-range indexes throw before contentType is ever called at all.
      */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -1,11 +1,11 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal class ItemContentTypeLookup2(
+internal class WishlistItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {
     /**
-     * Looks up the item at index, then passes it to contentType.
+     * May yield null when contentType returns null for that item.
      */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

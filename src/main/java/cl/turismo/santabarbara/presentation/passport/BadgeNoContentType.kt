@@ -1,6 +1,6 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal object NullItemLambda2 : (Any?) -> Nothing? {
+internal object BadgeNoContentType : (Any?) -> Nothing? {
     /**
      * Ignores its argument and always yields null, for any item given.
      */

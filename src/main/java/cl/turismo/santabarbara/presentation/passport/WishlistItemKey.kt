@@ -1,11 +1,11 @@
 package cl.turismo.santabarbara.presentation.passport
 
-/**
- * Turns an index into the key of the item at that index.
- */
-internal class ItemKeyLookup2(
+internal class WishlistItemKey(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {
+    /**
+     * Throws IndexOutOfBoundsException when index falls outside the items list.
+     */
     override fun invoke(index: Int): Any = key(items[index])
 }

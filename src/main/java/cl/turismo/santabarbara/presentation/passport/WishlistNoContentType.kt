@@ -1,8 +1,8 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal object NullItemLambda3 : (Any?) -> Nothing? {
+internal object WishlistNoContentType : (Any?) -> Nothing? {
     /**
-     * Always returns null; the value passed in is never read here.
+     * Returns null for every item, whatever value is passed in.
      */
     override fun invoke(value: Any?): Nothing? = null
 }

@@ -1,11 +1,11 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal class ItemContentTypeLookup3(
+internal class BadgeItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {
     /**
-     * Out-of-range indexes throw before contentType is ever called at all.
+     * Looks up the item at index, then passes it to contentType.
      */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

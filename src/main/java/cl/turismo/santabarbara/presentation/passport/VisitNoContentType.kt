@@ -1,8 +1,8 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal object NullItemLambda1 : (Any?) -> Nothing? {
+internal object VisitNoContentType : (Any?) -> Nothing? {
     /**
-     * Returns null for every item, whatever value is passed in.
+     * Always returns null; the value passed in is never read here.
      */
     override fun invoke(value: Any?): Nothing? = null
 }

@@ -1,11 +1,11 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal class ItemKeyLookup3(
+/**
+ * Turns an index into the key of the item at that index.
+ */
+internal class BadgeItemKey(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {
-    /**
-     * Index must lie within items, or the list lookup will throw.
-     */
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -1,11 +1,11 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal class ItemKeyLookup1(
+internal class VisitItemKey(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {
     /**
-     * Throws IndexOutOfBoundsException when index falls outside the items list.
+     * Index must lie within items, or the list lookup will throw.
      */
     override fun invoke(index: Int): Any = key(items[index])
 }
