@@ -5,13 +5,13 @@ internal class PassportVisitRegistrar(
 ) : Function5<String?, String?, String, Int?, String?, Unit> {
     override fun invoke(
         businessId: String?,
-        businessName: String?,
-        type: String,
-        score: Int?,
+        qrToken: String?,
+        verificationType: String,
+        rating: Int?,
         comment: String?,
     ) {
-        // All five arguments pass through unchanged. Only type is non-null, so null ids, names,
-        // scores and comments reach registerVisit as they are.
-        viewModel.registerVisit(businessId, businessName, type, score, comment)
+        // All five arguments pass through unchanged. Only verificationType is non-null, so null
+        // ids, tokens, ratings and comments reach registerVisit as they are.
+        viewModel.registerVisit(businessId, qrToken, verificationType, rating, comment)
     }
 }

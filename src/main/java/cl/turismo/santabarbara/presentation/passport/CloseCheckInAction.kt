@@ -1,10 +1,10 @@
 package cl.turismo.santabarbara.presentation.passport
 
-internal class PassportCheckInOpener(
+internal class CloseCheckInAction(
     private val viewModel: PassportViewModel,
 ) : Function0<Unit> {
     override fun invoke() {
-        // Every call passes false; what the flag selects is decided inside openCheckInModal.
+        // Closes the check-in modal.
         viewModel.openCheckInModal(false)
     }
 }
