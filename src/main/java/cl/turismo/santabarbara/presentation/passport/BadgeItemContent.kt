@@ -9,7 +9,7 @@ internal class BadgeItemContent(
     private val items: List<*>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override operator fun invoke(item: LazyItemScope, index: Int) {
+    override operator fun invoke(scope: LazyItemScope, index: Int) {
         // Badges get no click handler; a non-badge item throws ClassCastException here.
         BadgeCard(
             item = items[index] as PassportBadgeDto,

@@ -31,23 +31,23 @@ import cl.turismo.santabarbara.domain.model.Business
  */
 internal class CheckInBusinessList(
     private val allBusinesses: List<Business>,
-    private val selectedBusinessIdDelegate: MutableState<String>,
+    private val selectedBusinessIdState: MutableState<String>,
 ) : (LazyListScope) -> Unit {
     /**
-     * Rows read selectedBusinessIdDelegate, so changing the selection recomposes the affected
+     * Rows read selectedBusinessIdState, so changing the selection recomposes the affected
      * rows.
      */
-    override fun invoke(itemLayoutScrolableScope: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // There is one row per business with no explicit key, so items are tracked by position. An
         // empty list shows no rows.
-        itemLayoutScrolableScope.items(allBusinesses) { business ->
-            val selected = selectedBusinessIdDelegate.value == business.id
+        scope.items(allBusinesses) { business ->
+            val selected = selectedBusinessIdState.value == business.id
             // A click replaces the single selected id. Selection is compared by id, so businesses
             // sharing an id highlight together.
             Row(
                 modifier = Modifier.fillMaxWidth()
                     .background(if (selected) Color(0xFFECFDF5) else Color.Transparent)
-                    .clickable { selectedBusinessIdDelegate.value = business.id }
+                    .clickable { selectedBusinessIdState.value = business.id }
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,

@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState
  */
 internal class CheckInMethodSelection(
     private val method: String,
-    private val methodDelegate: MutableState<String>,
+    private val methodState: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
         // Any string is accepted. Only exactly "QR" changes what submit sends.
-        methodDelegate.value = method
+        methodState.value = method
     }
 }

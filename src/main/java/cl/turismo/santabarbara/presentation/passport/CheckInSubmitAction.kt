@@ -10,25 +10,25 @@ import androidx.compose.runtime.MutableState
  */
 internal class CheckInSubmitAction(
     private val onSubmit: (businessId: String?, qrToken: String?, method: String, rating: Int?, comment: String?) -> Unit,
-    private val methodDelegate: MutableState<String>,
-    private val selectedBusinessIdDelegate: MutableState<String>,
-    private val qrTokenDelegate: MutableState<String>,
-    private val ratingDelegate: MutableState<Int?>,
-    private val commentDelegate: MutableState<String>,
+    private val methodState: MutableState<String>,
+    private val selectedBusinessIdState: MutableState<String>,
+    private val qrTokenState: MutableState<String>,
+    private val ratingState: MutableState<Int?>,
+    private val commentState: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
         // The method must equal exactly "QR". Any other value, lowercase "qr" included, sends the
         // selected business id even when it is empty.
-        val businessId = if (methodDelegate.value == "QR") null else selectedBusinessIdDelegate.value
-        val qrToken = if (methodDelegate.value == "QR") qrTokenDelegate.value.trim() else null
+        val businessId = if (methodState.value == "QR") null else selectedBusinessIdState.value
+        val qrToken = if (methodState.value == "QR") qrTokenState.value.trim() else null
         // Whitespace-only comments become null. Other comments are sent untrimmed, and the rating
         // may be null.
         onSubmit(
             businessId,
             qrToken,
-            methodDelegate.value,
-            ratingDelegate.value,
-            commentDelegate.value.ifBlank { null },
+            methodState.value,
+            ratingState.value,
+            commentState.value.ifBlank { null },
         )
     }
 }

@@ -11,7 +11,7 @@ internal class VisitHistoryItemContent(
     private val onBusinessClick: (String) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override operator fun invoke(item: LazyItemScope, index: Int) {
+    override operator fun invoke(scope: LazyItemScope, index: Int) {
         val visit = items[index] as PassportVisitDto
         // The click action is remembered per visit and callback, so recomposition reuses it until
         // either changes.

@@ -11,7 +11,7 @@ internal class WishlistItemContent(
     private val viewModel: PassportViewModel,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override operator fun invoke(item: LazyItemScope, index: Int) {
+    override operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws ClassCastException if items holds anything other than wishlist entries.
         val wish = items[index] as PassportWishlistItemDto
         // New callback objects are built on every call, unlike the remembered visit action.
