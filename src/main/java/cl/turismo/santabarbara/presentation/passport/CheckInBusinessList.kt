@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cl.turismo.santabarbara.domain.model.Business
+import cl.turismo.santabarbara.presentation.theme.BiobioGreenLight
 
 /**
  * Lista de negocios del check-in: contenido del LazyColumn (filas clicables + icono check si está seleccionado).
@@ -46,7 +47,7 @@ internal class CheckInBusinessList(
             // sharing an id highlight together.
             Row(
                 modifier = Modifier.fillMaxWidth()
-                    .background(if (selected) Color(0xFFECFDF5) else Color.Transparent)
+                    .background(if (selected) BiobioGreenLight else Color.Transparent)
                     .clickable { selectedBusinessIdState.value = business.id }
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,

@@ -32,11 +32,10 @@ internal class PassportMapItem(
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
             // Fixed starting centre at zoom 12.5; markers can lie outside this view.
-            val sl = LatLng(-37.6688, -72.0210)
             // The initializer runs only when the state is first remembered, so recomposition keeps
             // the user's pan and zoom instead of resetting to this position.
             val cameraPositionState = rememberCameraPositionState {
-                position = CameraPosition.fromLatLngZoom(sl, 12.5f)
+                position = CameraPosition.fromLatLngZoom(LatLng(-37.6688, -72.0210), 12.5f)
             }
             GoogleMap(
                 modifier = Modifier.fillMaxSize(),

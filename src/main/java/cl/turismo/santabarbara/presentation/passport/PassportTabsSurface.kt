@@ -19,6 +19,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import cl.turismo.santabarbara.presentation.theme.BorderLight
 
 internal class PassportTabsSurface(
     private val uiState: State<PassportUiState>,
@@ -29,7 +30,7 @@ internal class PassportTabsSurface(
         Surface(
             shape = RoundedCornerShape(16.dp),
             color = Color.White,
-            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+            border = BorderStroke(1.dp, BorderLight)
         ) {
             TabRow(
                 selectedTabIndex = uiState.value.selectedTab.ordinal,
