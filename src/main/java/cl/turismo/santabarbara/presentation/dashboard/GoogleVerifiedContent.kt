@@ -54,7 +54,7 @@ class GoogleVerifiedContent(
                 tonalElevation = 0.dp,
                 shadowElevation = 0.dp,
                 border = stroke,
-                content = { GoogleProfileOptionContent() }
+                content = { GoogleTuristaOptionContent() }
             )
             // Built like the first card in shape and border width. Only the fill, border colour,
             // click action and content differ.
@@ -73,7 +73,7 @@ class GoogleVerifiedContent(
                 tonalElevation = 0.dp,
                 shadowElevation = 0.dp,
                 border = stroke1,
-                content = { GoogleAlternateProfileOptionContent() }
+                content = { GoogleProviderOptionContent() }
             )
         }
     }

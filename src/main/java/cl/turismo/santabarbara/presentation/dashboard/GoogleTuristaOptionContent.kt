@@ -23,7 +23,7 @@ import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 /**
  * Contenido de la tarjeta azul del diálogo de Google: perfil turista.
  */
-internal object GoogleProfileOptionContent : @Composable () -> Unit {
+internal object GoogleTuristaOptionContent : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Row(modifier = Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -23,7 +23,7 @@ import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 /**
  * Contenido de la tarjeta verde del diálogo de Google: perfil prestador turístico.
  */
-internal object GoogleAlternateProfileOptionContent : @Composable () -> Unit {
+internal object GoogleProviderOptionContent : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Row(modifier = Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
