@@ -139,7 +139,7 @@ fun DashboardScreen(
             title = { Text("Elige tu perfil", fontWeight = FontWeight.Bold, fontSize = 17.sp) },
             text = { GoogleVerifiedContent(viewModel, pendingToken, pendingGoogleIdToken)() },
             confirmButton = {},
-            dismissButton = { GoogleLoginButtonContent(pendingGoogleIdToken) { Text("Cancelar") }() }
+            dismissButton = { GoogleProfileCancelButton(pendingGoogleIdToken) { Text("Cancelar") }() }
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class GoogleLoginButtonContent(
+internal class GoogleProfileCancelButton(
     private val pendingGoogleIdToken: MutableState<String?>,
     private val content: @Composable RowScope.() -> Unit,
 ) {
@@ -14,10 +14,10 @@ internal class GoogleLoginButtonContent(
     operator fun invoke() {
         // remember keeps one action across recompositions, so TextButton gets the same onClick
         // object.
-        val clearPendingGoogleTokenNestedAction = remember {
-            ClearPendingGoogleTokenNestedAction(pendingGoogleIdToken = this@GoogleLoginButtonContent.pendingGoogleIdToken)
+        val cancelGoogleProfileChoiceAction = remember {
+            CancelGoogleProfileChoiceAction(pendingGoogleIdToken = this@GoogleProfileCancelButton.pendingGoogleIdToken)
         }
         // A click only clears the pending token; content draws the label.
-        TextButton(onClick = clearPendingGoogleTokenNestedAction, content = content)
+        TextButton(onClick = cancelGoogleProfileChoiceAction, content = content)
     }
 }

@@ -3,7 +3,7 @@ package cl.turismo.santabarbara.presentation.dashboard
 import androidx.compose.runtime.MutableState
 import kotlin.Unit
 
-internal class ClearPendingGoogleTokenNestedAction(
+internal class CancelGoogleProfileChoiceAction(
     private val pendingGoogleIdToken: MutableState<String?>
 ) : Function0<Unit> {
     override fun invoke() {
