@@ -83,7 +83,7 @@ internal fun PostsTabContent(uiState: DashboardUiState, viewModel: DashboardView
                     modifier = Modifier.fillMaxWidth()
                 )
                 Text("O elige una imagen predefinida", color = textSecondary, fontSize = 12.sp)
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = PostsRowContent(uiState, viewModel))
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = PresetImagesRowContent(uiState, viewModel))
                 Button(
                     onClick = CreatePostAction(viewModel),
                     enabled = !uiState.isCreatingPost,

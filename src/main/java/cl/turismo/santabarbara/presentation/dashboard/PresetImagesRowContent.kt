@@ -20,7 +20,7 @@ import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBl
  * Renders the preset image chips for a new post. Clicking a chip stores its URL as the draft
  * image. Selection state is read from uiState, not held locally.
  */
-internal class PostsRowContent(
+internal class PresetImagesRowContent(
     private val uiState: DashboardUiState,
     private val viewModel: DashboardViewModel
 ) : (LazyListScope) -> Unit {
