@@ -11,17 +11,17 @@ import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
 
 /**
- * Draws only the chip's label. isSel is fixed at construction, so a change in selection needs a
- * new instance.
+ * Draws only the chip's label. isSelected is fixed at construction, so a change in selection needs
+ * a new instance.
  */
 class PostTypeChip(
-    private val isSel: Boolean,
+    private val isSelected: Boolean,
     private val label: String
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Selected chips use white text; others use the secondary text colour.
-        val l = if (isSel) Color.White else textSecondary
+        val l = if (isSelected) Color.White else textSecondary
         Text(
             text = label,
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),

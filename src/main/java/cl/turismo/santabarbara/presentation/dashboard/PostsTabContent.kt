@@ -66,13 +66,13 @@ internal fun PostsTabContent(uiState: DashboardUiState, viewModel: DashboardView
                 Text("Tipo de publicación", color = textSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     types.forEach { (key, label) ->
-                        val isSel = uiState.newPostType == key
+                        val isSelected = uiState.newPostType == key
                         Surface(
                             onClick = TypeSelectAction(viewModel, key),
                             shape = RoundedCornerShape(12.dp),
-                            color = if (isSel) cordilleraBlue else backgroundLight,
-                            border = BorderStroke(1.dp, if (isSel) cordilleraBlue else borderLight),
-                            content = { PostTypeChip(isSel, label)() }
+                            color = if (isSelected) cordilleraBlue else backgroundLight,
+                            border = BorderStroke(1.dp, if (isSelected) cordilleraBlue else borderLight),
+                            content = { PostTypeChip(isSelected, label)() }
                         )
                     }
                 }
