@@ -23,11 +23,10 @@ class PostImageOptionLabel(
     override fun invoke() {
         // Exact string match: a typed URL that differs by case or a trailing slash leaves every
         // option unselected.
-        val l = if (uiState.newPostImageUrl == url) Color.White else textPrimary
         Text(
             text = name,
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
-            color = l, fontSize = 11.sp, fontWeight = FontWeight.Medium
+            color = if (uiState.newPostImageUrl == url) Color.White else textPrimary, fontSize = 11.sp, fontWeight = FontWeight.Medium
         )
     }
 }

@@ -21,11 +21,10 @@ class PostTypeChip(
     @Composable
     override fun invoke() {
         // Selected chips use white text; others use the secondary text colour.
-        val l = if (isSelected) Color.White else textSecondary
         Text(
             text = label,
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
-            color = l, fontSize = 11.sp, fontWeight = FontWeight.Bold
+            color = if (isSelected) Color.White else textSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold
         )
     }
 }
