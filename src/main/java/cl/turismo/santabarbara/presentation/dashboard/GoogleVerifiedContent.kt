@@ -37,9 +37,6 @@ class GoogleVerifiedContent(
                 text = "Cuenta de Google verificada. Elige tu perfil para acceder a Turismo Santa Bárbara:",
                 color = textSecondary, fontSize = 12.sp
             )
-            val shape = RoundedCornerShape(16.dp)
-            val color = Color(0xFFF0F9FF)
-            val stroke = BorderStroke(1.5.dp, electricAzure)
             // Zero tonal and shadow elevation keep this card flat, leaving the 1.5 dp azure border
             // as its only outline.
             Surface(
@@ -49,18 +46,15 @@ class GoogleVerifiedContent(
                     pendingGoogleIdToken
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                shape = shape,
-                color = color,
+                shape = RoundedCornerShape(16.dp),
+                color = Color(0xFFF0F9FF),
                 tonalElevation = 0.dp,
                 shadowElevation = 0.dp,
-                border = stroke,
+                border = BorderStroke(1.5.dp, electricAzure),
                 content = { GoogleTuristaOptionContent() }
             )
             // Built like the first card in shape and border width. Only the fill, border colour,
             // click action and content differ.
-            val shape1 = RoundedCornerShape(16.dp)
-            val color1 = Color(0xFFF0FDF4)
-            val stroke1 = BorderStroke(1.5.dp, biobioGreen)
             Surface(
                 onClick = LoginWithGoogleProvider(
                     viewModel,
@@ -68,11 +62,11 @@ class GoogleVerifiedContent(
                     pendingGoogleIdToken
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                shape = shape1,
-                color = color1,
+                shape = RoundedCornerShape(16.dp),
+                color = Color(0xFFF0FDF4),
                 tonalElevation = 0.dp,
                 shadowElevation = 0.dp,
-                border = stroke1,
+                border = BorderStroke(1.5.dp, biobioGreen),
                 content = { GoogleProviderOptionContent() }
             )
         }
