@@ -1,11 +1,10 @@
 package cl.turismo.santabarbara.presentation.dashboard
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
 
 internal class ClearPendingGoogleTokenAction(
     private val pendingGoogleIdToken: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Discards the pending Google ID token; the state then holds null.
         pendingGoogleIdToken.value = null

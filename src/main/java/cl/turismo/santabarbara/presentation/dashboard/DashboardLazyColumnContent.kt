@@ -2,7 +2,6 @@ package cl.turismo.santabarbara.presentation.dashboard
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import kotlin.Unit
 
 /**
  * Builds the dashboard list: header first, tab bar second, then one item for the active tab.
@@ -12,7 +11,7 @@ internal class DashboardLazyColumnContent(
     private val onOpenAdminClick: () -> Unit,
     private val uiState: State<DashboardUiState>,
     private val viewModel: DashboardViewModel
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // Each item builds its content object and invokes it with that item's LazyItemScope.
         lazyColumn.item {

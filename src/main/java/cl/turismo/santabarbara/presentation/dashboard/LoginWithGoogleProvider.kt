@@ -1,13 +1,12 @@
 package cl.turismo.santabarbara.presentation.dashboard
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
 
 internal class LoginWithGoogleProvider(
     private val viewModel: DashboardViewModel,
     private val token: String,
     private val pendingGoogleIdToken: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         pendingGoogleIdToken.value = null
         // Same flow as LoginWithGoogleTurista, but with the "prestador" role.

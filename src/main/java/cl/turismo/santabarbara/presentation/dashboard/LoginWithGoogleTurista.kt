@@ -1,13 +1,12 @@
 package cl.turismo.santabarbara.presentation.dashboard
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
 
 internal class LoginWithGoogleTurista(
     private val viewModel: DashboardViewModel,
     private val token: String,
     private val pendingGoogleIdToken: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // The pending token is cleared first; the captured token is still sent.
         pendingGoogleIdToken.value = null
