@@ -15,7 +15,7 @@ internal class DashboardLazyColumnContent(
     override fun invoke(lazyColumn: LazyListScope) {
         // Each item builds its content object and invokes it with that item's LazyItemScope.
         lazyColumn.item {
-            DashboardHeaderItem(isBiometricAvailable = this@DashboardLazyColumnContent.isBiometricAvailable, onOpenAdminClick = this@DashboardLazyColumnContent.onOpenAdminClick, uiState = uiState, viewModel = viewModel)(this)
+            DashboardHeaderItem(isBiometricAvailable = isBiometricAvailable, onOpenAdminClick = onOpenAdminClick, uiState = uiState, viewModel = viewModel)(this)
         }
         lazyColumn.item {
             DashboardTabSelectorItem(uiState = uiState, viewModel = viewModel)(this)

@@ -15,7 +15,7 @@ internal class GoogleProfileCancelButton(
         // remember keeps one action across recompositions, so TextButton gets the same onClick
         // object.
         val cancelGoogleProfileChoiceAction = remember {
-            CancelGoogleProfileChoiceAction(pendingGoogleIdToken = this@GoogleProfileCancelButton.pendingGoogleIdToken)
+            CancelGoogleProfileChoiceAction(pendingGoogleIdToken = pendingGoogleIdToken)
         }
         // A click only clears the pending token; content draws the label.
         TextButton(onClick = cancelGoogleProfileChoiceAction, content = content)

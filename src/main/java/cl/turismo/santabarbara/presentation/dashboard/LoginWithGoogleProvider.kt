@@ -10,6 +10,6 @@ internal class LoginWithGoogleProvider(
     override fun invoke() {
         pendingGoogleIdToken.value = null
         // Same flow as LoginWithGoogleTurista, but with the "prestador" role.
-        viewModel.loginWithGoogle(idToken = this.token, role = "prestador")
+        viewModel.loginWithGoogle(idToken = token, role = "prestador")
     }
 }

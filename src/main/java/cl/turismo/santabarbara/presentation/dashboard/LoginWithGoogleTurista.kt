@@ -10,6 +10,6 @@ internal class LoginWithGoogleTurista(
     override fun invoke() {
         // The pending token is cleared first; the captured token is still sent.
         pendingGoogleIdToken.value = null
-        viewModel.loginWithGoogle(idToken = this.token, role = "turista")
+        viewModel.loginWithGoogle(idToken = token, role = "turista")
     }
 }
