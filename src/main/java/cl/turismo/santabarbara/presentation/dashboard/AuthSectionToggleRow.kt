@@ -20,8 +20,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * The caller owns the mode through the MutableState it passes in. Tapping a tab writes to that
@@ -35,10 +35,10 @@ internal fun AuthSectionToggleRow(isRegisterModeState: MutableState<Boolean>) {
         // use weight(1f), so each takes half of the row.
         Surface(
             modifier = Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).clickable { isRegisterMode = false },
-            shape = RoundedCornerShape(12.dp), color = if (!isRegisterMode) biobioGreen else Color.Transparent
+            shape = RoundedCornerShape(12.dp), color = if (!isRegisterMode) BiobioGreen else Color.Transparent
         ) {
             Text("Iniciar Sesión", modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp),
-                color = if (!isRegisterMode) Color.White else textSecondary,
+                color = if (!isRegisterMode) Color.White else TextSecondary,
                 fontSize = 13.sp, fontWeight = if (!isRegisterMode) FontWeight.Bold else FontWeight.Medium,
                 textAlign = TextAlign.Center)
         }
@@ -46,10 +46,10 @@ internal fun AuthSectionToggleRow(isRegisterModeState: MutableState<Boolean>) {
         // highlighted.
         Surface(
             modifier = Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).clickable { isRegisterMode = true },
-            shape = RoundedCornerShape(12.dp), color = if (isRegisterMode) biobioGreen else Color.Transparent
+            shape = RoundedCornerShape(12.dp), color = if (isRegisterMode) BiobioGreen else Color.Transparent
         ) {
             Text("Crear Cuenta", modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp),
-                color = if (isRegisterMode) Color.White else textSecondary,
+                color = if (isRegisterMode) Color.White else TextSecondary,
                 fontSize = 13.sp, fontWeight = if (isRegisterMode) FontWeight.Bold else FontWeight.Medium,
                 textAlign = TextAlign.Center)
         }

@@ -29,8 +29,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.DeepNavy as deepNavy
-import cl.turismo.santabarbara.presentation.theme.FeaturedGold as featuredGold
+import cl.turismo.santabarbara.presentation.theme.DeepNavy
+import cl.turismo.santabarbara.presentation.theme.FeaturedGold
 
 /**
  * Tarjeta de cabecera del panel: comercio (o cuenta, si no hay comercio), plan, acceso biométrico
@@ -51,7 +51,7 @@ internal fun BusinessHeaderCard(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
-        colors = CardDefaults.cardColors(containerColor = deepNavy)
+        colors = CardDefaults.cardColors(containerColor = DeepNavy)
     ) {
         Column(modifier = Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Text(
@@ -73,7 +73,7 @@ internal fun BusinessHeaderCard(
             if (business != null) {
                 Text(
                     "${business.planName ?: "Plan Inicial Básico"} · ${business.status ?: ""}",
-                    color = featuredGold, fontSize = 12.sp, fontWeight = FontWeight.Medium
+                    color = FeaturedGold, fontSize = 12.sp, fontWeight = FontWeight.Medium
                 )
                 Text(
                     "${business.monthViews} visitas este mes",
@@ -92,7 +92,7 @@ internal fun BusinessHeaderCard(
                 Button(
                     onClick = onMonetizationClick,
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = featuredGold, contentColor = deepNavy)
+                    colors = ButtonDefaults.buttonColors(containerColor = FeaturedGold, contentColor = DeepNavy)
                 ) {
                     Icon(Icons.Default.Star, null, modifier = Modifier.size(16.dp))
                     Spacer(Modifier.width(6.dp))

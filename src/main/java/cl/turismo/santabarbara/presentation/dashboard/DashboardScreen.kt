@@ -55,10 +55,10 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import cl.turismo.santabarbara.utils.BiometricHelper
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Pantalla "Mi cuenta" (ruta `dashboard`). Sin sesión muestra el formulario de acceso y registro
@@ -108,14 +108,14 @@ fun DashboardScreen(
     ) { paddingValues ->
         if (uiState.value.isAuthenticated) {
             LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(paddingValues).background(backgroundLight),
+                modifier = Modifier.fillMaxSize().padding(paddingValues).background(BackgroundLight),
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 content = DashboardLazyColumnContent(isBiometricAvailable, onOpenAdminClick, uiState, viewModel)
             )
         } else {
             Column(
-                modifier = Modifier.fillMaxSize().padding(paddingValues).background(backgroundLight)
+                modifier = Modifier.fillMaxSize().padding(paddingValues).background(BackgroundLight)
                     .verticalScroll(rememberScrollState()).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
@@ -164,11 +164,11 @@ private fun DashboardAuthForm(
     var selectedRole by remember { mutableStateOf("turista") }
     var preferredCity by remember { mutableStateOf("Santa Bárbara") }
 
-    Text("Bienvenido a Turismo Santa Bárbara", color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+    Text("Bienvenido a Turismo Santa Bárbara", color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
     Text(
         if (isRegisterMode) "Crea tu cuenta para guardar favoritos o administrar tu negocio."
         else "Ingresa con tu cuenta para acceder a tu panel.",
-        color = textSecondary, fontSize = 13.sp
+        color = TextSecondary, fontSize = 13.sp
     )
     Card(
         shape = RoundedCornerShape(20.dp),
@@ -191,7 +191,7 @@ private fun DashboardAuthForm(
                 modifier = Modifier.fillMaxWidth()
             )
             if (isRegisterMode) {
-                Text("Tipo de cuenta", color = textSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                Text("Tipo de cuenta", color = TextSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     FilterChip(
                         selected = selectedRole == "turista", onClick = { selectedRole = "turista" },
@@ -216,11 +216,11 @@ private fun DashboardAuthForm(
                 enabled = !isLoading,
                 modifier = Modifier.fillMaxWidth().height(52.dp),
                 shape = RoundedCornerShape(14.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
+                colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen)
             ) {
                 AuthSectionButtonContent(isLoading, isRegisterMode)
             }
-            Text("o", modifier = Modifier.align(Alignment.CenterHorizontally), color = textSecondary, fontSize = 12.sp)
+            Text("o", modifier = Modifier.align(Alignment.CenterHorizontally), color = TextSecondary, fontSize = 12.sp)
             AuthSectionGoogleLogin(onGoogleLogin, selectedRole)
             if (showBiometric) {
                 OutlinedButton(

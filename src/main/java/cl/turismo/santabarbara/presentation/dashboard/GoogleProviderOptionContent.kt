@@ -16,9 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Contenido de la tarjeta verde del diálogo de Google: perfil prestador turístico.
@@ -27,11 +27,11 @@ internal object GoogleProviderOptionContent : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Row(modifier = Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Default.Storefront, null, tint = biobioGreen, modifier = Modifier.size(28.dp))
+            Icon(Icons.Default.Storefront, null, tint = BiobioGreen, modifier = Modifier.size(28.dp))
             Spacer(Modifier.width(12.dp))
             Column {
-                Text("Soy Prestador Turístico", color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                Text("Administra la ficha de tu negocio, publica avisos y revisa métricas.", color = textSecondary, fontSize = 11.sp)
+                Text("Soy Prestador Turístico", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("Administra la ficha de tu negocio, publica avisos y revisa métricas.", color = TextSecondary, fontSize = 11.sp)
             }
         }
     }

@@ -16,9 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Contenido de la tarjeta azul del diálogo de Google: perfil turista.
@@ -27,11 +27,11 @@ internal object GoogleTuristaOptionContent : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Row(modifier = Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Default.Luggage, null, tint = electricAzure, modifier = Modifier.size(28.dp))
+            Icon(Icons.Default.Luggage, null, tint = ElectricAzure, modifier = Modifier.size(28.dp))
             Spacer(Modifier.width(12.dp))
             Column {
-                Text("Soy Turista", color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                Text("Explora, guarda favoritos y colecciona sellos en tu pasaporte.", color = textSecondary, fontSize = 11.sp)
+                Text("Soy Turista", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("Explora, guarda favoritos y colecciona sellos en tu pasaporte.", color = TextSecondary, fontSize = 11.sp)
             }
         }
     }

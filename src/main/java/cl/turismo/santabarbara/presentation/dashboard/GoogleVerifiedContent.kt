@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Card pair shown once the Google account is verified. Both cards get the same view model, token
@@ -35,7 +35,7 @@ class GoogleVerifiedContent(
         ) {
             Text(
                 text = "Cuenta de Google verificada. Elige tu perfil para acceder a Turismo Santa Bárbara:",
-                color = textSecondary, fontSize = 12.sp
+                color = TextSecondary, fontSize = 12.sp
             )
             // Zero tonal and shadow elevation keep this card flat, leaving the 1.5 dp azure border
             // as its only outline.
@@ -50,7 +50,7 @@ class GoogleVerifiedContent(
                 color = Color(0xFFF0F9FF),
                 tonalElevation = 0.dp,
                 shadowElevation = 0.dp,
-                border = BorderStroke(1.5.dp, electricAzure),
+                border = BorderStroke(1.5.dp, ElectricAzure),
                 content = { GoogleTuristaOptionContent() }
             )
             // Built like the first card in shape and border width. Only the fill, border colour,
@@ -66,7 +66,7 @@ class GoogleVerifiedContent(
                 color = Color(0xFFF0FDF4),
                 tonalElevation = 0.dp,
                 shadowElevation = 0.dp,
-                border = BorderStroke(1.5.dp, biobioGreen),
+                border = BorderStroke(1.5.dp, BiobioGreen),
                 content = { GoogleProviderOptionContent() }
             )
         }

@@ -21,11 +21,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.ChileCoral as chileCoral
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.ChileCoral
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Pestaña Métricas: totales de la semana y una barra de visitas por día.
@@ -41,11 +41,11 @@ internal fun MetricsTabContent(uiState: DashboardUiState) {
         colors = CardDefaults.cardColors(containerColor = Color.White)
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
-            Text("Rendimiento de la semana", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            Text("Rendimiento de la semana", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                MetricTotal("Visitas", metrics.sumOf { it.views }, cordilleraBlue)
-                MetricTotal("WhatsApp", metrics.sumOf { it.whatsapp }, biobioGreen)
-                MetricTotal("Llamadas", metrics.sumOf { it.calls }, chileCoral)
+                MetricTotal("Visitas", metrics.sumOf { it.views }, CordilleraBlue)
+                MetricTotal("WhatsApp", metrics.sumOf { it.whatsapp }, BiobioGreen)
+                MetricTotal("Llamadas", metrics.sumOf { it.calls }, ChileCoral)
             }
             Row(
                 modifier = Modifier.fillMaxWidth().height(140.dp),
@@ -54,17 +54,17 @@ internal fun MetricsTabContent(uiState: DashboardUiState) {
             ) {
                 metrics.forEach { metric ->
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        Text("${metric.views}", color = textSecondary, fontSize = 9.sp)
+                        Text("${metric.views}", color = TextSecondary, fontSize = 9.sp)
                         Box(
                             modifier = Modifier.width(18.dp).height((100f * metric.views / maxViews).dp)
-                                .clip(RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp)).background(cordilleraBlue)
+                                .clip(RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp)).background(CordilleraBlue)
                         )
-                        Text(metric.day, color = textSecondary, fontSize = 10.sp)
+                        Text(metric.day, color = TextSecondary, fontSize = 10.sp)
                     }
                 }
             }
             uiState.business?.let {
-                Text("Visitas del mes: ${it.monthViews}", color = textSecondary, fontSize = 12.sp)
+                Text("Visitas del mes: ${it.monthViews}", color = TextSecondary, fontSize = 12.sp)
             }
         }
     }
@@ -74,6 +74,6 @@ internal fun MetricsTabContent(uiState: DashboardUiState) {
 private fun MetricTotal(label: String, value: Int, color: Color) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text("$value", color = color, fontSize = 22.sp, fontWeight = FontWeight.Black)
-        Text(label, color = textSecondary, fontSize = 11.sp)
+        Text(label, color = TextSecondary, fontSize = 11.sp)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * Label for one preset image option. Whether it shows as selected comes from comparing URLs, not
@@ -26,7 +26,7 @@ class PostImageOptionLabel(
         Text(
             text = name,
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
-            color = if (uiState.newPostImageUrl == url) Color.White else textPrimary, fontSize = 11.sp, fontWeight = FontWeight.Medium
+            color = if (uiState.newPostImageUrl == url) Color.White else TextPrimary, fontSize = 11.sp, fontWeight = FontWeight.Medium
         )
     }
 }

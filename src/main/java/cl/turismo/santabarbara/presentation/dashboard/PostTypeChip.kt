@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Draws only the chip's label. isSelected is fixed at construction, so a change in selection needs
@@ -24,7 +24,7 @@ class PostTypeChip(
         Text(
             text = label,
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
-            color = if (isSelected) Color.White else textSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold
+            color = if (isSelected) Color.White else TextSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold
         )
     }
 }

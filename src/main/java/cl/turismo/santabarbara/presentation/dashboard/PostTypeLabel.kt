@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Post
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
 
 /**
  * Small badge showing the post's type above or beside its content.
@@ -22,7 +22,7 @@ internal class PostTypeLabel(
         Text(
             text = post.type.uppercase(),
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-            color = cordilleraBlue,
+            color = CordilleraBlue,
             fontSize = 9.sp,
             fontWeight = FontWeight.Black
         )

@@ -30,12 +30,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.turismo.santabarbara.domain.model.Post
 import coil.compose.AsyncImage
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlueLight as cordilleraBlueLight
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlueLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Pestaña Publicaciones: formulario de un aviso nuevo (título, texto, tipo e imagen por URL o
@@ -54,7 +54,7 @@ internal fun PostsTabContent(uiState: DashboardUiState, viewModel: DashboardView
             colors = CardDefaults.cardColors(containerColor = Color.White)
         ) {
             Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                Text("Nueva publicación", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text("Nueva publicación", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 OutlinedTextField(
                     value = uiState.newPostTitle, onValueChange = PostTitleChangeHandler(viewModel),
                     label = { Text("Título") }, singleLine = true, modifier = Modifier.fillMaxWidth()
@@ -63,15 +63,15 @@ internal fun PostsTabContent(uiState: DashboardUiState, viewModel: DashboardView
                     value = uiState.newPostContent, onValueChange = PostContentChangeHandler(viewModel),
                     label = { Text("Descripción del aviso") }, minLines = 3, modifier = Modifier.fillMaxWidth()
                 )
-                Text("Tipo de publicación", color = textSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                Text("Tipo de publicación", color = TextSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     types.forEach { (key, label) ->
                         val isSelected = uiState.newPostType == key
                         Surface(
                             onClick = TypeSelectAction(viewModel, key),
                             shape = RoundedCornerShape(12.dp),
-                            color = if (isSelected) cordilleraBlue else backgroundLight,
-                            border = BorderStroke(1.dp, if (isSelected) cordilleraBlue else borderLight),
+                            color = if (isSelected) CordilleraBlue else BackgroundLight,
+                            border = BorderStroke(1.dp, if (isSelected) CordilleraBlue else BorderLight),
                             content = { PostTypeChip(isSelected, label)() }
                         )
                     }
@@ -82,21 +82,21 @@ internal fun PostsTabContent(uiState: DashboardUiState, viewModel: DashboardView
                     trailingIcon = { ClearPostImageButton(uiState, viewModel)() },
                     modifier = Modifier.fillMaxWidth()
                 )
-                Text("O elige una imagen predefinida", color = textSecondary, fontSize = 12.sp)
+                Text("O elige una imagen predefinida", color = TextSecondary, fontSize = 12.sp)
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = PresetImagesRowContent(uiState, viewModel))
                 Button(
                     onClick = CreatePostAction(viewModel),
                     enabled = !uiState.isCreatingPost,
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = cordilleraBlue),
+                    colors = ButtonDefaults.buttonColors(containerColor = CordilleraBlue),
                     content = { CreatePostButtonContent(uiState)(this) }
                 )
             }
         }
-        Text("Mis publicaciones", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Text("Mis publicaciones", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
         if (myPosts.isEmpty()) {
-            Text("Aún no has publicado avisos.", color = textSecondary, fontSize = 12.sp)
+            Text("Aún no has publicado avisos.", color = TextSecondary, fontSize = 12.sp)
         }
         myPosts.forEach { post -> MyPostCard(post) }
     }
@@ -108,7 +108,7 @@ private fun MyPostCard(post: Post) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, borderLight)
+        border = BorderStroke(1.dp, BorderLight)
     ) {
         Row(modifier = Modifier.padding(12.dp)) {
             if (!post.imageUrl.isNullOrBlank()) {
@@ -119,10 +119,10 @@ private fun MyPostCard(post: Post) {
                 Spacer(Modifier.width(12.dp))
             }
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Surface(shape = RoundedCornerShape(6.dp), color = cordilleraBlueLight, content = { PostTypeLabel(post)() })
-                Text(post.title, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                Text(post.content, color = textSecondary, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                post.status?.let { Text(it, color = textSecondary, fontSize = 10.sp, fontWeight = FontWeight.Medium) }
+                Surface(shape = RoundedCornerShape(6.dp), color = CordilleraBlueLight, content = { PostTypeLabel(post)() })
+                Text(post.title, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text(post.content, color = TextSecondary, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                post.status?.let { Text(it, color = TextSecondary, fontSize = 10.sp, fontWeight = FontWeight.Medium) }
             }
         }
     }

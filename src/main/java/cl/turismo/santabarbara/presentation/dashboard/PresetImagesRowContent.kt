@@ -12,9 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
 
 /**
  * Renders the preset image chips for a new post. Clicking a chip stores its URL as the draft
@@ -39,12 +39,12 @@ internal class PresetImagesRowContent(
         ) { index ->
             val (name, url) = presets[index]
             // A chip counts as selected only when the draft URL exactly equals its preset URL.
-            // Fill and border then both switch to cordilleraBlue.
+            // Fill and border then both switch to CordilleraBlue.
             Surface(
                 modifier = Modifier.clickable { viewModel.onNewPostImageUrlChange(url) },
                 shape = RoundedCornerShape(12.dp),
-                color = if (uiState.newPostImageUrl == url) cordilleraBlue else backgroundLight,
-                border = BorderStroke(1.dp, if (uiState.newPostImageUrl == url) cordilleraBlue else borderLight)
+                color = if (uiState.newPostImageUrl == url) CordilleraBlue else BackgroundLight,
+                border = BorderStroke(1.dp, if (uiState.newPostImageUrl == url) CordilleraBlue else BorderLight)
             ) {
                 Text(
                     text = name,

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Pestaña Ficha Comercial: edita los datos públicos del comercio y los guarda con saveProfile.
@@ -37,9 +37,9 @@ internal fun ProfileTabContent(uiState: DashboardUiState, viewModel: DashboardVi
         colors = CardDefaults.cardColors(containerColor = Color.White)
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            Text("Ficha Comercial", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            Text("Ficha Comercial", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             if (uiState.business == null) {
-                Text("Aún no tienes un comercio asociado a tu cuenta.", color = textSecondary, fontSize = 12.sp)
+                Text("Aún no tienes un comercio asociado a tu cuenta.", color = TextSecondary, fontSize = 12.sp)
             }
             OutlinedTextField(
                 value = uiState.profileName, onValueChange = ProfileNameChange(viewModel),
@@ -73,7 +73,7 @@ internal fun ProfileTabContent(uiState: DashboardUiState, viewModel: DashboardVi
                 enabled = !uiState.isSavingProfile,
                 modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = biobioGreen)
+                colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen)
             ) {
                 if (uiState.isSavingProfile) {
                     CircularProgressIndicator(modifier = Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)

@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.turismo.santabarbara.presentation.theme.CordilleraBlue as cordilleraBlue
-import cl.turismo.santabarbara.presentation.theme.TextSecondary as textSecondary
+import cl.turismo.santabarbara.presentation.theme.CordilleraBlue
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /**
  * Pestañas del panel, en el orden de DashboardTab; cada una muestra el título de su constante.
@@ -19,7 +19,7 @@ internal fun TabSelector(activeTab: DashboardTab, onSelect: (DashboardTab) -> Un
     ScrollableTabRow(
         selectedTabIndex = activeTab.ordinal,
         containerColor = Color.White,
-        contentColor = cordilleraBlue,
+        contentColor = CordilleraBlue,
         edgePadding = 0.dp
     ) {
         DashboardTab.entries.forEach { tab ->
@@ -30,7 +30,7 @@ internal fun TabSelector(activeTab: DashboardTab, onSelect: (DashboardTab) -> Un
                 text = {
                     Text(
                         tab.title, fontSize = 12.sp,
-                        color = if (isSelected) cordilleraBlue else textSecondary,
+                        color = if (isSelected) CordilleraBlue else TextSecondary,
                         fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
                     )
                 }
