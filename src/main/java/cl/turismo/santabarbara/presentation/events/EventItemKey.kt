@@ -1,1 +1,0 @@
-package cl.turismo.santabarbara.presentation.events
