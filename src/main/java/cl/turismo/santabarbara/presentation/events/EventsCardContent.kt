@@ -71,7 +71,7 @@ internal fun eventsCardContent(
                         .align(Alignment.TopStart),
                     shape = RoundedCornerShape(8.dp),
                     color = Color(0xFFDC2626),
-                    content = ComposableSingletonsEventsScreenKt.lambda_3
+                    content = EventsScreenSlots.liveBadgeLabel
                 )
             }
             // The photo count appears only when there is more than the cover to see.
@@ -103,7 +103,7 @@ internal fun eventsCardContent(
             Surface(
                 shape = RoundedCornerShape(8.dp),
                 color = Color(0xFFDC2626),
-                content = ComposableSingletonsEventsScreenKt.lambda_3
+                content = EventsScreenSlots.liveBadgeLabel
             )
         }
         Text(
@@ -155,18 +155,18 @@ internal fun eventsCardContent(
                 ),
                 shape = RoundedCornerShape(12.dp),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
-                content = ComposableSingletonsEventsScreenKt.lambda_4
+                content = EventsScreenSlots.seeMoreButtonContent
             )
             OutlinedButton(
                 onClick = { onBusinessClick(event.businessId) },
                 shape = RoundedCornerShape(12.dp),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
-                content = ComposableSingletonsEventsScreenKt.lambda_5
+                content = EventsScreenSlots.businessButtonContent
             )
             Spacer(Modifier.weight(1f))
             IconButton(
                 onClick = { shareEventAtItsPlace(context, event) },
-                content = ComposableSingletonsEventsScreenKt.lambda_6
+                content = EventsScreenSlots.shareIcon
             )
         }
     }

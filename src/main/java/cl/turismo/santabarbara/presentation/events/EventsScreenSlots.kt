@@ -30,8 +30,8 @@ import cl.turismo.santabarbara.presentation.theme.TextPrimary
  * there, the RowScope lambdas are plain composable lambdas.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-object ComposableSingletonsEventsScreenKt {
-    internal val lambda_1: @Composable (() -> Unit) = composableLambdaInstance(
+object EventsScreenSlots {
+    internal val topBarTitle: @Composable (() -> Unit) = composableLambdaInstance(
         570952506,
         false,
         @Composable {
@@ -40,20 +40,20 @@ object ComposableSingletonsEventsScreenKt {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_2: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val topBar: @Composable (() -> Unit) = composableLambdaInstance(
         225214326,
         false,
         @Composable {
-            // The title reuses lambda_1. Only the container color is overridden, and the bar's
+            // The title reuses topBarTitle. Only the container color is overridden, and the bar's
             // other colors keep their defaults.
             TopAppBar(
-                title = lambda_1,
+                title = topBarTitle,
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = SurfaceLight)
             )
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_3: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val liveBadgeLabel: @Composable (() -> Unit) = composableLambdaInstance(
         1805314280,
         false,
         @Composable {
@@ -64,7 +64,7 @@ object ComposableSingletonsEventsScreenKt {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_4: @Composable ((RowScope) -> Unit) =
+    internal val seeMoreButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             val actualText = "Ver más"
             // softWrap = false together with maxLines = 1 keeps the label on one line. In a row
@@ -75,7 +75,7 @@ object ComposableSingletonsEventsScreenKt {
             Icon(imageVector = Icons.AutoMirrored.Filled.ArrowForward, contentDescription = null, modifier = Modifier.size(14.dp))
         }
 
-    internal val lambda_5: @Composable ((RowScope) -> Unit) =
+    internal val businessButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Storefront, contentDescription = null, modifier = Modifier.size(15.dp))
             Spacer(modifier = Modifier.width(4.dp))
@@ -83,7 +83,7 @@ object ComposableSingletonsEventsScreenKt {
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 11.sp, softWrap = false, maxLines = 1)
         }
 
-    internal val lambda_6: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val shareIcon: @Composable (() -> Unit) = composableLambdaInstance(
         -324824852,
         false,
         @Composable {
