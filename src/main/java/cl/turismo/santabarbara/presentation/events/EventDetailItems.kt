@@ -164,7 +164,7 @@ internal fun EventLocationItem(
                 Surface(
                     shape = RoundedCornerShape(8.dp),
                     color = Color(0xFFFFE4E6),
-                    content = ComposableSingletonsEventDetailScreenKt.lambda_4
+                    content = EventDetailScreenSlots.customLocationBadgeLabel
                 )
             }
         }
@@ -177,14 +177,14 @@ internal fun EventLocationItem(
                 onClick = { IntentUtils.openGoogleMapsNavigation(context, effectiveLat, effectiveLng, locationTitle) },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(14.dp),
-                content = ComposableSingletonsEventDetailScreenKt.lambda_5
+                content = EventDetailScreenSlots.googleMapsButtonContent
             )
             OutlinedButton(
                 onClick = { IntentUtils.openWazeNavigation(context, effectiveLat, effectiveLng) },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(14.dp),
                 border = BorderStroke(1.dp, ElectricAzure.copy(alpha = 0.5f)),
-                content = ComposableSingletonsEventDetailScreenKt.lambda_6
+                content = EventDetailScreenSlots.wazeButtonContent
             )
         }
     }

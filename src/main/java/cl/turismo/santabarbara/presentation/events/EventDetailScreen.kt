@@ -46,10 +46,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
-import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_10 as previousPhotoIcon
-import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_11 as nextPhotoIcon
-import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_3 as backButtonLabel
-import cl.turismo.santabarbara.presentation.events.ComposableSingletonsEventDetailScreenKt.lambda_9 as lightboxCloseIcon
+import cl.turismo.santabarbara.presentation.events.EventDetailScreenSlots.backButtonLabel
+import cl.turismo.santabarbara.presentation.events.EventDetailScreenSlots.lightboxCloseIcon
+import cl.turismo.santabarbara.presentation.events.EventDetailScreenSlots.nextPhotoIcon
+import cl.turismo.santabarbara.presentation.events.EventDetailScreenSlots.previousPhotoIcon
 import cl.turismo.santabarbara.presentation.map.evaluateEventState
 import cl.turismo.santabarbara.presentation.map.parseIsoTimestamp
 import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight

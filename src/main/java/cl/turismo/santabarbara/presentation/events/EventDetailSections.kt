@@ -303,13 +303,13 @@ internal fun EventDetailContactSection(event: Post, contactNumber: String?, cont
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF16A34A)),
             shape = RoundedCornerShape(14.dp),
-            content = ComposableSingletonsEventDetailScreenKt.lambda_7
+            content = EventDetailScreenSlots.whatsAppButtonContent
         )
         OutlinedButton(
             onClick = { IntentUtils.makePhoneCall(context, contactNumber) },
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(14.dp),
-            content = ComposableSingletonsEventDetailScreenKt.lambda_8
+            content = EventDetailScreenSlots.callButtonContent
         )
     }
 }

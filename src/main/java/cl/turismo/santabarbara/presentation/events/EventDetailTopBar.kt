@@ -28,7 +28,7 @@ internal fun eventDetailTitle(event: Post?) {
 
 @Composable
 internal fun eventDetailNavigationIcon(onBackClick: () -> Unit) {
-    IconButton(onClick = onBackClick, content = ComposableSingletonsEventDetailScreenKt.lambda_1)
+    IconButton(onClick = onBackClick, content = EventDetailScreenSlots.backIcon)
 }
 
 /** The share action appears only once the event has loaded. */
@@ -37,7 +37,7 @@ internal fun eventDetailActions(event: Post?, context: Context) {
     if (event != null) {
         IconButton(
             onClick = { shareEventAtItsPlace(context, event) },
-            content = ComposableSingletonsEventDetailScreenKt.lambda_2
+            content = EventDetailScreenSlots.shareIcon
         )
     }
 }

@@ -34,13 +34,13 @@ import cl.turismo.santabarbara.presentation.theme.TextPrimary
  * arity check as a no-parameter composable, so wrapping them would fail with a
  * ClassCastException.
  */
-object ComposableSingletonsEventDetailScreenKt {
+object EventDetailScreenSlots {
     /**
      * The integer is the key the Compose runtime uses to tell this lambda's group apart from the
      * others, and each key in this object is distinct. Passing false leaves the lambda untracked,
      * which fits because its body reads no changing state.
      */
-    internal val lambda_1: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val backIcon: @Composable (() -> Unit) = composableLambdaInstance(
         -661484374,
         false,
         @Composable {
@@ -54,7 +54,7 @@ object ComposableSingletonsEventDetailScreenKt {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_2: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val shareIcon: @Composable (() -> Unit) = composableLambdaInstance(
         -1009796202,
         false,
         @Composable {
@@ -69,13 +69,13 @@ object ComposableSingletonsEventDetailScreenKt {
     /**
      * The RowScope receiver places the content in a row. The receiver itself is unused.
      */
-    internal val lambda_3: @Composable ((RowScope) -> Unit) =
+    internal val backButtonLabel: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             val actualText = "Volver"
             Text(text = actualText, fontWeight = FontWeight.Bold)
         }
 
-    internal val lambda_4: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val customLocationBadgeLabel: @Composable (() -> Unit) = composableLambdaInstance(
         112843657,
         false,
         @Composable {
@@ -85,7 +85,7 @@ object ComposableSingletonsEventDetailScreenKt {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_5: @Composable ((RowScope) -> Unit) =
+    internal val googleMapsButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Navigation, contentDescription = null, modifier = Modifier.size(16.dp))
             // The icon carries no content description because the Text after it already names the
@@ -96,7 +96,7 @@ object ComposableSingletonsEventDetailScreenKt {
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1)
         }
 
-    internal val lambda_6: @Composable ((RowScope) -> Unit) =
+    internal val wazeButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.DirectionsCar, contentDescription = null, modifier = Modifier.size(16.dp), tint = ElectricAzure)
             // The icon and text both take ElectricAzure so the Waze option is one color. The other
@@ -106,7 +106,7 @@ object ComposableSingletonsEventDetailScreenKt {
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1, color = ElectricAzure)
         }
 
-    internal val lambda_7: @Composable ((RowScope) -> Unit) =
+    internal val whatsAppButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Phone, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(6.dp))
@@ -114,7 +114,7 @@ object ComposableSingletonsEventDetailScreenKt {
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
         }
 
-    internal val lambda_8: @Composable ((RowScope) -> Unit) =
+    internal val callButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Call, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(6.dp))
@@ -122,7 +122,7 @@ object ComposableSingletonsEventDetailScreenKt {
             Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
         }
 
-    internal val lambda_9: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val lightboxCloseIcon: @Composable (() -> Unit) = composableLambdaInstance(
         -759812766,
         false,
         @Composable {
@@ -132,7 +132,7 @@ object ComposableSingletonsEventDetailScreenKt {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_10: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val previousPhotoIcon: @Composable (() -> Unit) = composableLambdaInstance(
         -1608694567,
         false,
         @Composable {
@@ -140,7 +140,7 @@ object ComposableSingletonsEventDetailScreenKt {
         }
     ) as @Composable (() -> Unit)
 
-    internal val lambda_11: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val nextPhotoIcon: @Composable (() -> Unit) = composableLambdaInstance(
         871553040,
         false,
         @Composable {
