@@ -71,17 +71,15 @@ object EventDetailScreenSlots {
      */
     internal val backButtonLabel: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
-            val actualText = "Volver"
-            Text(text = actualText, fontWeight = FontWeight.Bold)
+            Text(text = "Volver", fontWeight = FontWeight.Bold)
         }
 
     internal val customLocationBadgeLabel: @Composable (() -> Unit) = composableLambdaInstance(
         112843657,
         false,
         @Composable {
-            val actualText = "Ubicación especial"
             // The FF alpha byte makes this text color fully opaque.
-            Text(text = actualText, color = Color(0xFFBE123C), fontSize = 10.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp))
+            Text(text = "Ubicación especial", color = Color(0xFFBE123C), fontSize = 10.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp))
         }
     ) as @Composable (() -> Unit)
 
@@ -91,9 +89,8 @@ object EventDetailScreenSlots {
             // The icon carries no content description because the Text after it already names the
             // action for accessibility services.
             Spacer(modifier = Modifier.width(6.dp))
-            val actualText = "Google Maps"
             // maxLines = 1 keeps the label on a single line when the row is narrow.
-            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1)
+            Text(text = "Google Maps", fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1)
         }
 
     internal val wazeButtonContent: @Composable ((RowScope) -> Unit) =
@@ -102,24 +99,21 @@ object EventDetailScreenSlots {
             // The icon and text both take ElectricAzure so the Waze option is one color. The other
             // options set no tint or color, so they follow the surrounding content color.
             Spacer(modifier = Modifier.width(6.dp))
-            val actualText = "Waze"
-            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1, color = ElectricAzure)
+            Text(text = "Waze", fontWeight = FontWeight.Bold, fontSize = 12.sp, maxLines = 1, color = ElectricAzure)
         }
 
     internal val whatsAppButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Phone, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(6.dp))
-            val actualText = "WhatsApp"
-            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
+            Text(text = "WhatsApp", fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
         }
 
     internal val callButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Call, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(6.dp))
-            val actualText = "Llamar"
-            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
+            Text(text = "Llamar", fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
         }
 
     internal val lightboxCloseIcon: @Composable (() -> Unit) = composableLambdaInstance(

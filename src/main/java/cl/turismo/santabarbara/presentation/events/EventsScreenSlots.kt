@@ -35,8 +35,7 @@ object EventsScreenSlots {
         570952506,
         false,
         @Composable {
-            val actualText = "Cartelera de Actividades"
-            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 18.sp, color = TextPrimary)
+            Text(text = "Cartelera de Actividades", fontWeight = FontWeight.Bold, fontSize = 18.sp, color = TextPrimary)
         }
     ) as @Composable (() -> Unit)
 
@@ -59,17 +58,15 @@ object EventsScreenSlots {
         @Composable {
             // The emoji is part of the label string, so it scales with fontSize and is exposed to
             // accessibility services as text.
-            val actualText = "🔴 EN VIVO"
-            Text(text = actualText, color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp))
+            Text(text = "🔴 EN VIVO", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp))
         }
     ) as @Composable (() -> Unit)
 
     internal val seeMoreButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
-            val actualText = "Ver más"
             // softWrap = false together with maxLines = 1 keeps the label on one line. In a row
             // that is too narrow, the text is clipped instead of wrapped.
-            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 12.sp, softWrap = false, maxLines = 1)
+            Text(text = "Ver más", fontWeight = FontWeight.Bold, fontSize = 12.sp, softWrap = false, maxLines = 1)
             Spacer(modifier = Modifier.width(4.dp))
             // This arrow is decorative because the label already states the action.
             Icon(imageVector = Icons.AutoMirrored.Filled.ArrowForward, contentDescription = null, modifier = Modifier.size(14.dp))
@@ -79,8 +76,7 @@ object EventsScreenSlots {
         @Composable { _: RowScope ->
             Icon(imageVector = Icons.Default.Storefront, contentDescription = null, modifier = Modifier.size(15.dp))
             Spacer(modifier = Modifier.width(4.dp))
-            val actualText = "Local"
-            Text(text = actualText, fontWeight = FontWeight.Bold, fontSize = 11.sp, softWrap = false, maxLines = 1)
+            Text(text = "Local", fontWeight = FontWeight.Bold, fontSize = 11.sp, softWrap = false, maxLines = 1)
         }
 
     internal val shareIcon: @Composable (() -> Unit) = composableLambdaInstance(
