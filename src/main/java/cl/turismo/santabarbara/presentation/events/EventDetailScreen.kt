@@ -52,10 +52,10 @@ import cl.turismo.santabarbara.presentation.events.EventDetailScreenSlots.nextPh
 import cl.turismo.santabarbara.presentation.events.EventDetailScreenSlots.previousPhotoIcon
 import cl.turismo.santabarbara.presentation.map.evaluateEventState
 import cl.turismo.santabarbara.presentation.map.parseIsoTimestamp
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
-import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
-import cl.turismo.santabarbara.presentation.theme.TextPrimary as textPrimary
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import cl.turismo.santabarbara.utils.calculateVehicularDistanceMeters
 import cl.turismo.santabarbara.utils.formatVehicularDistance
 import coil.compose.AsyncImage
@@ -100,10 +100,10 @@ fun EventDetailScreen(
                 actions = {
                     eventDetailActions(event, context)
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = surfaceLight)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = SurfaceLight)
             )
         },
-        containerColor = backgroundLight
+        containerColor = BackgroundLight
     ) { paddingValues ->
         if (state.isLoading) {
             // Loading is checked before the null-event branch, so the "not found" message cannot
@@ -114,7 +114,7 @@ fun EventDetailScreen(
                     .padding(paddingValues),
                 contentAlignment = Alignment.Center
             ) {
-                CircularProgressIndicator(color = biobioGreen)
+                CircularProgressIndicator(color = BiobioGreen)
             }
         } else if (event == null) {
             // Reached only after loading has finished without an event. The view model's
@@ -137,14 +137,14 @@ fun EventDetailScreen(
                 Text(
                     text = state.errorMessage ?: "Evento no encontrado",
                     fontSize = 15.sp,
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontWeight = FontWeight.Bold
                 )
                 
                 Spacer(modifier = Modifier.height(16.dp))
                 Button(
                     onClick = onBackClick,
-                    colors = ButtonDefaults.buttonColors(containerColor = biobioGreen),
+                    colors = ButtonDefaults.buttonColors(containerColor = BiobioGreen),
                     shape = RoundedCornerShape(12.dp)
                 ) {
                     backButtonLabel(this)

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import cl.turismo.santabarbara.presentation.theme.BackgroundLight as backgroundLight
-import cl.turismo.santabarbara.presentation.theme.BiobioGreen as biobioGreen
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BiobioGreen
 
 /**
  * Required by the experimental Material 3 components used here.
@@ -65,7 +65,7 @@ fun EventsScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding)
-                .background(backgroundLight)
+                .background(BackgroundLight)
         ) {
             LazyRow(
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
@@ -79,7 +79,7 @@ fun EventsScreen(
                         label = { Text(label, fontSize = 12.sp, fontWeight = FontWeight.Bold) },
                         shape = RoundedCornerShape(100),
                         colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = biobioGreen,
+                            selectedContainerColor = BiobioGreen,
                             selectedLabelColor = Color(0xFF0F172A)
                         )
                     )
@@ -89,7 +89,7 @@ fun EventsScreen(
             // While loading, the spinner replaces the whole list but the filter row stays visible.
             if (uiState.isLoading) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = biobioGreen)
+                    CircularProgressIndicator(color = BiobioGreen)
                 }
             } else {
                 LazyColumn(

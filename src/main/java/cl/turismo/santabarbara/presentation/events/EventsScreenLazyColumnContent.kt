@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import cl.turismo.santabarbara.presentation.map.evaluateEventState
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.SurfaceLight as surfaceLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.SurfaceLight
 
 /**
  * Emits one card per post; tapping a card reports that event's id.
@@ -47,13 +47,13 @@ private fun LazyListScope.eventsScreenLazyColumnContent(
                     .fillMaxWidth()
                     .clickable(onClick = { onEventClick(event.id) }),
             shape = RoundedCornerShape(18.dp),
-            colors = CardDefaults.cardColors(containerColor = surfaceLight),
+            colors = CardDefaults.cardColors(containerColor = SurfaceLight),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
             // Live events get a thicker, highlighted border
             border =
                 BorderStroke(
                     width = if (isLive) 1.5.dp else 1.dp,
-                    color = if (isLive) Color(0xFFFCA5A5) else borderLight,
+                    color = if (isLive) Color(0xFFFCA5A5) else BorderLight,
                 ),
         ) {
             eventsCardContent(

@@ -11,8 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import cl.turismo.santabarbara.presentation.theme.BorderLight as borderLight
-import cl.turismo.santabarbara.presentation.theme.ElectricAzure as electricAzure
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.ElectricAzure
 
 /**
  * Emits one 86×60 dp thumbnail per photo. Tapping a thumbnail writes its index into
@@ -53,7 +53,7 @@ internal class PhotoRowContent(
                 shape = RoundedCornerShape(12.dp),
                 border = BorderStroke(
                     width = if (isSelected) 2.5.dp else 1.dp,
-                    color = if (isSelected) electricAzure else borderLight,
+                    color = if (isSelected) ElectricAzure else BorderLight,
                 ),
             ) {
                 PhotoThumbnail(index, photo)
