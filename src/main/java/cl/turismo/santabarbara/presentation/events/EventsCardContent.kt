@@ -151,7 +151,7 @@ internal fun eventsCardContent(
                 onClick = { onEventClick(event.id) },
                 colors = ButtonDefaults.buttonColors(
                     containerColor = BiobioGreen,
-                    contentColor = Color(0xFF0F172A)
+                    contentColor = TextPrimary
                 ),
                 shape = RoundedCornerShape(12.dp),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),

@@ -23,7 +23,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -31,6 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import cl.turismo.santabarbara.presentation.theme.BackgroundLight
 import cl.turismo.santabarbara.presentation.theme.BiobioGreen
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * Required by the experimental Material 3 components used here.
@@ -80,7 +80,7 @@ fun EventsScreen(
                         shape = RoundedCornerShape(100),
                         colors = FilterChipDefaults.filterChipColors(
                             selectedContainerColor = BiobioGreen,
-                            selectedLabelColor = Color(0xFF0F172A)
+                            selectedLabelColor = TextPrimary
                         )
                     )
                 }
