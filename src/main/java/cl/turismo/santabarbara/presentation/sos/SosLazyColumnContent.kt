@@ -55,7 +55,7 @@ internal class SosLazyColumnContent(
         }
 
         lazyColumn.item {
-            sosLambda11()
+            SosServicesHeader()
         }
 
         // ── Emergency services ──────────────────────────────────────────
@@ -73,7 +73,7 @@ internal class SosLazyColumnContent(
         }
 
         lazyColumn.item {
-            sosLambda13()
+            SosServicesFootnote()
         }
     }
 }

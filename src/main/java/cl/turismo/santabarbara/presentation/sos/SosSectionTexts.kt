@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 
 /** Header above the emergency services. */
 @Composable
-internal fun sosLambda11() {
+internal fun SosServicesHeader() {
     Text(
         text = "SERVICIOS DE EMERGENCIA • SANTA BÁRBARA",
         modifier = Modifier.padding(start = 4.dp, top = 4.dp),
@@ -25,7 +25,7 @@ internal fun sosLambda11() {
 
 /** Closing note under the emergency services. */
 @Composable
-internal fun sosLambda13() {
+internal fun SosServicesFootnote() {
     Text(
         text = "Ante una emergencia mantén la calma, indica tu ubicación exacta y sigue las instrucciones de los equipos de rescate.",
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 8.dp),
