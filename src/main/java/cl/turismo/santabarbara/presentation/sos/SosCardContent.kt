@@ -34,6 +34,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
 import cl.turismo.santabarbara.utils.IntentUtils
 import java.util.Locale
 
@@ -80,7 +81,7 @@ internal fun SosCardContent(
             location != null -> {
                 Text(
                     text = String.format(Locale.US, "%.6f, %.6f", location.latitude, location.longitude),
-                    color = Color(0xFF0F172A),
+                    color = TextPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Black
                 )

@@ -27,6 +27,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import cl.turismo.santabarbara.utils.IntentUtils
 
 /**
@@ -63,13 +65,13 @@ internal fun SosPulseItemContent(pulseScale: State<Float>, context: Context) {
         }
         Text(
             text = "¿Estás en una emergencia?",
-            color = Color(0xFF0F172A),
+            color = TextPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.ExtraBold
         )
         Text(
             text = "Llama directamente a los servicios de emergencia de Chile.",
-            color = Color(0xFF64748B),
+            color = TextSecondary,
             fontSize = 13.sp,
             textAlign = TextAlign.Center
         )

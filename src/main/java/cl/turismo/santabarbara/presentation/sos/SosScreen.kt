@@ -80,6 +80,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
+import cl.turismo.santabarbara.presentation.theme.BackgroundLight
+import cl.turismo.santabarbara.presentation.theme.BorderLight
+import cl.turismo.santabarbara.presentation.theme.TextPrimary
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -366,7 +370,7 @@ fun SosScreen(
                 )
             )
         },
-        containerColor = Color(0xFFF8FAFC)
+        containerColor = BackgroundLight
     ) { innerPadding ->
         LazyColumn(
             modifier = Modifier
@@ -562,7 +566,7 @@ internal fun EmergencyServiceCard(
             containerColor = Color.White
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, BorderLight)
     ) {
         // A 10 dp gap separates the header, the address row, the action row and the optional
         // secondary-phone link.
@@ -604,7 +608,7 @@ internal fun EmergencyServiceCard(
                     // off.
                     Text(
                         text = service.title,
-                        color = Color(0xFF0F172A),
+                        color = TextPrimary,
                         fontSize = 15.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -612,7 +616,7 @@ internal fun EmergencyServiceCard(
                     // as an empty line.
                     Text(
                         text = service.subtitle,
-                        color = Color(0xFF64748B),
+                        color = TextSecondary,
                         fontSize = 12.sp
                     )
                 }
@@ -687,7 +691,7 @@ internal fun EmergencyServiceCard(
                         shape = RoundedCornerShape(10.dp),
                         colors = ButtonDefaults.filledTonalButtonColors(
                             containerColor = Color(0xFFF1F5F9),
-                            contentColor = Color(0xFF0F172A)
+                            contentColor = TextPrimary
                         ),
                         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp)
                     ) {

@@ -9,6 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cl.turismo.santabarbara.presentation.theme.TextSecondary
 
 /** Header above the emergency services. */
 @Composable
@@ -16,7 +17,7 @@ internal fun SosServicesHeader() {
     Text(
         text = "SERVICIOS DE EMERGENCIA • SANTA BÁRBARA",
         modifier = Modifier.padding(start = 4.dp, top = 4.dp),
-        color = Color(0xFF64748B),
+        color = TextSecondary,
         fontSize = 11.sp,
         fontWeight = FontWeight.Bold,
         letterSpacing = 0.5.sp
