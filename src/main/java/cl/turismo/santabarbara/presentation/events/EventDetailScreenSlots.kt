@@ -17,7 +17,6 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -29,20 +28,10 @@ import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
  * Every lambda here captures only constants and theme colors, so one shared instance can serve
- * every composition instead of a new lambda being built on each recomposition. The RowScope
- * lambdas are plain composable lambdas: the runtime's ComposableLambda only passes Kotlin's
- * arity check as a no-parameter composable, so wrapping them would fail with a
- * ClassCastException.
+ * every composition instead of a new lambda being built on each recomposition.
  */
 object EventDetailScreenSlots {
-    /**
-     * The integer is the key the Compose runtime uses to tell this lambda's group apart from the
-     * others, and each key in this object is distinct. Passing false leaves the lambda untracked,
-     * which fits because its body reads no changing state.
-     */
-    internal val backIcon: @Composable (() -> Unit) = composableLambdaInstance(
-        -661484374,
-        false,
+    internal val backIcon: @Composable (() -> Unit) =
         @Composable {
             // AutoMirrored flips the arrow under a right-to-left layout direction, so it keeps
             // pointing back in the reading direction.
@@ -52,11 +41,8 @@ object EventDetailScreenSlots {
                 tint = TextPrimary
             )
         }
-    ) as @Composable (() -> Unit)
 
-    internal val shareIcon: @Composable (() -> Unit) = composableLambdaInstance(
-        -1009796202,
-        false,
+    internal val shareIcon: @Composable (() -> Unit) =
         @Composable {
             Icon(
                 imageVector = Icons.Default.Share,
@@ -64,7 +50,6 @@ object EventDetailScreenSlots {
                 tint = BiobioGreen
             )
         }
-    ) as @Composable (() -> Unit)
 
     /**
      * The RowScope receiver places the content in a row. The receiver itself is unused.
@@ -74,14 +59,11 @@ object EventDetailScreenSlots {
             Text(text = "Volver", fontWeight = FontWeight.Bold)
         }
 
-    internal val customLocationBadgeLabel: @Composable (() -> Unit) = composableLambdaInstance(
-        112843657,
-        false,
+    internal val customLocationBadgeLabel: @Composable (() -> Unit) =
         @Composable {
             // The FF alpha byte makes this text color fully opaque.
             Text(text = "Ubicación especial", color = Color(0xFFBE123C), fontSize = 10.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp))
         }
-    ) as @Composable (() -> Unit)
 
     internal val googleMapsButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
@@ -116,29 +98,20 @@ object EventDetailScreenSlots {
             Text(text = "Llamar", fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
         }
 
-    internal val lightboxCloseIcon: @Composable (() -> Unit) = composableLambdaInstance(
-        -759812766,
-        false,
+    internal val lightboxCloseIcon: @Composable (() -> Unit) =
         @Composable {
             // White is fixed rather than taken from the surrounding content color, so these icons
             // stay white on any container.
             Icon(imageVector = Icons.Default.Close, contentDescription = "Cerrar", tint = Color.White)
         }
-    ) as @Composable (() -> Unit)
 
-    internal val previousPhotoIcon: @Composable (() -> Unit) = composableLambdaInstance(
-        -1608694567,
-        false,
+    internal val previousPhotoIcon: @Composable (() -> Unit) =
         @Composable {
             Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Anterior", tint = Color.White)
         }
-    ) as @Composable (() -> Unit)
 
-    internal val nextPhotoIcon: @Composable (() -> Unit) = composableLambdaInstance(
-        871553040,
-        false,
+    internal val nextPhotoIcon: @Composable (() -> Unit) =
         @Composable {
             Icon(imageVector = Icons.AutoMirrored.Filled.ArrowForward, contentDescription = "Siguiente", tint = Color.White)
         }
-    ) as @Composable (() -> Unit)
 }

@@ -15,7 +15,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -26,22 +25,16 @@ import cl.turismo.santabarbara.presentation.theme.SurfaceLight
 import cl.turismo.santabarbara.presentation.theme.TextPrimary
 
 /**
- * As on the detail screen, no lambda captures state, so each one is built once and reused. As
- * there, the RowScope lambdas are plain composable lambdas.
+ * As on the detail screen, no lambda captures state, so each one is built once and reused.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 object EventsScreenSlots {
-    internal val topBarTitle: @Composable (() -> Unit) = composableLambdaInstance(
-        570952506,
-        false,
+    internal val topBarTitle: @Composable (() -> Unit) =
         @Composable {
             Text(text = "Cartelera de Actividades", fontWeight = FontWeight.Bold, fontSize = 18.sp, color = TextPrimary)
         }
-    ) as @Composable (() -> Unit)
 
-    internal val topBar: @Composable (() -> Unit) = composableLambdaInstance(
-        225214326,
-        false,
+    internal val topBar: @Composable (() -> Unit) =
         @Composable {
             // The title reuses topBarTitle. Only the container color is overridden, and the bar's
             // other colors keep their defaults.
@@ -50,17 +43,13 @@ object EventsScreenSlots {
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = SurfaceLight)
             )
         }
-    ) as @Composable (() -> Unit)
 
-    internal val liveBadgeLabel: @Composable (() -> Unit) = composableLambdaInstance(
-        1805314280,
-        false,
+    internal val liveBadgeLabel: @Composable (() -> Unit) =
         @Composable {
             // The emoji is part of the label string, so it scales with fontSize and is exposed to
             // accessibility services as text.
             Text(text = "🔴 EN VIVO", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp))
         }
-    ) as @Composable (() -> Unit)
 
     internal val seeMoreButtonContent: @Composable ((RowScope) -> Unit) =
         @Composable { _: RowScope ->
@@ -79,12 +68,9 @@ object EventsScreenSlots {
             Text(text = "Local", fontWeight = FontWeight.Bold, fontSize = 11.sp, softWrap = false, maxLines = 1)
         }
 
-    internal val shareIcon: @Composable (() -> Unit) = composableLambdaInstance(
-        -324824852,
-        false,
+    internal val shareIcon: @Composable (() -> Unit) =
         @Composable {
             // The icon is the control's only content, so "Compartir" is its only accessible label.
             Icon(imageVector = Icons.Default.Share, contentDescription = "Compartir", modifier = Modifier.size(17.dp), tint = ElectricAzure)
         }
-    ) as @Composable (() -> Unit)
 }
